@@ -1,0 +1,39 @@
+package activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.valrobex.base.activity.SaveSucceedActivity;
+
+import app.core.base.AppContext;
+import app.core.base.config.ActivityExtras;
+
+/**
+ * Opens the file screen for the saved file and closes this screen.
+ */
+public final class ShowFileClickListener implements View.OnClickListener {
+
+    public final SaveSucceedActivity activity;
+
+    public final String fileName;
+
+    public ShowFileClickListener(SaveSucceedActivity saveSucceedActivity, String str) {
+        activity = saveSucceedActivity;
+        fileName = str;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        SaveSucceedActivity succeedActivity = activity;
+        String str = fileName;
+        String str2 = SaveSucceedActivity.TAG;
+        // The saved data goes into AppContext before launch so the next screen can read it.
+        AppContext.savedData = succeedActivity.savedData;
+        Intent intent = new Intent(succeedActivity, ActivityExtras.fileActivityClass);
+        // The "FileNameKey" key must match the one the file screen reads.
+        intent.putExtra("FileNameKey", str);
+        succeedActivity.startActivity(intent);
+        // finish removes this screen, so Back skips it.
+        succeedActivity.finish();
+    }
+}

@@ -1,0 +1,25 @@
+package app.discern.card;
+
+import android.view.View;
+
+import com.valrobex.androidscanner.discern.activity.TableDiscernActivity;
+
+// 点击关闭窗口
+public final class FinishOnClickListener implements View.OnClickListener
+{
+    public final TableDiscernActivity activity;
+
+
+
+    public FinishOnClickListener(TableDiscernActivity activity)
+    {
+        this.activity = activity;
+
+    }
+
+    @Override
+    public final void onClick(View it)
+    {
+        activity.finish();
+    }
+}

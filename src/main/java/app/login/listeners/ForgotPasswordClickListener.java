@@ -1,0 +1,31 @@
+package app.login.listeners;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.valrobex.androidscanner.moudle.login.LoginActivity;
+import com.valrobex.androidscanner.moudle.register.RegisterActivity;
+import com.umeng.analytics.MobclickAgent;
+
+import app.scanner.base.AppContext;
+
+public final class ForgotPasswordClickListener implements View.OnClickListener {
+    public final LoginActivity activity;
+
+    public ForgotPasswordClickListener(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // label of the tracking event, built but not used
+        String eventLabel = "\u53d1\u9001\u57cb\u70b9\uff1a" + "40002_click_forget_password";
+        // Logs the forgot-password tap to analytics before leaving the screen.
+        MobclickAgent.onEvent(AppContext.context, "40002_click_forget_password");
+        Intent intent = new Intent(activity, RegisterActivity.class);
+        // RegisterActivity is reused for this flow; the add_find_key extra set to find_pwd marks
+        // this launch as password recovery.
+        intent.putExtra("add_find_key", "find_pwd");
+        activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,49 @@
+package app.scan.listener;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import com.cx.tool.activity.ImageAddTextActivity;
+import com.cx.tool.databinding.ActivityPhotoAddTextBinding;
+import com.cx.tool.view.ImageAddTextView;
+
+public final class ImageTextExportListener implements android.view.View.OnClickListener {
+	public final ActivityPhotoAddTextBinding binding;
+	public final ImageAddTextActivity activity;
+
+	@Override
+	public final void onClick(View view) {
+		ActivityPhotoAddTextBinding activityPhotoAddTextBinding = this.binding;
+		ImageAddTextActivity imageAddTextActivity = this.activity;
+		int requestCode = ImageAddTextActivity.requestCode;
+
+		// This runs before the snapshot, so the exported image reflects its result.
+		activityPhotoAddTextBinding.addTextView.prepareForExport();
+
+		// 手动把 ImageAddTextView 自身画到 viewBmp
+		ImageAddTextView addTextView = activityPhotoAddTextBinding.addTextView;
+		// createBitmap throws IllegalArgumentException when the view has zero width or height, for
+		// example before layout.
+		Bitmap viewBmp = Bitmap.createBitmap(addTextView.getWidth(), addTextView.getHeight(), Bitmap.Config.ARGB_8888);
+		Canvas viewCanvas = new Canvas(viewBmp);
+		// -1 is opaque white, so transparent parts export as white.
+		viewCanvas.drawColor(-1);
+		addTextView.draw(viewCanvas);
+
+		// 只合并图片层
+		Bitmap bgBitmap = addTextView.background;
+		// The background is drawn after the view, unscaled at the top-left, over the view's own
+		// output.
+		if (bgBitmap != null) {
+			viewCanvas.drawBitmap(bgBitmap, 0, 0, addTextView.paint);
+		}
+
+		imageAddTextActivity.saveImage(new BitmapSaveAction(viewBmp, imageAddTextActivity), new SaveErrorAction(imageAddTextActivity));
+	}
+
+	public ImageTextExportListener(ActivityPhotoAddTextBinding activityPhotoAddTextBinding, ImageAddTextActivity imageAddTextActivity) {
+		this.binding = activityPhotoAddTextBinding;
+		this.activity = imageAddTextActivity;
+	}
+}

@@ -1,0 +1,36 @@
+package app.scan.listener;
+
+import com.cx.tool.activity.ImageBeWordActivity;
+import com.cx.tool.activity.MBaseActivity;
+
+import app.file.helper.ToastUtil;
+
+/**
+ * 简述: 图片转文字结束后关闭加载框，未识别到文字时提示
+ */
+public final class WordRecognizeResultTask implements Runnable {
+    /**
+     * Decides only whether the toast shows; the loading dialog is closed either way.
+     */
+    public final boolean success;
+    public final BaseContext callback;
+    public final ImageBeWordActivity activity;
+
+    public WordRecognizeResultTask(
+            ImageBeWordActivity activity, boolean success, BaseContext callback) {
+        this.activity = activity;
+        this.success = success;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void run() {
+        MBaseActivity activity = this.activity;
+        // Dismissed first, so the dialog also closes when recognition found text.
+        activity.getLoadingDialog().dismiss();
+        if (!this.success) {
+            // The message shows only when recognition failed.
+            ToastUtil.show(this.callback, "没有识别到文字");
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.ui.listener;
+
+import android.graphics.Color;
+import android.view.View;
+
+import com.cx.tool.dialog.NoEmbezzleDialog;
+
+public final class NoEmbezzleColorListener implements View.OnClickListener {
+
+    public NoEmbezzleColorListener(NoEmbezzleDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    public final void onClick(View it) {
+        NoEmbezzleDialog noEmbezzleDialog = dialog;
+
+        // parseColor reads this as an ARGB hex string and throws on malformed input.
+        noEmbezzleDialog.applyColor(Color.parseColor("#FFFBBD11"));
+    }
+
+    public final NoEmbezzleDialog dialog;
+}

@@ -1,0 +1,29 @@
+package app.ui.register;
+
+import androidx.lifecycle.Observer;
+
+import com.valrobex.androidscanner.moudle.register.RegisterActivity;
+
+import app.ui.feature.model.register.ResultInfo;
+import toast.display.core.util.ToastHelper;
+
+public final class RegisterResultObserver implements Observer {
+    public final RegisterActivity activity;
+
+    public RegisterResultObserver(RegisterActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onChanged(Object o) {
+        RegisterActivity target = this.activity;
+        // The cast assumes only ResultInfo values are observed; any other value throws
+        // ClassCastException.
+        ResultInfo result = (ResultInfo) o;
+        if (result.shouldFinish)
+            target.finish();
+
+        // The message is shown in both cases, even after finish() has been called.
+        ToastHelper.show(result.message, 0);
+    }
+}

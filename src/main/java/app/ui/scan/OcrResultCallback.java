@@ -1,0 +1,42 @@
+package app.ui.scan;
+
+import android.view.View;
+
+import com.valrobex.androidscanner.databinding.ActivityScanResultBinding;
+import com.valrobex.androidscanner.moudle.scan.ScanResultActivity;
+
+import app.ui.feature.model.scan.ScanState;
+import ocr.ui.ticket.OcrCallback;
+import json.parse.core.util.JsonFieldParser;
+
+public final class OcrResultCallback implements OcrCallback {
+    public final ScanResultActivity activity;
+
+    public OcrResultCallback(ScanResultActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onOcrResult(String result) {
+        ScanResultActivity target = this.activity;
+        // Only an exact empty string counts as no result; the views are then left unchanged and
+        // the scan is finished.
+        if ("".equals(result)) {
+            target.runOnUiThread(SelectableItem.emptyResultTask);
+            target.finishScan();
+            return;
+        }
+        // 切换扫描按钮显示状态
+        ((ActivityScanResultBinding) target.binding).resultAction.setVisibility(View.VISIBLE);
+        ((ActivityScanResultBinding) target.binding).previewAction.setVisibility(View.GONE);
+        ((ActivityScanResultBinding) target.binding).previewPanel.setVisibility(View.GONE);
+        ((ActivityScanResultBinding) target.binding).resultPanel.setVisibility(View.VISIBLE);
+
+        // 解析识别结果文字
+        target.resultText = target.formatWords(JsonFieldParser.getField(result, "words_result"));
+        ((ActivityScanResultBinding) target.binding).resultTextView.setText(target.resultText);
+        // The state becomes TAKE_PICTURES only once text is shown; the empty path leaves it
+        // unchanged.
+        target.state = ScanState.TAKE_PICTURES;
+    }
+}

@@ -1,0 +1,21 @@
+package guard.supplier;
+
+import java.util.Objects;
+import java.util.function.Supplier;
+
+public final class NonNullZeroSupplier implements Supplier {
+
+    public final GuardContext source;
+
+    public NonNullZeroSupplier(GuardContext source) {
+        this.source = source;
+    }
+
+    @Override
+    public final Object get() {
+        final GuardContext source = this.source;
+        // A null source throws here on every get(); the constructor accepts null.
+        Objects.requireNonNull(source);
+        return 0;
+    }
+}

@@ -1,0 +1,21 @@
+package guard.supplier;
+
+import java.util.Objects;
+import java.util.function.Supplier;
+
+public final class TaskZeroSupplier implements Supplier {
+
+    public final GuardTask source;
+
+    public TaskZeroSupplier(GuardTask source) {
+        this.source = source;
+    }
+
+    @Override
+    public final Object get() {
+        final GuardTask source = this.source;
+        // A null source throws here on every get(); the constructor accepts null.
+        Objects.requireNonNull(source);
+        return 0;
+    }
+}
