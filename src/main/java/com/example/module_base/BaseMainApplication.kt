@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
-import com.example.module_base.utils.SPUtil
+import com.valrobex.base.util.SPUtil
 
 open class BaseMainApplication : Application() {
     companion object {

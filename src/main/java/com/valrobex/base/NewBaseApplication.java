@@ -83,6 +83,7 @@ public class NewBaseApplication extends BaseMainApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        sInstance = this;
         RxTool.init(this);
 
         cachePathBag = getExternalCacheDir();

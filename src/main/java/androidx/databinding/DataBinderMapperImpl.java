@@ -1,0 +1,19 @@
+package androidx.databinding;
+
+import android.view.View;
+
+import com.valrobex.androidscanner.R;
+import com.valrobex.androidscanner.databinding.ActivityMainBinding;
+
+/**
+ * Maps each data-binding layout of the app to its binding class, as the generator writes it.
+ */
+public class DataBinderMapperImpl extends DataBinderMapper {
+    @Override
+    public ViewDataBinding getDataBinder(View view, int layoutId) {
+        if (layoutId == R.layout.activity_main) {
+            return new ActivityMainBinding(view);
+        }
+        throw new IllegalArgumentException("no binding for layout " + view.getResources().getResourceEntryName(layoutId));
+    }
+}

@@ -1,0 +1,75 @@
+package com.valrobex.androidscanner.moudle;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.valrobex.androidscanner.R;
+import com.valrobex.androidscanner.common.app.Injection;
+import com.valrobex.androidscanner.databinding.ActivityMainBinding;
+
+import me.goldze.mvvmhabit.base.BaseActivity;
+
+/**
+ * The launcher: a bottom bar of three tabs (home, tools, files), each showing its fragment.
+ */
+public class MainActivity extends BaseActivity<ActivityMainBinding, MainViewModel> {
+
+    private final Fragment[] fragments = new Fragment[3];
+    private TextView[] tabs;
+
+    @Override
+    public int initContentView(Bundle savedInstanceState) {
+        return R.layout.activity_main;
+    }
+
+    @Override
+    public int initVariableId() {
+        return 4;
+    }
+
+    @Override
+    public MainViewModel initViewModel() {
+        ViewModelProvider.Factory factory = new ViewModelProvider.NewInstanceFactory() {
+            @NonNull
+            @Override
+            @SuppressWarnings("unchecked")
+            public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
+                return (T) new MainViewModel(getApplication(), Injection.aasDataRe());
+            }
+        };
+        return new ViewModelProvider(this, factory).get(MainViewModel.class);
+    }
+
+    @Override
+    protected void initView() {
+        tabs = new TextView[]{binding.mainTabHome, binding.mainTabTools, binding.mainTabFile};
+        for (int i = 0; i < tabs.length; i++) {
+            int index = i;
+            tabs[i].setOnClickListener(v -> showTab(index));
+        }
+        showTab(0);
+    }
+
+    private void showTab(int index) {
+        for (int i = 0; i < tabs.length; i++) {
+            tabs[i].setSelected(i == index);
+        }
+        if (fragments[index] == null) {
+            fragments[index] = createFragment(index);
+        }
+        if (fragments[index] != null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.main_container, fragments[index])
+                    .commitNow();
+        }
+    }
+
+    private Fragment createFragment(int index) {
+        return null;
+    }
+}

@@ -1,0 +1,342 @@
+package com.valrobex.androidscanner;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+/**
+ * The README's start: runs the app under Robolectric as a phone would (the Application from the
+ * manifest, then the launcher activity), reads one user action a line from standard input and
+ * prints the screen after each. It does the phone's part only: it starts activities the app asks
+ * for, answers activity results and permission requests, and never calls the app's code directly.
+ * Run through start.sh, not as a unit test.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartDriver {
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final List<Object[]> pendingResults = new ArrayList<>();
+    private ShadowActivity.PermissionsRequest answeredPermissions;
+
+    @Test
+    public void run() throws Exception {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        start(launch);
+        print();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
+        String line;
+        while ((line = in.readLine()) != null) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            if (line.equals("quit")) {
+                break;
+            }
+            System.out.println("> " + line);
+            try {
+                act(line);
+            } catch (Exception | AssertionError e) {
+                System.out.println("! " + e);
+            }
+            settle();
+            print();
+        }
+    }
+
+    private void act(String line) throws Exception {
+        String[] parts = line.split("\\s+", 2);
+        String arg = parts.length > 1 ? parts[1] : "";
+        switch (parts[0]) {
+            case "tap":
+                View view = find(arg);
+                if (!view.performClick()) {
+                    view.callOnClick();
+                }
+                break;
+            case "type": {
+                String[] a = arg.split("\\s+", 2);
+                ((EditText) find(a[0])).setText(a.length > 1 ? a[1] : "");
+                break;
+            }
+            case "back":
+                top().onBackPressed();
+                break;
+            case "result":
+                answerResult(arg);
+                break;
+            case "grant":
+            case "deny":
+                answerPermissions(parts[0].equals("grant"));
+                break;
+            case "wait":
+                for (int i = 0; i < 20; i++) {
+                    SystemClock.sleep(100);
+                    ShadowLooper.idleMainLooper();
+                }
+                break;
+            case "shot":
+                screenshot(arg.isEmpty() ? "screen.png" : arg);
+                break;
+            case "open": {
+                String[] a = arg.split("\\s+");
+                Intent intent = new Intent().setComponent(new ComponentName(top().getPackageName(), a[0]));
+                for (int i = 1; i < a.length; i++) {
+                    String[] kv = a[i].split("=", 2);
+                    intent.putExtra(kv[0], kv[1]);
+                }
+                start(intent);
+                break;
+            }
+            default:
+                System.out.println("actions: tap ID|TEXT, type ID TEXT, back, result FILE|cancel, grant, deny, wait, shot FILE.png, open CLASS [key=value ...], quit");
+        }
+    }
+
+    private Activity top() {
+        return stack.peek().get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent) throws Exception {
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        if (!stack.isEmpty()) {
+            stack.peek().pause().stop();
+        }
+        stack.push(Robolectric.buildActivity(cls, intent).setup());
+    }
+
+    /** Starts what the app asked for, and closes finished activities, handing back their result. */
+    private void settle() throws Exception {
+        for (int round = 0; round < 20; round++) {
+            ShadowLooper.idleMainLooper();
+            ShadowActivity shadow = shadowOf(top());
+            ShadowActivity.IntentForResult forResult = shadow.getNextStartedActivityForResult();
+            if (forResult != null) {
+                if (forResult.intent.getComponent() != null && isOurs(forResult.intent)) {
+                    start(forResult.intent);
+                } else {
+                    pendingResults.add(new Object[]{top(), forResult});
+                    System.out.println("(waiting for a result: " + forResult.intent + ")");
+                }
+                continue;
+            }
+            if (top().isFinishing() && stack.size() > 1) {
+                ActivityController<? extends Activity> done = stack.pop();
+                Activity finished = done.get();
+                done.pause().stop().destroy();
+                stack.peek().restart().start().resume();
+                ShadowActivity finishedShadow = shadowOf(finished);
+                shadowOf(top()).receiveResult(new Intent().setComponent(finished.getComponentName()),
+                        finishedShadow.getResultCode(), finishedShadow.getResultIntent());
+                continue;
+            }
+            break;
+        }
+    }
+
+    private boolean isOurs(Intent intent) {
+        return intent.getComponent().getPackageName().equals(top().getPackageName());
+    }
+
+    /** Answers the newest activity-for-result the app sent out of itself, as the user would. */
+    private void answerResult(String arg) throws Exception {
+        Object[] pending = pendingResults.remove(pendingResults.size() - 1);
+        Activity asker = (Activity) pending[0];
+        ShadowActivity.IntentForResult request = (ShadowActivity.IntentForResult) pending[1];
+        if (arg.equals("cancel")) {
+            shadowOf(asker).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
+            return;
+        }
+        File file = new File(arg);
+        Intent data = new Intent();
+        Uri output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        if (output != null) {
+            try (OutputStream out = asker.getContentResolver().openOutputStream(output)) {
+                out.write(Files.readAllBytes(file.toPath()));
+            }
+        } else {
+            data.setData(Uri.fromFile(file));
+        }
+        shadowOf(asker).receiveResult(request.intent, Activity.RESULT_OK, data);
+    }
+
+    private void answerPermissions(boolean grant) {
+        Activity activity = top();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null || request == answeredPermissions) {
+            System.out.println("(no permission request)");
+            return;
+        }
+        int[] results = new int[request.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            results[i] = grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+        }
+        if (grant) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        } else {
+            shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(request.requestedPermissions);
+        }
+        answeredPermissions = request;
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    /** The windows on screen, newest first: popups, dialogs, then the activity. */
+    private List<View> windows() {
+        List<View> roots = new ArrayList<>();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            roots.add(popup.getContentView());
+        }
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                roots.add(dialog.getWindow().getDecorView());
+            }
+        }
+        roots.add(top().getWindow().getDecorView());
+        return roots;
+    }
+
+    private View find(String key) {
+        String id = key.startsWith("id/") ? key.substring(3) : key;
+        for (View root : windows()) {
+            View found = find(root, id, key);
+            if (found != null) {
+                return found;
+            }
+        }
+        throw new AssertionError("no view " + key);
+    }
+
+    private View find(View view, String id, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (id.equals(idName(view)) || (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), id, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String idName(View view) {
+        if (view.getId() == View.NO_ID) {
+            return null;
+        }
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private void print() {
+        System.out.println("== " + top().getClass().getName());
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            if (i < roots.size() - 1) {
+                System.out.println("-- window");
+            }
+            print(roots.get(i), "  ");
+        }
+        CharSequence toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null) {
+            System.out.println("toast \"" + toast + "\"");
+            ShadowToast.reset();
+        }
+        System.out.flush();
+    }
+
+    private void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String id = idName(view);
+        String text = view instanceof TextView ? ((TextView) view).getText().toString() : null;
+        if (id != null || (text != null && !text.isEmpty())) {
+            StringBuilder sb = new StringBuilder(indent);
+            sb.append(id != null ? "id/" + id + " " : "").append(view.getClass().getSimpleName());
+            if (text != null && !text.isEmpty()) {
+                sb.append(" \"").append(text.replace("\n", "\\n")).append('"');
+            }
+            if (view.isSelected()) {
+                sb.append(" [selected]");
+            }
+            System.out.println(sb);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i), indent + "  ");
+            }
+        }
+    }
+
+    private void screenshot(String path) throws Exception {
+        View root = top().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                View decor = dialog.getWindow().getDecorView();
+                canvas.save();
+                canvas.translate((root.getWidth() - decor.getWidth()) / 2f, (root.getHeight() - decor.getHeight()) / 2f);
+                decor.draw(canvas);
+                canvas.restore();
+            }
+        }
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("(screenshot " + new File(path).getAbsolutePath() + ")");
+    }
+}

@@ -1,0 +1,29 @@
+/*
+ * Stand-in for the data-binding runtime's ObservableField: a value that tells its callbacks
+ * when it is set to another value.
+ */
+package androidx.databinding;
+
+import java.util.Objects;
+
+public class ObservableField<T> extends BaseObservable {
+    private T mValue;
+
+    public ObservableField() {
+    }
+
+    public ObservableField(T value) {
+        mValue = value;
+    }
+
+    public T get() {
+        return mValue;
+    }
+
+    public void set(T value) {
+        if (!Objects.equals(value, mValue)) {
+            mValue = value;
+            notifyChange();
+        }
+    }
+}
