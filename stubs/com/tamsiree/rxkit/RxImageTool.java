@@ -6,16 +6,14 @@ package com.tamsiree.rxkit;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import me.goldze.mvvmhabit.utils.ImageUtils;
+
 public class RxImageTool {
     public static Bitmap getBitmap(String filePath, int maxWidth, int maxHeight) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(filePath, options);
-        int inSampleSize = 1;
-        while (options.outHeight / (inSampleSize * 2) >= maxHeight && options.outWidth / (inSampleSize * 2) >= maxWidth) {
-            inSampleSize *= 2;
-        }
-        options.inSampleSize = inSampleSize;
+        options.inSampleSize = ImageUtils.calculateInSampleSize(options, maxWidth, maxHeight);
         options.inJustDecodeBounds = false;
         return BitmapFactory.decodeFile(filePath, options);
     }

@@ -7,8 +7,8 @@ import com.example.module_base.utils.permission.PermissionPopDialog;
 
 import java.util.List;
 
-import app.permissions.core.PermissionListener;
-import app.permissions.core.PermissionRequester;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * 申请权限回调Callback
  */
-public final class PermissionResultCallback implements PermissionListener {
+public final class PermissionResultCallback implements OnPermissionCallback {
     public final PermissionPopDialog dialog;
     public final Function0<Unit> neverAskCallback;
     public final Context context;
@@ -40,7 +40,7 @@ public final class PermissionResultCallback implements PermissionListener {
         if (neverAsked) {
             // This passes the full requested list from the constructor, not the permissions
             // argument given to this method.
-            PermissionRequester.openPermissionSettings(context, this.permissions);
+            XXPermissions.startPermissionActivity(context, this.permissions);
         }
         // The toast and deniedCallback run on every denial, whether or not settings were opened.
         Toast.makeText(context, "缺少权限,请手动开启该权限", Toast.LENGTH_SHORT).show();

@@ -6,7 +6,7 @@ import com.example.module_base.utils.permission.PermissionPopDialog;
 
 import java.util.List;
 
-import app.permissions.core.PermissionRequester;
+import com.hjq.permissions.XXPermissions;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -44,8 +44,8 @@ public final class PermissionRequestAction extends Lambda implements Function0 {
         Context context = this.context;
         // A new requester is built on every invoke, so running the action twice shows two dialogs
         // and sends two requests.
-        PermissionRequester requester = new PermissionRequester(context);
-        requester.addPermissions(this.permissions);
+        XXPermissions requester = XXPermissions.with(context);
+        requester.permission(this.permissions);
         requester.request(new PermissionResultCallback(dialog, this.neverAskCallback, this.context, this.permissions, this.deniedCallback));
         return Unit.INSTANCE;
     }

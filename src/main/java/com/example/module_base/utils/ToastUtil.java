@@ -1,0 +1,14 @@
+package com.example.module_base.utils;
+
+import android.widget.Toast;
+
+import com.example.module_base.BaseMainApplication;
+
+/**
+ * Short toasts on the application context.
+ */
+public class ToastUtil {
+    public static void showToast(String msg) {
+        Toast.makeText(BaseMainApplication.mContext, msg, Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,48 @@
+package com.valrobex.androidscanner.fromwjm.widget
+
+import android.animation.ValueAnimator
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+import android.view.Gravity
+import android.view.ViewGroup
+import android.widget.PopupWindow
+import androidx.fragment.app.FragmentActivity
+
+/**
+ * A popup over its activity. Starting mInValueAnimator shows it and dims the activity behind it;
+ * mOutValueAnimator brightens the activity again and closes it. A full-width popup sits at the
+ * bottom, any other in the middle.
+ */
+open class BasePopup(val activity: FragmentActivity, width: Int, height: Int) : PopupWindow(width, height) {
+
+    @JvmField
+    var mInValueAnimator: ValueAnimator = ValueAnimator.ofFloat(1f, 0.5f).setDuration(200)
+
+    @JvmField
+    var mOutValueAnimator: ValueAnimator = ValueAnimator.ofFloat(0.5f, 1f).setDuration(200)
+
+    init {
+        mInValueAnimator.addUpdateListener { setBackgroundAlpha(it.animatedValue as Float) }
+        mInValueAnimator.addListener(object : AnimatorListenerAdapter() {
+            override fun onAnimationStart(animation: Animator) {
+                if (!isShowing && !activity.isFinishing) {
+                    val gravity = if (width == ViewGroup.LayoutParams.MATCH_PARENT) Gravity.BOTTOM else Gravity.CENTER
+                    showAtLocation(activity.window.decorView, gravity, 0, 0)
+                }
+            }
+        })
+        mOutValueAnimator.addUpdateListener { setBackgroundAlpha(it.animatedValue as Float) }
+        mOutValueAnimator.addListener(object : AnimatorListenerAdapter() {
+            override fun onAnimationEnd(animation: Animator) {
+                dismiss()
+            }
+        })
+        setOnDismissListener { setBackgroundAlpha(1f) }
+    }
+
+    private fun setBackgroundAlpha(alpha: Float) {
+        val params = activity.window.attributes
+        params.alpha = alpha
+        activity.window.attributes = params
+    }
+}
