@@ -10,12 +10,19 @@ import android.view.View;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.viewbinding.ViewBinding;
 
+import java.util.HashMap;
+import java.util.Map;
+import java.util.WeakHashMap;
+
 public abstract class ViewDataBinding extends BaseObservable implements ViewBinding {
+    static final Map<View, ViewDataBinding> BINDINGS = new WeakHashMap<>();
     private final View mRoot;
     protected LifecycleOwner mLifecycleOwner;
+    private final Map<Observable.OnPropertyChangedCallback, Observable> mObserved = new HashMap<>();
 
     protected ViewDataBinding(View root) {
         mRoot = root;
+        BINDINGS.put(root, this);
     }
 
     @Override
@@ -30,23 +37,41 @@ public abstract class ViewDataBinding extends BaseObservable implements ViewBind
         mLifecycleOwner = lifecycleOwner;
     }
 
+    public LifecycleOwner getLifecycleOwner() {
+        return mLifecycleOwner;
+    }
+
+    public void addOnRebindCallback(OnRebindCallback listener) {
+    }
+
     public void executePendingBindings() {
     }
 
     public void unbind() {
+        clearObservers();
     }
 
-    /** Calls the listener now and on every later change of the observable. */
-    protected static <T extends Observable> void observe(T observable, Runnable onChange) {
+    /** Calls the listener now and on every later change of the observable, until clearObservers. */
+    protected void observe(Observable observable, Runnable onChange) {
         if (observable == null) {
             return;
         }
-        observable.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+        Observable.OnPropertyChangedCallback callback = new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 onChange.run();
             }
-        });
+        };
+        observable.addOnPropertyChangedCallback(callback);
+        mObserved.put(callback, observable);
         onChange.run();
+    }
+
+    /** Stops the listeners of the variables bound before, when new ones are bound. */
+    protected void clearObservers() {
+        for (Map.Entry<Observable.OnPropertyChangedCallback, Observable> entry : mObserved.entrySet()) {
+            entry.getValue().removeOnPropertyChangedCallback(entry.getKey());
+        }
+        mObserved.clear();
     }
 }

@@ -9,6 +9,10 @@ import com.example.module_base.BaseMainApplication;
  */
 public class ToastUtil {
     public static void showToast(String msg) {
-        Toast.makeText(BaseMainApplication.mContext, msg, Toast.LENGTH_SHORT).show();
+        show(msg, Toast.LENGTH_SHORT);
+    }
+
+    public static void show(String msg, int duration) {
+        Toast.makeText(BaseMainApplication.mContext, msg, duration).show();
     }
 }

@@ -11,6 +11,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.valrobex.androidscanner.R;
 import com.valrobex.androidscanner.common.app.Injection;
 import com.valrobex.androidscanner.databinding.ActivityMainBinding;
+import com.valrobex.androidscanner.moudle.main.FileFragment;
 
 import me.goldze.mvvmhabit.base.BaseActivity;
 
@@ -70,6 +71,6 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainViewMode
     }
 
     private Fragment createFragment(int index) {
-        return null;
+        return index == 2 ? new FileFragment() : null;
     }
 }

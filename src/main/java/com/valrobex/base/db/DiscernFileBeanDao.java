@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -59,43 +60,25 @@ public class DiscernFileBeanDao extends AbstractDao<DiscernFileBean, Long> {
         db.execSQL(sql);
     }
 
-    private static void bindValues(Object stmt, DiscernFileBean entity) {
+    @Override
+    protected final void bindValues(DatabaseStatement stmt, DiscernFileBean entity) {
+        stmt.clearBindings();
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
         String[] values = {entity.getFileName(), entity.getDiscernData(), entity.getUseType(), entity.getFilePath(),
                 entity.getLineHe(), entity.getDiscernType(), entity.getCreateTime()};
-        Long id = entity.getId();
-        if (stmt instanceof DatabaseStatement) {
-            DatabaseStatement s = (DatabaseStatement) stmt;
-            s.clearBindings();
-            if (id != null) {
-                s.bindLong(1, id);
-            }
-            for (int i = 0; i < values.length; i++) {
-                if (values[i] != null) {
-                    s.bindString(i + 2, values[i]);
-                }
-            }
-        } else {
-            SQLiteStatement s = (SQLiteStatement) stmt;
-            s.clearBindings();
-            if (id != null) {
-                s.bindLong(1, id);
-            }
-            for (int i = 0; i < values.length; i++) {
-                if (values[i] != null) {
-                    s.bindString(i + 2, values[i]);
-                }
+        for (int i = 0; i < values.length; i++) {
+            if (values[i] != null) {
+                stmt.bindString(i + 2, values[i]);
             }
         }
     }
 
     @Override
-    protected final void bindValues(DatabaseStatement stmt, DiscernFileBean entity) {
-        bindValues((Object) stmt, entity);
-    }
-
-    @Override
     protected final void bindValues(SQLiteStatement stmt, DiscernFileBean entity) {
-        bindValues((Object) stmt, entity);
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

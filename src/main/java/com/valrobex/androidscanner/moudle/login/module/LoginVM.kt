@@ -7,7 +7,7 @@ import android.view.animation.LinearInterpolator
 import androidx.databinding.ObservableField
 import com.valrobex.androidscanner.common.entity.RegisterBean
 import com.valrobex.androidscanner.fromwjm.livedata.UserVipLiveData
-import com.valrobex.androidscanner.fromwjm.util.LogUtils
+import com.valrobex.base.util.LogUtils
 import com.valrobex.androidscanner.logic.data.repositor.AASDataRepository
 import com.valrobex.androidscanner.logic.utils.UserData
 import com.valrobex.base.constant.UMStatistics
@@ -46,7 +46,7 @@ class LoginVM(application: Application, model: AASDataRepository?) :
             dismissDialog()
             return
         }
-        UserData.getInstance()?.run {
+        UserData.instance.run {
             toSendCode(
                 userPhoneNum.get()!!,
                 object : Callback<RegisterBean> {
@@ -134,7 +134,7 @@ class LoginVM(application: Application, model: AASDataRepository?) :
             dismissDialog()
             return
         }
-        UserData.getInstance()?.run {
+        UserData.instance.run {
             loginByCode(userPhoneNum.get()!!, userCodeNum.get()!!, object : Callback<ResponseBody> {
                 override fun onResponse(
                     call: Call<ResponseBody>,
@@ -193,6 +193,6 @@ class LoginVM(application: Application, model: AASDataRepository?) :
         fail: (String) -> Unit
     ) {
         // Dialog handling and callbacks are passed straight through to UserData.
-        UserData.getInstance()?.loginByVisitor(dismissDialog,success, fail)
+        UserData.instance.loginByVisitor(dismissDialog,success, fail)
     }
 }

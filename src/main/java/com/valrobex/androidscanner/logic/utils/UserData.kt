@@ -5,7 +5,7 @@ import com.valrobex.androidscanner.common.Api.RequestAPI
 import com.valrobex.androidscanner.common.entity.RegisterBean
 import com.valrobex.androidscanner.common.entity.SubscriptionInfoBean
 import com.valrobex.androidscanner.fromwjm.livedata.UserVipLiveData
-import com.valrobex.androidscanner.fromwjm.util.LogUtils
+import com.valrobex.base.util.LogUtils
 import com.valrobex.androidscanner.fromwjm.util.MyConstants
 import com.example.module_base.utils.GsonUtils
 import com.valrobex.base.util.SPUtil

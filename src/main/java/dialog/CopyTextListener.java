@@ -7,7 +7,7 @@ import android.view.View;
 import com.valrobex.androidscanner.common.entity.FileBean;
 import com.valrobex.androidscanner.common.view.OperateTxtMenuDialog;
 
-import toolkit.base.widget.toast.ToastUtil;
+import com.example.module_base.utils.ToastUtil;
 
 public final class CopyTextListener implements View.OnClickListener {
     public final OperateTxtMenuDialog dialog;

@@ -1,0 +1,18 @@
+package com.valrobex.androidscanner.moudle.tools.model;
+
+import android.app.Application;
+
+import androidx.annotation.NonNull;
+
+import com.valrobex.androidscanner.logic.data.repositor.AASDataRepository;
+
+import me.goldze.mvvmhabit.base.BaseViewModel;
+
+/**
+ * Model of the tools recognition result screen.
+ */
+public class RecognitionResultVM extends BaseViewModel<AASDataRepository> {
+    public RecognitionResultVM(@NonNull Application application, AASDataRepository model) {
+        super(application, model);
+    }
+}
