@@ -1,7 +1,7 @@
 package com.valrobex.module_ad.advertisement
 
 import androidx.fragment.app.FragmentActivity
-import com.example.module_base.utils.SPUtil
+import com.valrobex.base.util.SPUtil
 import com.valrobex.module_ad.base.IShowAdCallback
 import com.valrobex.module_ad.utils.AdMsgUtil
 import com.valrobex.module_ad.utils.AdProbabilityUtil

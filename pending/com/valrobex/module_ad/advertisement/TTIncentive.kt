@@ -6,7 +6,7 @@ import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
-import com.example.module_base.utils.LogUtils
+import com.valrobex.base.util.LogUtils
 
 class TTIncentive(val activity: FragmentActivity) : AdWatcher() {
     private var mIsLoaded = false //视频是否 ttRewardVideoAd.showRewardVideoAd 预加载

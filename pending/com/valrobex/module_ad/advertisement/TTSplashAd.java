@@ -11,7 +11,7 @@ import com.bytedance.sdk.openadsdk.CSJSplashAd;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.example.module_base.BaseMainApplication;
 import com.example.module_base.utils.DeviceUtils;
-import com.example.module_base.utils.LogUtils;
+import com.valrobex.base.util.LogUtils;
 import com.example.module_base.utils.RxNetTool;
 
 public class TTSplashAd extends AdWatcher {

@@ -2,7 +2,7 @@ package com.valrobex.module_ad.utils;
 
 import android.text.TextUtils;
 
-import com.example.module_base.utils.SPUtil;
+import com.valrobex.base.util.SPUtil;
 import com.google.gson.Gson;
 import com.valrobex.module_ad.advertisement.AdType;
 import com.valrobex.module_ad.base.IBaseAdBean;

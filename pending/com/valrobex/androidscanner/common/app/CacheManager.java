@@ -20,7 +20,7 @@ import androidx.core.content.FileProvider;
 
 import com.example.module_base.BaseMainApplication;
 import com.valrobex.androidscanner.common.utils.PackageUtils;
-import com.valrobex.androidscanner.fromwjm.util.LogUtils;
+import com.valrobex.base.util.LogUtils;
 
 import java.io.BufferedWriter;
 import java.io.File;

@@ -24,7 +24,7 @@ import com.cx.tool.activity.PDFToolActivity;
 import com.cx.translate.activity.PhotoTranslationActivity;
 import com.example.module_base.adapt.MyViewAdapter;
 import com.example.module_base.utils.GsonUtils;
-import com.example.module_base.utils.LogUtils;
+import com.valrobex.base.util.LogUtils;
 import com.example.module_base.utils.ToastUtil;
 import com.example.module_base.utils.permission.PermissionUtils;
 import com.valrobex.androidscanner.R;

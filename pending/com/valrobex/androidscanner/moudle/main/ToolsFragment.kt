@@ -20,7 +20,7 @@ import com.valrobex.androidscanner.moudle.main.adapter.ToolsAdapter
 import com.valrobex.androidscanner.moudle.main.bean.ToolBean
 import com.valrobex.androidscanner.moudle.main.model.ToolsVM
 import com.valrobex.androidscanner.moudle.tools.CameraActivity
-import com.valrobex.base.util.GsonUtils
+import com.example.module_base.utils.GsonUtils
 import me.goldze.mvvmhabit.base.BaseFragment
 import me.goldze.mvvmhabit.utils.SPUtils
 

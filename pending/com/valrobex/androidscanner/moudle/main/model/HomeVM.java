@@ -5,7 +5,7 @@ import android.app.Application;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.MutableLiveData;
 
-import com.example.module_base.utils.SPUtil;
+import com.valrobex.base.util.SPUtil;
 import com.valrobex.androidscanner.fromwjm.domain.ItemBean;
 import com.valrobex.androidscanner.fromwjm.locationdata.DataProvider;
 import com.valrobex.androidscanner.logic.data.repositor.AASDataRepository;
