@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -28,6 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -201,8 +203,16 @@ public class StartDriver {
         shadowOf(asker).receiveResult(request.intent, Activity.RESULT_OK, data);
     }
 
-    private void answerPermissions(boolean grant) {
+    private void answerPermissions(boolean grant) throws Exception {
         Activity activity = top();
+        if (!pendingResults.isEmpty()) {
+            ShadowActivity.IntentForResult newest = (ShadowActivity.IntentForResult) pendingResults.get(pendingResults.size() - 1)[1];
+            if (Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION.equals(newest.intent.getAction())) {
+                ShadowEnvironment.setExternalStorageManager(grant);
+                answerResult("cancel");
+                return;
+            }
+        }
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         if (request == null || request == answeredPermissions) {
             System.out.println("(no permission request)");

@@ -3,15 +3,12 @@ package com.valrobex.androidscanner.fromwjm.widget
 import android.animation.ValueAnimator
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
-import android.view.Gravity
-import android.view.ViewGroup
 import android.widget.PopupWindow
 import androidx.fragment.app.FragmentActivity
 
 /**
- * A popup over its activity. Starting mInValueAnimator shows it and dims the activity behind it;
- * mOutValueAnimator brightens the activity again and closes it. A full-width popup sits at the
- * bottom, any other in the middle.
+ * A popup over its activity. The caller starts mInValueAnimator as it shows the popup, which dims
+ * the activity behind it; mOutValueAnimator brightens the activity again and closes the popup.
  */
 open class BasePopup(val activity: FragmentActivity, width: Int, height: Int) : PopupWindow(width, height) {
 
@@ -23,14 +20,6 @@ open class BasePopup(val activity: FragmentActivity, width: Int, height: Int) : 
 
     init {
         mInValueAnimator.addUpdateListener { setBackgroundAlpha(it.animatedValue as Float) }
-        mInValueAnimator.addListener(object : AnimatorListenerAdapter() {
-            override fun onAnimationStart(animation: Animator) {
-                if (!isShowing && !activity.isFinishing) {
-                    val gravity = if (width == ViewGroup.LayoutParams.MATCH_PARENT) Gravity.BOTTOM else Gravity.CENTER
-                    showAtLocation(activity.window.decorView, gravity, 0, 0)
-                }
-            }
-        })
         mOutValueAnimator.addUpdateListener { setBackgroundAlpha(it.animatedValue as Float) }
         mOutValueAnimator.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
