@@ -2,6 +2,7 @@ package com.valrobex.androidscanner;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -29,7 +30,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -208,7 +208,9 @@ public class StartDriver {
         if (!pendingResults.isEmpty()) {
             ShadowActivity.IntentForResult newest = (ShadowActivity.IntentForResult) pendingResults.get(pendingResults.size() - 1)[1];
             if (Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION.equals(newest.intent.getAction())) {
-                ShadowEnvironment.setExternalStorageManager(grant);
+                if (grant) {
+                    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+                }
                 answerResult("cancel");
                 return;
             }
