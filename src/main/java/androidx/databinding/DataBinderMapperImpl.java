@@ -4,6 +4,13 @@ import android.view.View;
 
 import com.valrobex.androidscanner.R;
 import com.valrobex.androidscanner.databinding.ActivityMainBinding;
+import com.valrobex.androidscanner.databinding.ActivityBankScanBinding;
+import com.valrobex.androidscanner.databinding.ActivityCompanyTicketOcrBinding;
+import com.valrobex.androidscanner.databinding.ActivityDriverGoBinding;
+import com.valrobex.androidscanner.databinding.ActivityDriverOcrBinding;
+import com.valrobex.androidscanner.databinding.ActivityIdcardBinding;
+import com.valrobex.androidscanner.databinding.ActivityTicketOcrBinding;
+import com.valrobex.androidscanner.databinding.ActivityTranslateBinding;
 import com.valrobex.androidscanner.databinding.FragmentFileBinding;
 import com.valrobex.androidscanner.databinding.ItemFileLayoutBinding;
 
@@ -19,6 +26,20 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new FragmentFileBinding(view);
         } else if (layoutId == R.layout.item_file_layout) {
             return new ItemFileLayoutBinding(view);
+        } else if (layoutId == R.layout.activity_bank_scan) {
+            return new ActivityBankScanBinding(view);
+        } else if (layoutId == R.layout.activity_company_ticket_ocr) {
+            return new ActivityCompanyTicketOcrBinding(view);
+        } else if (layoutId == R.layout.activity_driver_go) {
+            return new ActivityDriverGoBinding(view);
+        } else if (layoutId == R.layout.activity_driver_ocr) {
+            return new ActivityDriverOcrBinding(view);
+        } else if (layoutId == R.layout.activity_idcard) {
+            return new ActivityIdcardBinding(view);
+        } else if (layoutId == R.layout.activity_ticket_ocr) {
+            return new ActivityTicketOcrBinding(view);
+        } else if (layoutId == R.layout.activity_translate) {
+            return new ActivityTranslateBinding(view);
         }
         throw new IllegalArgumentException("no binding for layout " + view.getResources().getResourceEntryName(layoutId));
     }

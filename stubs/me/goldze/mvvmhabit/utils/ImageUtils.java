@@ -33,18 +33,15 @@ public final class ImageUtils {
         return inSampleSize;
     }
 
-    public static boolean saveImageToSD(Context context, String path, Bitmap bitmap, int quality) {
+    public static void saveImageToSD(Context context, String path, Bitmap bitmap, int quality) throws IOException {
         File file = new File(path);
         File dir = file.getParentFile();
         if (dir != null && !dir.exists() && !dir.mkdirs()) {
-            return false;
+            throw new IOException("cannot make " + dir);
         }
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
-        } catch (IOException e) {
-            return false;
         }
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
-        return true;
     }
 }

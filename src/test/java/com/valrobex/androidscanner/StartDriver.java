@@ -11,7 +11,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
@@ -113,7 +112,7 @@ public class StartDriver {
                 break;
             case "wait":
                 for (int i = 0; i < 20; i++) {
-                    SystemClock.sleep(100);
+                    Thread.sleep(100);
                     ShadowLooper.idleMainLooper();
                 }
                 break;

@@ -5,6 +5,7 @@ import com.android.volley.RequestQueue
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
 import com.android.volley.toolbox.Volley
+import com.valrobex.androidscanner.common.utils.PackageUtils
 import com.valrobex.base.NewBaseApplication
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
@@ -21,8 +22,9 @@ object BaiduApi {
     private val BAIDU_APPID = "YOUR_BAIDU_APPID"
     //百度翻译秘钥
     private val BAIDU_SECRET_KEY = "YOUR_BAIDU_SECRET_KEY"
-    //百度文本翻译api
-    private val BAIDU_TEXT_TRANSLATE = "https://fanyi-api.baidu.com/api/trans/vip/translate"
+    //百度文本翻译api: the manifest setting API_BASE_URL points it at this machine
+    private val BAIDU_TEXT_TRANSLATE =
+        PackageUtils.getAppMetaData(NewBaseApplication.getContext(), "API_BASE_URL") + "api/trans/vip/translate"
 
     /**
      * Created on first use rather than when the object loads, so NewBaseApplication must already

@@ -3,13 +3,12 @@ package com.valrobex.androidscanner.moudle;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.valrobex.androidscanner.R;
-import com.valrobex.androidscanner.common.app.Injection;
+import com.valrobex.androidscanner.common.app.AppViewModelFactory;
+import com.valrobex.androidscanner.common.app.MyApplication;
 import com.valrobex.androidscanner.databinding.ActivityMainBinding;
 import com.valrobex.androidscanner.moudle.main.FileFragment;
 
@@ -35,15 +34,8 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainViewMode
 
     @Override
     public MainViewModel initViewModel() {
-        ViewModelProvider.Factory factory = new ViewModelProvider.NewInstanceFactory() {
-            @NonNull
-            @Override
-            @SuppressWarnings("unchecked")
-            public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
-                return (T) new MainViewModel(getApplication(), Injection.aasDataRe());
-            }
-        };
-        return new ViewModelProvider(this, factory).get(MainViewModel.class);
+        AppViewModelFactory factory = AppViewModelFactory.getInstance(MyApplication.getInstance());
+        return ViewModelProviders.of(this, factory).get(MainViewModel.class);
     }
 
     @Override

@@ -4,13 +4,12 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import androidx.annotation.NonNull;
-import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.valrobex.androidscanner.R;
-import com.valrobex.androidscanner.common.app.Injection;
+import com.valrobex.androidscanner.common.app.AppViewModelFactory;
+import com.valrobex.androidscanner.common.app.MyApplication;
 import com.valrobex.androidscanner.databinding.FragmentFileBinding;
 import com.valrobex.androidscanner.moudle.main.model.FileVM;
 
@@ -35,15 +34,8 @@ public class FileFragment extends BaseFragment<FragmentFileBinding, FileVM> {
 
     @Override
     public FileVM initViewModel() {
-        ViewModelProvider.Factory factory = new ViewModelProvider.Factory() {
-            @NonNull
-            @Override
-            @SuppressWarnings("unchecked")
-            public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
-                return (T) new FileVM(requireActivity().getApplication(), Injection.aasDataRe());
-            }
-        };
-        return new ViewModelProvider(this, factory).get(FileVM.class);
+        AppViewModelFactory factory = AppViewModelFactory.getInstance(MyApplication.getInstance());
+        return ViewModelProviders.of(this, factory).get(FileVM.class);
     }
 
     @Override

@@ -66,15 +66,15 @@ class ExportPopup(
 
         mView.findViewById<RecyclerView>(R.id.mExportContainer).layoutManager = GridLayoutManager(activity,4)
         mExportAdapter = ExportAdapter()
-        // The first four entries of DataProvider.getExportList() fill the export grid and the next
+        // The first four entries of DataProvider.exportList fill the export grid and the next
         // four fill the share grid, so the list must hold at least eight entries or subList
         // throws.
-        mExportAdapter.setList(DataProvider.getExportList().subList(0,4))
+        mExportAdapter.setList(DataProvider.exportList.subList(0,4))
         mView.findViewById<RecyclerView>(R.id.mExportContainer).adapter = mExportAdapter
 
         mView.findViewById<RecyclerView>(R.id.mShareContainer).layoutManager = GridLayoutManager(activity,4)
         mShareAdapter = ShareAdapter()
-        mShareAdapter.setList(DataProvider.getExportList().subList(4,8))
+        mShareAdapter.setList(DataProvider.exportList.subList(4,8))
         mView.findViewById<RecyclerView>(R.id.mShareContainer).adapter = mShareAdapter
 
         mView.findViewById<TextView>(R.id.mDiyDis).setOnClickListener {
