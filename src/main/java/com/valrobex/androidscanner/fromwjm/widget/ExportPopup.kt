@@ -202,7 +202,7 @@ class ExportPopup(
             fileBeanCommonDaoUtils.insert(fileBean)
             // Toasts must be shown on the main thread.
             withContext(Dispatchers.Main) {
-                ToastUtils.showShort("已导出到内部存储/Example-file/save中")
+                ToastUtils.showShort("已导出到内部存储/Twx-File/save中")
             }
         } else {
             withContext(Dispatchers.Main) {
