@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.valrobex.androidscanner.R;
 import com.valrobex.androidscanner.databinding.ActivityMainBinding;
+import com.valrobex.androidscanner.databinding.ActivityScanResultBinding;
 import com.valrobex.androidscanner.databinding.ActivityBankScanBinding;
 import com.valrobex.androidscanner.databinding.ActivityCompanyTicketOcrBinding;
 import com.valrobex.androidscanner.databinding.ActivityDriverGoBinding;
@@ -38,6 +39,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ActivityIdcardBinding(view);
         } else if (layoutId == R.layout.activity_ticket_ocr) {
             return new ActivityTicketOcrBinding(view);
+        } else if (layoutId == R.layout.activity_scan_result) {
+            return new ActivityScanResultBinding(view);
         } else if (layoutId == R.layout.activity_translate) {
             return new ActivityTranslateBinding(view);
         }
