@@ -63,6 +63,8 @@ public class StartDriver {
     @Test
     public void run() throws Exception {
         LoopbackServers.start();
+        // The device's id, which Android also answers from the System table.
+        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c2e7b1d4e60");
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         start(launch);

@@ -1,5 +1,8 @@
 package com.valrobex.androidscanner.logic.utils;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.valrobex.androidscanner.common.utils.PackageUtils;
 
 import me.goldze.mvvmhabit.base.BaseApplication;
@@ -9,7 +12,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * The Retrofit clients of the account server and of the request server. Their base URL is the
- * manifest setting API_BASE_URL.
+ * manifest setting API_BASE_URL; callbacks run on the main thread.
  */
 public class RetrofitManager {
     private static volatile RetrofitManager sInstance;
@@ -23,8 +26,10 @@ public class RetrofitManager {
     }
 
     private static Retrofit build(String baseUrl) {
+        Handler main = new Handler(Looper.getMainLooper());
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
+                .callbackExecutor(main::post)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();
