@@ -5,7 +5,11 @@
  */
 package androidx.databinding;
 
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.lifecycle.LifecycleOwner;
 import androidx.viewbinding.ViewBinding;
@@ -13,6 +17,7 @@ import androidx.viewbinding.ViewBinding;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.WeakHashMap;
+import java.util.function.Consumer;
 
 public abstract class ViewDataBinding extends BaseObservable implements ViewBinding {
     static final Map<View, ViewDataBinding> BINDINGS = new WeakHashMap<>();
@@ -65,6 +70,35 @@ public abstract class ViewDataBinding extends BaseObservable implements ViewBind
         observable.addOnPropertyChangedCallback(callback);
         mObserved.put(callback, observable);
         onChange.run();
+    }
+
+    /** Shows the text unless the view already shows it, so two-way bindings do not loop. */
+    protected static void setIfChanged(TextView view, CharSequence text) {
+        if (!TextUtils.equals(view.getText(), text)) {
+            view.setText(text);
+        }
+    }
+
+    /** Hands a field's text back to the model after each change (the two-way half). */
+    protected static class AfterTextChanged implements TextWatcher {
+        private final Consumer<String> onChange;
+
+        public AfterTextChanged(Consumer<String> onChange) {
+            this.onChange = onChange;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            onChange.accept(s.toString());
+        }
     }
 
     /** Stops the listeners of the variables bound before, when new ones are bound. */

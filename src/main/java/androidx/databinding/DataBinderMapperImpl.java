@@ -4,6 +4,10 @@ import android.view.View;
 
 import com.valrobex.androidscanner.R;
 import com.valrobex.androidscanner.databinding.ActivityMainBinding;
+import com.valrobex.androidscanner.databinding.ActivityLoginBinding;
+import com.valrobex.androidscanner.databinding.ActivityRegisterBinding;
+import com.valrobex.androidscanner.databinding.ActivitySettingPwdBinding;
+import com.valrobex.androidscanner.databinding.ActivitySmsBinding;
 import com.valrobex.androidscanner.databinding.ActivityScanResultBinding;
 import com.valrobex.androidscanner.databinding.ActivityBankScanBinding;
 import com.valrobex.androidscanner.databinding.ActivityCompanyTicketOcrBinding;
@@ -41,6 +45,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ActivityTicketOcrBinding(view);
         } else if (layoutId == R.layout.activity_scan_result) {
             return new ActivityScanResultBinding(view);
+        } else if (layoutId == R.layout.activity_login) {
+            return new ActivityLoginBinding(view);
+        } else if (layoutId == R.layout.activity_register) {
+            return new ActivityRegisterBinding(view);
+        } else if (layoutId == R.layout.activity_setting_pwd) {
+            return new ActivitySettingPwdBinding(view);
+        } else if (layoutId == R.layout.activity_sms) {
+            return new ActivitySmsBinding(view);
         } else if (layoutId == R.layout.activity_translate) {
             return new ActivityTranslateBinding(view);
         }

@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
@@ -40,6 +41,7 @@ import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -57,6 +59,8 @@ import java.util.List;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartDriver {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    /** For each activity on the stack, the request it answers, or null when it was just started. */
+    private final Deque<Object> requests = new ArrayDeque<>();
     private final List<Object[]> pendingResults = new ArrayList<>();
     private ShadowActivity.PermissionsRequest answeredPermissions;
 
@@ -118,7 +122,7 @@ public class StartDriver {
             case "wait":
                 for (int i = 0; i < 20; i++) {
                     Thread.sleep(100);
-                    ShadowLooper.idleMainLooper();
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 }
                 break;
             case "shot":
@@ -143,13 +147,18 @@ public class StartDriver {
         return stack.peek().get();
     }
 
-    @SuppressWarnings("unchecked")
     private void start(Intent intent) throws Exception {
+        start(intent, null);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent, ShadowActivity.IntentForResult request) throws Exception {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         if (!stack.isEmpty()) {
             stack.peek().pause().stop();
         }
         stack.push(Robolectric.buildActivity(cls, intent).setup());
+        requests.push(request == null ? "" : request);
     }
 
     /** Starts what the app asked for, and closes finished activities, handing back their result. */
@@ -160,7 +169,7 @@ public class StartDriver {
             ShadowActivity.IntentForResult forResult = shadow.getNextStartedActivityForResult();
             if (forResult != null) {
                 if (forResult.intent.getComponent() != null && isOurs(forResult.intent)) {
-                    start(forResult.intent);
+                    start(forResult.intent, forResult.requestCode >= 0 ? forResult : null);
                 } else {
                     pendingResults.add(new Object[]{top(), forResult});
                     System.out.println("(waiting for a result: " + forResult.intent + ")");
@@ -169,12 +178,15 @@ public class StartDriver {
             }
             if (top().isFinishing() && stack.size() > 1) {
                 ActivityController<? extends Activity> done = stack.pop();
+                Object request = requests.pop();
                 Activity finished = done.get();
                 done.pause().stop().destroy();
                 stack.peek().restart().start().resume();
-                ShadowActivity finishedShadow = shadowOf(finished);
-                shadowOf(top()).receiveResult(new Intent().setComponent(finished.getComponentName()),
-                        finishedShadow.getResultCode(), finishedShadow.getResultIntent());
+                if (request instanceof ShadowActivity.IntentForResult) {
+                    ShadowActivity finishedShadow = shadowOf(finished);
+                    shadowOf(top()).receiveResult(((ShadowActivity.IntentForResult) request).intent,
+                            finishedShadow.getResultCode(), finishedShadow.getResultIntent());
+                }
                 continue;
             }
             break;

@@ -20,7 +20,8 @@ import java.util.TreeMap;
  * Translation (api/trans/vip/translate): checks the request's signature with the app's key and
  * answers each line of the text marked with the target language; no served package translates.
  * Account (passport/api): checks each request's signature, sends SMS codes (printed, as the phone
- * would show them), logs in by code or as a visitor. It grants no VIP unless a test calls
+ * would show them), checks codes, registers accounts and sets their passwords, logs in by code
+ * or as a visitor. It grants no VIP unless a test calls
  * grantVip.
  */
 public final class LoopbackServers {
@@ -31,6 +32,7 @@ public final class LoopbackServers {
     private static HttpServer server;
     private static final Map<String, String> smsCodes = new HashMap<>();
     private static final Map<String, String> vipUntil = new HashMap<>();
+    private static final Map<String, String> passwords = new HashMap<>();
     private static final SecureRandom random = new SecureRandom();
 
     private LoopbackServers() {
@@ -44,6 +46,11 @@ public final class LoopbackServers {
         server.createContext("/api/trans/vip/translate", LoopbackServers::translate);
         server.createContext("/passport/api", LoopbackServers::passport);
         server.start();
+    }
+
+    /** The stored password hash of the phone number's account, or null. */
+    public static synchronized String password(String mobile) {
+        return passwords.get(mobile);
     }
 
     /** The SMS code last sent to the phone number, as its owner reads it. */
@@ -69,7 +76,7 @@ public final class LoopbackServers {
         String json;
         if (!md5(SIGN_KEY + timestamp + nonce + method + sorted).equals(sign)) {
             json = "{\"ret\":403,\"msg\":\"签名错误\"}";
-        } else if ("passport.sendms".equals(method)) {
+        } else if ("passport.sendms".equals(method) || "passport.regcode".equals(method)) {
             String code = String.format("%06d", random.nextInt(1_000_000));
             smsCodes.put(form.get("mobile"), code);
             System.out.println("(sms to " + form.get("mobile") + ": 验证码 " + code + ")");
@@ -79,6 +86,20 @@ public final class LoopbackServers {
             json = form.get("code") != null && form.get("code").equals(smsCodes.get(mobile))
                     ? login("m" + mobile, 1, vipUntil.getOrDefault(mobile, ""))
                     : "{\"ret\":400,\"msg\":\"验证码错误\"}";
+        } else if ("passport.checkcode".equals(method)) {
+            json = form.get("key") != null && form.get("key").equals(smsCodes.get(form.get("mobile")))
+                    ? "{\"ret\":200,\"msg\":\"OK\"}" : "{\"ret\":400,\"msg\":\"验证码错误\"}";
+        } else if ("passport.registerByMobile".equals(method) || "passport.setPassByFind".equals(method)) {
+            String mobile = form.get("mobile");
+            boolean known = passwords.containsKey(mobile);
+            if (form.get("code") == null || !form.get("code").equals(smsCodes.get(mobile))) {
+                json = "{\"ret\":400,\"msg\":\"验证码错误\"}";
+            } else if (known == "passport.registerByMobile".equals(method)) {
+                json = known ? "{\"ret\":401,\"msg\":\"账号已存在\"}" : "{\"ret\":402,\"msg\":\"账号不存在\"}";
+            } else {
+                passwords.put(mobile, form.get("password"));
+                json = "{\"ret\":200,\"msg\":\"OK\"}";
+            }
         } else if ("passport.visitorLogin".equals(method)) {
             json = login("v" + form.get("openId"), 3, "");
         } else {

@@ -4,8 +4,8 @@ import androidx.lifecycle.Observer;
 
 import com.valrobex.androidscanner.moudle.register.RegisterActivity;
 
-import app.ui.feature.model.register.ResultInfo;
-import toast.display.core.util.ToastHelper;
+import com.valrobex.androidscanner.moudle.register.model.ResultInfo;
+import com.example.module_base.utils.ToastUtil;
 
 public final class RegisterResultObserver implements Observer {
     public final RegisterActivity activity;
@@ -24,6 +24,6 @@ public final class RegisterResultObserver implements Observer {
             target.finish();
 
         // The message is shown in both cases, even after finish() has been called.
-        ToastHelper.show(result.message, 0);
+        ToastUtil.show(result.message, 0);
     }
 }

@@ -167,7 +167,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding?, LoginVM>(), View.OnCli
         binding!!.loginBtn.setOnClickListener(this)
     }
     fun disDialog() {
-        if (mLoadingDialog != null and mLoadingDialog!!.isShowing) {
+        if (mLoadingDialog != null && mLoadingDialog!!.isShowing) {
             mLoadingDialog!!.dismiss()
         }
     }
@@ -239,10 +239,10 @@ class LoginActivity : BaseActivity<ActivityLoginBinding?, LoginVM>(), View.OnCli
         map["password"] = MD5Util.crypt(pwd)
         showDialog()
 
-        UserData.getInstance()?.doLogin(map, object : Callback<ResponseBody?> {
+        UserData.instance.doLogin(map, object : Callback<ResponseBody> {
             override fun onResponse(
-                call: Call<ResponseBody?>?,
-                response: Response<ResponseBody?>
+                call: Call<ResponseBody>,
+                response: Response<ResponseBody>
             ) {
                 try {
                     response.body()
@@ -277,7 +277,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding?, LoginVM>(), View.OnCli
                 }
             }
 
-            override fun onFailure(call: Call<ResponseBody?>?, t: Throwable) {
+            override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                 Log.i("fail", "==============================")
                 UMStatistics.clickStatistics("40005_login_fail")
                 EventBus.getDefault().post(EventMessage(0, false))
@@ -372,7 +372,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding?, LoginVM>(), View.OnCli
         map["openId"] = openId
         map["type"] = "1" //1表示qq登录
         showDialog()
-        UserData.getInstance()?.doCheckRegister(map)?.flatMap { responseBody ->
+        UserData.instance.doCheckRegister(map)?.flatMap { responseBody ->
             try {
                 val string = responseBody.string()
                 val jsonObject = JSONObject(string)
@@ -382,7 +382,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding?, LoginVM>(), View.OnCli
                     val map: MutableMap<String, String> = TreeMap()
                     map["openId"] = openId
                     map["type"] = "1"
-                    return@flatMap UserData.getInstance()?.doQQLogin(map)
+                    return@flatMap UserData.instance.doQQLogin(map)
                 } else {
                     Log.i("login", "-----------")
                     val map: MutableMap<String, String> = TreeMap()
@@ -390,7 +390,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding?, LoginVM>(), View.OnCli
                     map["openId"] = openId
                     map["package"] = Contents.APP_PACKAGE
                     map["platform"] = PackageUtils.getAppMetaData(this@LoginActivity, "CHANNEL")
-                    return@flatMap UserData.getInstance()?.doQQRegister(map, "passport.registerByThird")
+                    return@flatMap UserData.instance.doQQRegister(map, "passport.registerByThird")
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -404,7 +404,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding?, LoginVM>(), View.OnCli
                         val map: MutableMap<String, String> = TreeMap()
                         map["openId"] = openId
                         map["type"] = "1"
-                        return@flatMap UserData.getInstance()?.doQQLogin(map)
+                        return@flatMap UserData.instance.doQQLogin(map)
                     } else {
                         Log.i("check", string)
                         val instance = SPUtils.getInstance("login")

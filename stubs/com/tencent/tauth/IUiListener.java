@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the QQ connect SDK's listener (com.tencent.tauth; not served).
+ */
+package com.tencent.tauth;
+
+public interface IUiListener {
+    void onComplete(Object response);
+
+    void onError(UiError error);
+
+    void onCancel();
+
+    void onWarning(int code);
+}
