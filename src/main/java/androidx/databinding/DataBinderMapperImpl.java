@@ -10,6 +10,7 @@ import com.valrobex.androidscanner.databinding.ActivitySettingPwdBinding;
 import com.valrobex.androidscanner.databinding.ActivitySmsBinding;
 import com.valrobex.androidscanner.databinding.ActivityScanResultBinding;
 import com.valrobex.androidscanner.databinding.ActivityBankScanBinding;
+import com.valrobex.androidscanner.databinding.ActivityBindPhoneBinding;
 import com.valrobex.androidscanner.databinding.ActivityCompanyTicketOcrBinding;
 import com.valrobex.androidscanner.databinding.ActivityDriverGoBinding;
 import com.valrobex.androidscanner.databinding.ActivityDriverOcrBinding;
@@ -31,6 +32,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new FragmentFileBinding(view);
         } else if (layoutId == R.layout.item_file_layout) {
             return new ItemFileLayoutBinding(view);
+        } else if (layoutId == R.layout.activity_bind_phone) {
+            return new ActivityBindPhoneBinding(view);
         } else if (layoutId == R.layout.activity_bank_scan) {
             return new ActivityBankScanBinding(view);
         } else if (layoutId == R.layout.activity_company_ticket_ocr) {

@@ -21,7 +21,7 @@ import java.util.TreeMap;
  * answers each line of the text marked with the target language; no served package translates.
  * Account (passport/api): checks each request's signature, sends SMS codes (printed, as the phone
  * would show them), checks codes, registers accounts and sets their passwords, logs in by code
- * or as a visitor. It grants no VIP unless a test calls
+ * or as a visitor, and binds a phone to an account. It grants no VIP unless a test calls
  * grantVip.
  */
 public final class LoopbackServers {
@@ -100,6 +100,11 @@ public final class LoopbackServers {
                 passwords.put(mobile, form.get("password"));
                 json = "{\"ret\":200,\"msg\":\"OK\"}";
             }
+        } else if ("passport.bindPhone".equals(method)) {
+            String mobile = form.get("mobile");
+            json = form.get("code") != null && form.get("code").equals(smsCodes.get(mobile))
+                    ? login(form.get("user_id"), 1, vipUntil.getOrDefault(mobile, ""))
+                    : "{\"ret\":400,\"msg\":\"验证码错误\"}";
         } else if ("passport.visitorLogin".equals(method)) {
             json = login("v" + form.get("openId"), 3, "");
         } else {
