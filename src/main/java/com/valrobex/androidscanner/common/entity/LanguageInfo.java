@@ -1,5 +1,7 @@
 package com.valrobex.androidscanner.common.entity;
 
+import com.cx.translate.bean.LanguageBean;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,17 +28,12 @@ public class LanguageInfo {
         return code;
     }
 
-    /** The languages offered, Chinese first and English second. */
+    /** The languages the translation offers (LanguageBean's), Chinese first and English second. */
     public List<LanguageInfo> initLanguageData() {
         List<LanguageInfo> list = new ArrayList<>();
-        list.add(new LanguageInfo("中文", "zh"));
-        list.add(new LanguageInfo("英语", "en"));
-        list.add(new LanguageInfo("日语", "jp"));
-        list.add(new LanguageInfo("韩语", "kor"));
-        list.add(new LanguageInfo("法语", "fra"));
-        list.add(new LanguageInfo("德语", "de"));
-        list.add(new LanguageInfo("俄语", "ru"));
-        list.add(new LanguageInfo("西班牙语", "spa"));
+        for (LanguageBean bean : LanguageBean.Companion.getLanguageToIcon()) {
+            list.add(new LanguageInfo(bean.getCountry(), bean.getLanguage()));
+        }
         return list;
     }
 }

@@ -30,7 +30,7 @@ class LanguageBean(val language: String,val country: String,val icon: Int) {
          * Builds "from/to" from country names, e.g. "zh" and "en" give "中文/英语". A code not in the
          * table leaves its side empty, except an auto source, which shows "自动".
          */
-        fun getNowLanguageText(): String{
+        val nowLanguageText: String get() {
             var from = if (currentFromLanguage == auto) {"自动"} else {""}
             var to = ""
             for(i in languageToIcon){
