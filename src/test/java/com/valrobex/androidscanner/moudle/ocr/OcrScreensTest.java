@@ -102,7 +102,30 @@ public class OcrScreensTest {
     }
 
     @Test
-    public void idCardFrontTakenWithTheCameraFillsTheFrontFields() throws Exception {
+    public void drivingLicenceSplitsTheValidityIntoItsTwoEnds() throws Exception {
+        DriverGoActivity activity = open(DriverGoActivity.class, picture("driving.png", "",
+                "证号 110101199003071234", "姓名 王小明", "准驾车型 C1", "有效期限 2015-01-01至2021-01-01"));
+        waitFor(() -> activity.findViewById(R.id.detail_ll).getVisibility() == View.VISIBLE);
+        assertEquals("110101199003071234", text(activity, R.id.name1_tv));
+        assertEquals("2015-01-01", text(activity, R.id.name2_tv));
+        assertEquals("C1", text(activity, R.id.name3_tv));
+        assertEquals("王小明", text(activity, R.id.name6_tv));
+        assertEquals("2021-01-01", text(activity, R.id.name10_tv));
+    }
+
+    @Test
+    public void vehicleLicenceFieldsGoToTheirRows() throws Exception {
+        DriverOcrActivity activity = open(DriverOcrActivity.class, picture("vehicle.png", "",
+                "号牌号码 京A12345", "所有人 王小明", "品牌型号 大众牌", "车辆类型 小型轿车"));
+        waitFor(() -> activity.findViewById(R.id.detail_ll).getVisibility() == View.VISIBLE);
+        assertEquals("大众牌", text(activity, R.id.name1_tv));
+        assertEquals("京A12345", text(activity, R.id.name5_tv));
+        assertEquals("王小明", text(activity, R.id.name6_tv));
+        assertEquals("小型轿车", text(activity, R.id.name10_tv));
+    }
+
+    @Test
+    public void idCardSidesTakenWithTheCameraFillTheirFields() throws Exception {
         IDCardActivity activity = Robolectric.buildActivity(IDCardActivity.class).setup().get();
         activity.findViewById(R.id.front_idcard_iv).performClick();
         ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
@@ -118,6 +141,17 @@ public class OcrScreensTest {
         assertEquals(View.GONE, activity.findViewById(R.id.mScanInclude).getVisibility());
         activity.findViewById(R.id.back_tv).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.mScanInclude).getVisibility());
+
+        activity.findViewById(R.id.back_idcard_iv).performClick();
+        camera = shadowOf(activity).getNextStartedActivityForResult();
+        String back = camera.intent.getStringExtra(CameraActivity.KEY_OUTPUT_FILE_PATH);
+        render(new File(back), "", "签发机关 北京市公安局", "有效期限 2010.01.01-2030.01.01");
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, new Intent()
+                .putExtra(CameraActivity.KEY_CONTENT_TYPE, CameraActivity.CONTENT_TYPE_ID_CARD_BACK)
+                .putExtra(CameraActivity.KEY_OUTPUT_FILE_PATH, back));
+        waitFor(() -> activity.findViewById(R.id.back_detail_ll).getVisibility() == View.VISIBLE);
+        assertEquals("北京市公安局", text(activity, R.id.brank_name_tv));
+        assertEquals("2010.01.01-2030.01.01", text(activity, R.id.expire_time_tv));
     }
 
     @Test
