@@ -53,6 +53,9 @@ class ExportPopup(
      */
     private val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 
+    /** When the current export or share was tapped: its file is written, checked and shared under one name. */
+    private var actionTime = Date()
+
     private val mExportAdapter: ExportAdapter
 
     private val mShareAdapter: ShareAdapter
@@ -82,6 +85,7 @@ class ExportPopup(
         }
 
         mExportAdapter.setOnItemClickListener { adapter, view, position ->
+            actionTime = Date()
             dismiss()
             GlobalScope.launch {
                 withContext(Dispatchers.IO) {
@@ -117,6 +121,7 @@ class ExportPopup(
             }
         }
         mShareAdapter.setOnItemClickListener { adapter, view, position ->
+            actionTime = Date()
             dismiss()
             GlobalScope.launch {
                 withContext(Dispatchers.IO) {
@@ -222,7 +227,7 @@ class ExportPopup(
      * 创建文件名称
      */
     private fun createFileName(type: String): String {
-        return dateFormat.format(Date()) + type
+        return dateFormat.format(actionTime) + type
     }
 
     companion object {

@@ -122,10 +122,11 @@ public class TranslateActivity extends BaseActivity<ActivityTranslateBinding, Oc
         switch (v.getId()) {
             case R.id.from_language_ll:
                 OperateLanaugerDialog dialog = new OperateLanaugerDialog(this);
-                // The chosen entry replaces from and its label; mCFrom is not changed here.
+                // The chosen entry replaces from and its label, and the next translation uses it.
                 dialog.setItem(new LanguageInfo().initLanguageData(), (model) -> {
                     binding.fromLanguageTv.setText(model.getName());
                     from = model;
+                    isChange = false;
                 });
                 dialog.show();
                 break;
@@ -134,6 +135,7 @@ public class TranslateActivity extends BaseActivity<ActivityTranslateBinding, Oc
                 dialog1.setItem(new LanguageInfo().initLanguageData(), (model) -> {
                     binding.toLanguageTv.setText(model.getName());
                     to = model;
+                    isChange = false;
                 });
                 dialog1.show();
                 break;
