@@ -12,15 +12,17 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.valrobex.androidscanner.testing.LoopbackServers;
+import loopback.LoopbackServers;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,10 +101,7 @@ public class StartDriver {
         String arg = parts.length > 1 ? parts[1] : "";
         switch (parts[0]) {
             case "tap":
-                View view = find(arg);
-                if (!view.performClick()) {
-                    view.callOnClick();
-                }
+                tap(find(arg));
                 break;
             case "type": {
                 String[] a = arg.split("\\s+", 2);
@@ -140,6 +139,28 @@ public class StartDriver {
             }
             default:
                 System.out.println("actions: tap ID|TEXT, type ID TEXT, back, result FILE|cancel, grant, deny, wait, shot FILE.png, open CLASS [key=value ...], quit");
+        }
+    }
+
+    /**
+     * Touches the view's centre through the window that shows it, as a finger does; a view not
+     * laid out yet is clicked through its nearest clickable ancestor.
+     */
+    private void tap(View view) {
+        View root = view.getRootView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        if (view.getWidth() > 0 && root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))) {
+            root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+            return;
+        }
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.isClickable() && v.performClick()) {
+                return;
+            }
         }
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cx.translate.R;
-import com.valrobex.androidscanner.testing.LoopbackServers;
+import loopback.LoopbackServers;
 
 import org.junit.BeforeClass;
 import org.junit.Test;

@@ -11,7 +11,8 @@ import android.widget.EditText;
 
 import com.valrobex.androidscanner.R;
 import com.valrobex.androidscanner.logic.utils.UserVipUtil;
-import com.valrobex.androidscanner.testing.LoopbackServers;
+import loopback.AccountServer;
+import loopback.LoopbackServers;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -49,8 +50,8 @@ public class BindPhoneActivityTest {
         assertTrue(UserVipUtil.INSTANCE.needShowBindPhone());
         ((EditText) activity.findViewById(R.id.bind_phone_et)).setText("13700000001");
         tap(R.id.rl_verify);
-        waitFor(() -> LoopbackServers.lastSmsCode("13700000001") != null);
-        ((EditText) activity.findViewById(R.id.bind_code_et)).setText(LoopbackServers.lastSmsCode("13700000001"));
+        waitFor(() -> AccountServer.lastSmsCode("13700000001") != null);
+        ((EditText) activity.findViewById(R.id.bind_code_et)).setText(AccountServer.lastSmsCode("13700000001"));
         tap(R.id.iv_agree);
         tap(R.id.login_btn);
         waitFor(activity::isFinishing);

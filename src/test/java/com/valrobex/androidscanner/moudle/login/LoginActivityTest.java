@@ -18,7 +18,8 @@ import com.valrobex.androidscanner.logic.utils.UserVipUtil;
 import com.valrobex.androidscanner.moudle.pwd.SettingPwdActivity;
 import com.valrobex.androidscanner.moudle.register.RegisterActivity;
 import com.valrobex.androidscanner.moudle.sms.module.SmsActivity;
-import com.valrobex.androidscanner.testing.LoopbackServers;
+import loopback.AccountServer;
+import loopback.LoopbackServers;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -57,12 +58,12 @@ public class LoginActivityTest {
         type(activity, R.id.login_user_et, "13900000001");
         activity.findViewById(R.id.rl_verify).performClick();
         TextView countdown = activity.findViewById(R.id.login_get_verification_code);
-        waitFor(() -> LoopbackServers.lastSmsCode("13900000001") != null);
+        waitFor(() -> AccountServer.lastSmsCode("13900000001") != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals("重新获取", countdown.getText().toString());
         assertTrue(countdown.isEnabled());
 
-        type(activity, R.id.login_pwd_et, LoopbackServers.lastSmsCode("13900000001"));
+        type(activity, R.id.login_pwd_et, AccountServer.lastSmsCode("13900000001"));
         activity.findViewById(R.id.login_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请勾选下方按钮", ShadowToast.getTextOfLatestToast());
@@ -89,7 +90,7 @@ public class LoginActivityTest {
         SmsActivity sms = next(register, SmsActivity.class);
         assertEquals("13900000002", ((TextView) sms.findViewById(R.id.sms_phone)).getText().toString());
 
-        type(sms, R.id.sms_code, LoopbackServers.lastSmsCode("13900000002"));
+        type(sms, R.id.sms_code, AccountServer.lastSmsCode("13900000002"));
         sms.findViewById(R.id.sms_next).performClick();
         waitFor(sms::isFinishing);
         SettingPwdActivity setting = next(sms, SettingPwdActivity.class);
@@ -103,7 +104,7 @@ public class LoginActivityTest {
         type(setting, R.id.setting_pwd_again, "secret1");
         setting.findViewById(R.id.setting_sure).performClick();
         waitFor(setting::isFinishing);
-        assertEquals(MD5Util.crypt("secret1"), LoopbackServers.password("13900000002"));
+        assertEquals(MD5Util.crypt("secret1"), AccountServer.password("13900000002"));
     }
 
     @Test
@@ -114,7 +115,7 @@ public class LoginActivityTest {
         register.findViewById(R.id.register_next).performClick();
         waitFor(register::isFinishing);
         SmsActivity sms = next(register, SmsActivity.class);
-        type(sms, R.id.sms_code, "000000".equals(LoopbackServers.lastSmsCode("13900000003")) ? "111111" : "000000");
+        type(sms, R.id.sms_code, "000000".equals(AccountServer.lastSmsCode("13900000003")) ? "111111" : "000000");
         sms.findViewById(R.id.sms_next).performClick();
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());

@@ -13,7 +13,8 @@ import com.valrobex.androidscanner.common.app.MyApplication;
 import com.valrobex.androidscanner.fromwjm.livedata.UserVipLiveData;
 import com.valrobex.androidscanner.logic.utils.UserVipUtil;
 import com.valrobex.androidscanner.moudle.login.module.LoginVM;
-import com.valrobex.androidscanner.testing.LoopbackServers;
+import loopback.AccountServer;
+import loopback.LoopbackServers;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -72,7 +73,7 @@ public class LoginVMTest {
         vm.getUserPhoneNum().set("13800000001");
         sendSms();
         assertTrue(events.toString(), events.get(0).startsWith("count "));
-        String code = LoopbackServers.lastSmsCode("13800000001");
+        String code = AccountServer.lastSmsCode("13800000001");
         assertNotNull(code);
 
         vm.getUserCodeNum().set(code);
@@ -85,10 +86,10 @@ public class LoginVMTest {
 
     @Test
     public void vipOnTheServerIsVipInTheApp() throws Exception {
-        LoopbackServers.grantVip("13800000002", "2099-01-01 00:00:00");
+        AccountServer.grantVip("13800000002", "2099-01-01 00:00:00");
         vm.getUserPhoneNum().set("13800000002");
         sendSms();
-        vm.getUserCodeNum().set(LoopbackServers.lastSmsCode("13800000002"));
+        vm.getUserCodeNum().set(AccountServer.lastSmsCode("13800000002"));
         loginByCode();
         assertEquals("login", events.get(0));
         assertTrue(UserVipUtil.INSTANCE.isVip());

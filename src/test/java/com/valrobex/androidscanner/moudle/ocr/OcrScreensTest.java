@@ -28,14 +28,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OcrScreensTest {
 
     private static File picture(String name, String... lines) throws Exception {
@@ -155,7 +158,7 @@ public class OcrScreensTest {
     }
 
     @Test
-    public void exportedTextFileIsSavedAndListed() throws Exception {
+    public void exportedPdfIsSavedAndListed() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         new CacheManager().init();
         TicketOcrActivity activity = open(TicketOcrActivity.class, picture("export.png", "", "发票号码 12345678"));
@@ -165,14 +168,14 @@ public class OcrScreensTest {
         RecyclerView exports = popup.getContentView().findViewById(R.id.mExportContainer);
         exports.measure(0, 0);
         exports.layout(0, 0, 1000, 300);
-        exports.getChildAt(0).performClick();
+        exports.getChildAt(2).performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("已导出到内部存储/Twx-File/save中", ShadowToast.getTextOfLatestToast());
         List<FileBean> files = DaoUtilsStore.getInstance().getFileDaoUtils().queryAll();
         FileBean saved = files.get(files.size() - 1);
-        assertTrue(saved.getFileName().endsWith(".txt"));
+        assertTrue(saved.getFileName().endsWith(".pdf"));
         assertEquals(text(activity, R.id.content_tv), saved.getFileContent());
-        assertTrue(new File(saved.getFilePath()).isFile());
+        assertEquals("%PDF", new String(Files.readAllBytes(new File(saved.getFilePath()).toPath()), 0, 4));
         assertTrue(saved.getFilePath().startsWith(CacheManager.SD_SAVE_DIR));
     }
 }

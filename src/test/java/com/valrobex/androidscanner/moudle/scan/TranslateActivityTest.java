@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.valrobex.androidscanner.R;
-import com.valrobex.androidscanner.testing.LoopbackServers;
+import loopback.LoopbackServers;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
