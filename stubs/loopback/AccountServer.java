@@ -14,8 +14,9 @@ import java.util.TreeMap;
 /**
  * Stand-in for the outside account server (passport/api): checks each request's signature, sends
  * SMS codes (printed, as the phone would show them), checks codes, registers accounts and sets
- * their passwords, logs in by code or as a visitor, and binds a phone to an account. It grants
- * no VIP unless a test calls grantVip.
+ * their passwords, logs in by code or as a visitor, binds a phone to an account, answers a user's
+ * info and makes payment orders (an order string for Alipay, the pay request for WeChat). It
+ * grants no VIP unless a test calls grantVip.
  */
 public final class AccountServer {
     private static final String SIGN_KEY = "YOUR_SIGN_KEY";
@@ -84,6 +85,17 @@ public final class AccountServer {
             json = form.get("code") != null && form.get("code").equals(smsCodes.get(mobile))
                     ? login(form.get("user_id"), 1, vipUntil.getOrDefault(mobile, ""))
                     : "{\"ret\":400,\"msg\":\"验证码错误\"}";
+        } else if ("passport.Userinfos".equals(method)) {
+            String id = form.get("user_id");
+            json = id.startsWith("m") ? login(id, 1, vipUntil.getOrDefault(id.substring(1), "")) : login(id, 3, "");
+        } else if ("passport.createOrder".equals(method)) {
+            String tradeNo = String.format("%016d", Math.abs(random.nextLong()) % 10_000_000_000_000_000L);
+            json = "ALI".equals(form.get("pay_type"))
+                    ? "{\"ret\":200,\"msg\":\"OK\",\"data\":{\"str\":" + quote("app_id=YOUR_ALIPAY_APP_ID&out_trade_no=" + tradeNo
+                    + "&goods_id=" + form.get("goods_id") + "&user_id=" + form.get("user_id")) + "}}"
+                    : "{\"ret\":200,\"msg\":\"OK\",\"data\":{\"appid\":\"YOUR_WECHAT_APP_ID\",\"partnerid\":\"YOUR_WECHAT_MCH_ID\",\"prepayid\":\"wx"
+                    + tradeNo + "\",\"noncestr\":\"" + tradeNo + "\",\"timestamp\":\"" + System.currentTimeMillis() / 1000
+                    + "\",\"package\":\"Sign=WXPay\",\"sign\":\"" + md5(tradeNo + SIGN_KEY) + "\"}}";
         } else if ("passport.visitorLogin".equals(method)) {
             json = login("v" + form.get("openId"), 3, "");
         } else {

@@ -17,6 +17,7 @@ import com.valrobex.androidscanner.databinding.ActivityDriverOcrBinding;
 import com.valrobex.androidscanner.databinding.ActivityIdcardBinding;
 import com.valrobex.androidscanner.databinding.ActivityTicketOcrBinding;
 import com.valrobex.androidscanner.databinding.ActivityTranslateBinding;
+import com.valrobex.androidscanner.databinding.ActivityVipBinding;
 import com.valrobex.androidscanner.databinding.FragmentFileBinding;
 import com.valrobex.androidscanner.databinding.ItemFileLayoutBinding;
 
@@ -58,6 +59,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ActivitySmsBinding(view);
         } else if (layoutId == R.layout.activity_translate) {
             return new ActivityTranslateBinding(view);
+        } else if (layoutId == R.layout.activity_vip) {
+            return new ActivityVipBinding(view);
         }
         throw new IllegalArgumentException("no binding for layout " + view.getResources().getResourceEntryName(layoutId));
     }

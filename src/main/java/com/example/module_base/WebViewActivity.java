@@ -9,11 +9,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.valrobex.androidscanner.R;
 
 /**
- * Shows one of the app's documents: type_key 0 the user agreement, 1 the privacy policy.
+ * Shows one of the app's documents: type_key 0 the user agreement, 1 the privacy policy (2 when the
+ * payment dialog opens it), 6 the VIP service agreement.
  */
 public class WebViewActivity extends AppCompatActivity {
-    private static final String[] TITLES = {"用户协议", "隐私政策"};
-    private static final String[] PAGES = {"agreement.html", "privacy.html"};
+    private static final String[] TITLES = {"用户协议", "隐私政策", "隐私政策", "", "", "", "会员服务协议"};
+    private static final String[] PAGES = {"agreement.html", "privacy.html", "privacy.html", "", "", "", "vip_agreement.html"};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -6,6 +6,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -18,6 +20,7 @@ import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -274,16 +277,24 @@ public class StartDriver {
     private List<View> windows() {
         List<View> roots = new ArrayList<>();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        if (popup != null && popup.isShowing()) {
+        if (popup != null && popup.isShowing() && onTop(popup.getContentView().getContext())) {
             roots.add(popup.getContentView());
         }
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) {
+            if (dialog.isShowing() && onTop(dialog.getContext())) {
                 roots.add(dialog.getWindow().getDecorView());
             }
         }
         roots.add(top().getWindow().getDecorView());
         return roots;
+    }
+
+    /** Whether a window of this context shows: one of an activity below the top one is hidden. */
+    private boolean onTop(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return !(context instanceof Activity) || context == top();
     }
 
     private View find(String key) {
@@ -359,6 +370,9 @@ public class StartDriver {
             if (view.isSelected()) {
                 sb.append(" [selected]");
             }
+            if (view instanceof WebView) {
+                sb.append(' ').append(page(((WebView) view).getUrl()));
+            }
             System.out.println(sb);
         }
         if (view instanceof ViewGroup) {
@@ -369,13 +383,27 @@ public class StartDriver {
         }
     }
 
+    /** A web page as the user reads it: its address, and for the app's own pages their text. */
+    private static String page(String url) {
+        String asset = "file:///android_asset/";
+        if (url == null || !url.startsWith(asset)) {
+            return "<" + url + ">";
+        }
+        try (java.io.InputStream in = RuntimeEnvironment.getApplication().getAssets().open(url.substring(asset.length()))) {
+            String html = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            return "<" + url + "> \"" + html.replaceAll("(?s)<title>.*?</title>", "").replaceAll("<[^>]+>", " ").replaceAll("\\s+", " ").trim() + "\"";
+        } catch (java.io.IOException e) {
+            return "<" + url + "> (" + e + ")";
+        }
+    }
+
     private void screenshot(String path) throws Exception {
         View root = top().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         root.draw(canvas);
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) {
+            if (dialog.isShowing() && onTop(dialog.getContext())) {
                 View decor = dialog.getWindow().getDecorView();
                 canvas.save();
                 canvas.translate((root.getWidth() - decor.getWidth()) / 2f, (root.getHeight() - decor.getHeight()) / 2f);

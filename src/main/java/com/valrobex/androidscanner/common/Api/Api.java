@@ -77,4 +77,8 @@ public interface Api {
     @POST("api")
     Call<SubscriptionInfoBean> querySubscription(@Field("method") String method, @Field("app_id") String appId,
                                                  @Field("version") String version);
+
+    @FormUrlEncoded
+    @POST("api")
+    Call<ResponseBody> toPay(@FieldMap Map<String, String> map);
 }

@@ -1,12 +1,17 @@
 package com.valrobex.androidscanner.common.app;
 
+import com.valrobex.androidscanner.fromwjm.livedata.UserVipLiveData;
+import com.valrobex.androidscanner.moudle.vip.VipActivity;
 import com.valrobex.base.NewBaseApplication;
+import com.valrobex.base.constant.ClassConstant;
+import com.valrobex.base.constant.MConstant;
 
 import me.goldze.mvvmhabit.base.BaseApplication;
 
 /**
  * The app's Application, named in the manifest. It hands itself to MVVMHabit, whose utils read
- * the context from there.
+ * the context from there, fills the screen slots that the base module starts, and keeps
+ * MConstant.isVipUser in step with the account's VIP state.
  */
 public class MyApplication extends NewBaseApplication {
 
@@ -14,5 +19,7 @@ public class MyApplication extends NewBaseApplication {
     public void onCreate() {
         super.onCreate();
         BaseApplication.setApplication(this);
+        ClassConstant.INSTANCE.setBuyVipActivity(VipActivity.class);
+        UserVipLiveData.INSTANCE.observeForever(isVip -> MConstant.isVipUser = isVip);
     }
 }

@@ -405,6 +405,26 @@ class UserData private constructor() {
         })
     }
 
+    /**
+     * Asks the account server for an order of the plan goodsId, paid with payType ("ALI" or "WX").
+     */
+    fun createOrder(userId: String, goodsId: String, payType: String, callback: Callback<ResponseBody>) {
+        val nextInt = SecureRandom().nextInt(10000)
+        val currentTimeMillis = System.currentTimeMillis()
+        val up = TreeMap<String, String>()
+        up["user_id"] = userId
+        up["goods_id"] = goodsId
+        up["pay_type"] = payType
+        val map1 = ApiMapUtil.setMapValues(
+            "passport.createOrder",
+            currentTimeMillis, nextInt, MD5Util.crypt(
+                "YOUR_SIGN_KEY" + currentTimeMillis +
+                        nextInt + "passport.createOrder" + SortMapUtil.sortMapByValue(up)
+            ),up
+        )
+        mApi.toPay(map1).enqueue(callback)
+    }
+
     fun querySubscription(success: (info: SubscriptionInfoBean) -> Unit, fail: (msg:String) -> Unit) {
         // The call is nullable, and when it is null no callback ever fires.
         val call:Call<SubscriptionInfoBean>? = mApi.querySubscription("passport.AlipaySubscription","110","1.0")

@@ -77,7 +77,7 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void registeringGoesFromPhoneToCodeToPassword() throws Exception {
+    public void registeringThenResettingThePasswordGoFromPhoneToCodeToPassword() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.iv_agree).performClick();
         login.findViewById(R.id.login_register).performClick();
@@ -105,6 +105,22 @@ public class LoginActivityTest {
         setting.findViewById(R.id.setting_sure).performClick();
         waitFor(setting::isFinishing);
         assertEquals(MD5Util.crypt("secret1"), AccountServer.password("13900000002"));
+
+        login.findViewById(R.id.login_find).performClick();
+        RegisterActivity find = next(login, RegisterActivity.class);
+        type(find, R.id.register_phone, "13900000002");
+        find.findViewById(R.id.register_next).performClick();
+        waitFor(find::isFinishing);
+        sms = next(find, SmsActivity.class);
+        type(sms, R.id.sms_code, AccountServer.lastSmsCode("13900000002"));
+        sms.findViewById(R.id.sms_next).performClick();
+        waitFor(sms::isFinishing);
+        setting = next(sms, SettingPwdActivity.class);
+        type(setting, R.id.setting_pwd, "secret3");
+        type(setting, R.id.setting_pwd_again, "secret3");
+        setting.findViewById(R.id.setting_sure).performClick();
+        waitFor(setting::isFinishing);
+        assertEquals(MD5Util.crypt("secret3"), AccountServer.password("13900000002"));
     }
 
     @Test

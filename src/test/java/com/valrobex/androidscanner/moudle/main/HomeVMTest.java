@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.valrobex.androidscanner.common.app.AppViewModelFactory;
 import com.valrobex.androidscanner.common.app.MyApplication;
+import com.valrobex.androidscanner.fromwjm.livedata.FreeCountLiveData;
 import com.valrobex.androidscanner.moudle.main.model.HomeVM;
 import com.valrobex.base.util.SPUtil;
 
@@ -28,6 +29,7 @@ public class HomeVMTest {
         assertEquals(3, vm.getCount());
         vm.useCount();
         assertEquals(2, vm.getCount());
+        assertEquals(Integer.valueOf(2), FreeCountLiveData.INSTANCE.getValue());
 
         SPUtil.getInstance().putString("ad", adConfig(true));
         assertEquals(2, vm.getCount());

@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.valrobex.base.util.SPUtil;
 import com.valrobex.androidscanner.fromwjm.domain.ItemBean;
+import com.valrobex.androidscanner.fromwjm.livedata.FreeCountLiveData;
 import com.valrobex.androidscanner.fromwjm.locationdata.DataProvider;
 import com.valrobex.androidscanner.logic.data.repositor.AASDataRepository;
 import com.valrobex.module_ad.utils.AdMsgUtil;
@@ -24,6 +25,7 @@ public class HomeVM extends BaseViewModel<AASDataRepository> {
 
     public HomeVM(@NonNull Application application, AASDataRepository model) {
         super(application, model);
+        FreeCountLiveData.INSTANCE.setValue(getCount());
     }
 
     /**
@@ -86,6 +88,7 @@ public class HomeVM extends BaseViewModel<AASDataRepository> {
         // -1.
         int count = getCount();
         SPUtil.getInstance().putInt("use_count", count - 1);
+        FreeCountLiveData.INSTANCE.setValue(count - 1);
     }
 
 

@@ -7,7 +7,7 @@ import com.valrobex.androidscanner.moudle.login.LoginActivity;
 import com.valrobex.androidscanner.moudle.register.RegisterActivity;
 import com.umeng.analytics.MobclickAgent;
 
-import app.scanner.base.AppContext;
+import com.valrobex.base.NewBaseApplication;
 
 public final class ForgotPasswordClickListener implements View.OnClickListener {
     public final LoginActivity activity;
@@ -21,7 +21,7 @@ public final class ForgotPasswordClickListener implements View.OnClickListener {
         // label of the tracking event, built but not used
         String eventLabel = "\u53d1\u9001\u57cb\u70b9\uff1a" + "40002_click_forget_password";
         // Logs the forgot-password tap to analytics before leaving the screen.
-        MobclickAgent.onEvent(AppContext.context, "40002_click_forget_password");
+        MobclickAgent.onEvent(NewBaseApplication.getContext(), "40002_click_forget_password");
         Intent intent = new Intent(activity, RegisterActivity.class);
         // RegisterActivity is reused for this flow; the add_find_key extra set to find_pwd marks
         // this launch as password recovery.

@@ -9,12 +9,12 @@ import com.valrobex.androidscanner.moudle.bind_phone.BindPhoneActivity;
 import com.valrobex.androidscanner.moudle.vip.VipActivity;
 import com.umeng.analytics.MobclickAgent;
 
-import common.lib.base.utils.SharedPreferencesUtils;
-import common.lib.base.utils.ToastUtil;
+import com.example.module_base.utils.GsonUtils;
+import com.example.module_base.utils.ToastUtil;
+import com.valrobex.androidscanner.fromwjm.util.MyConstants;
+import com.valrobex.base.NewBaseApplication;
 
-import app.json.parser.GsonParser;
-import app.scanner.module.common.channel.AppChannel;
-import app.scanner.base.AppContext;
+import me.goldze.mvvmhabit.utils.SPUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -31,22 +31,21 @@ public final class AliPayClickListener implements View.OnClickListener { // 阿�
         // 上报埋点事件
         Intrinsics.checkNotNullParameter("60009_alipay", "s");
         Intrinsics.stringPlus("发送埋点：", "60009_alipay");
-        MobclickAgent.onEvent(AppContext.context, "60009_alipay");
+        MobclickAgent.onEvent(NewBaseApplication.getContext(), "60009_alipay");
 
         boolean isPhoneLogin = false;
         try {
-            String loginInfo = SharedPreferencesUtils.getPrefs("login").sharedPreferences
-                    .getString("loginBean", "");
-            LoginBean loginBean = new GsonParser().fromJson(loginInfo, LoginBean.class);
+            String loginInfo = SPUtils.getInstance("login").getString("loginBean", "");
+            LoginBean loginBean = GsonUtils.parseObject(loginInfo, LoginBean.class);
 
             if (loginBean != null &&
-                    loginBean.data.getType() == 3) {
+                    loginBean.getData().getType() == 3) {
                 isPhoneLogin = true;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (isPhoneLogin && AppChannel.getChannel().equals("_vivo")) {
+        if (isPhoneLogin && MyConstants.INSTANCE.getChannel().equals("_vivo")) {
             ToastUtil.show("请先绑定手机后支付", Toast.LENGTH_SHORT);
             activity.startActivity(new Intent(activity, BindPhoneActivity.class));
         } else {

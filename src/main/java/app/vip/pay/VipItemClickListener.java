@@ -5,10 +5,10 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.valrobex.androidscanner.moudle.vip.VipActivity;
 
-import app.adapter.library.quick.base.listener.BaseItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 // 会员页列表的条目点击监听
-public final class VipItemClickListener implements BaseItemClickListener {
+public final class VipItemClickListener implements OnItemClickListener {
 
     public final VipActivity activity;
 

@@ -4,15 +4,14 @@ import android.widget.Toast;
 
 import http.PayResponseBody;
 
-import app.file.helper.JsonUtils;
-
 import com.alipay.sdk.app.PayTask;
 import com.valrobex.androidscanner.moudle.vip.VipActivity;
 import com.valrobex.androidscanner.moudle.vip.VipActivity.PayHost;
 import com.valrobex.androidscanner.moudle.vip.bean.AliPayDataBean;
 import com.valrobex.androidscanner.moudle.vip.bean.PayResult;
 
-import common.lib.base.utils.ToastUtil;
+import com.example.module_base.utils.GsonUtils;
+import com.example.module_base.utils.ToastUtil;
 
 import java.io.IOException;
 import java.util.Map;
@@ -38,7 +37,7 @@ public class AliPayRunnable implements Runnable {
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
-        AliPayDataBean aliPayDataBean = JsonUtils.fromJson(body, AliPayDataBean.class);
+        AliPayDataBean aliPayDataBean = GsonUtils.parseObject(body, AliPayDataBean.class);
         final String aliPayData = aliPayDataBean.getData().getStr();
         //新建任务
         PayTask alipay = new PayTask(host.activity);

@@ -30,9 +30,9 @@ class BuyVipDialog constructor(context: Context): Dialog(context, R.style.MyDial
     private fun initView() {
         findViewById<View>(R.id.bug_vip_tv).setOnClickListener {
             // The dialog closes before the purchase activity starts. The target class comes from
-            // ClassConstant.buyVipActivity, and LOW_VIP_CLOSE_PAY is always sent as true.
+            // ClassConstant.BuyVipActivity, and LOW_VIP_CLOSE_PAY is always sent as true.
             dismiss()
-            val intent = Intent(context, ClassConstant.buyVipActivity)
+            val intent = Intent(context, ClassConstant.BuyVipActivity)
             intent.putExtra("LOW_VIP_CLOSE_PAY", true)
             context.startActivity(intent)
         }

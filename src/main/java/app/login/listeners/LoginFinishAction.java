@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Zero-argument Kotlin callback that reports login success but, unlike FinishRunnable, does not
+ * Zero-argument Kotlin callback that dismisses the loading dialog but, unlike FinishRunnable, does not
  * finish the activity.
  */
 public final class LoginFinishAction extends Lambda implements Function0 {
@@ -20,7 +20,7 @@ public final class LoginFinishAction extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        activity.onLoginSuccess();
+        activity.disDialog();
         return Unit.INSTANCE;
     }
 }

@@ -11,8 +11,8 @@ public final class FinishRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Reports success first, then closes the login screen.
-        activity.onLoginSuccess();
+        // Dismisses the loading dialog first, then closes the login screen.
+        activity.disDialog();
         activity.finish();
     }
 }
