@@ -48,6 +48,6 @@ public final class ImageCutSetupRunnable implements Runnable {
         textView3.setText(Intrinsics.stringPlus("1/", Integer.valueOf(cutActivity.imageList.size())));
         cutActivity.initPageInfo();
         // The loading dialog is hidden last, once the pager and labels are ready.
-        cutActivity.getLoadingDialog().hide();
+        cutActivity.getLoadingDialog().dismiss();
     }
 }

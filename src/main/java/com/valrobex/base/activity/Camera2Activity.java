@@ -163,6 +163,8 @@ public class Camera2Activity extends StatusBarActivity implements
         // The "UseCamera" extra is required, because switching on a null String throws
         // NullPointerException. An unlisted value leaves the default mode and no first-use check.
         switch (useType) {
+            case "批量文件扫描":
+                CameraViewModel.INSTANCE.changeValue(CameraTakeState.DuoZhangTake);
             case "文件扫描":
             case "添加图片":
                 cameraFragment.setFileName("文件扫描");

@@ -1,0 +1,219 @@
+package com.valrobex.base.fragment;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.ImageFormat;
+import android.graphics.SurfaceTexture;
+import android.hardware.camera2.CameraAccessException;
+import android.hardware.camera2.CameraCaptureSession;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraDevice;
+import android.hardware.camera2.CameraManager;
+import android.hardware.camera2.CaptureRequest;
+import android.media.Image;
+import android.media.ImageReader;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.view.LayoutInflater;
+import android.view.Surface;
+import android.view.TextureView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+
+import com.valrobex.base.NewBaseApplication;
+import com.valrobex.base.manage.DocumentManage;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.util.Arrays;
+
+/**
+ * The live camera of the shooting screen (camera2): a preview of the back camera, a torch, and a
+ * still JPEG written to DocumentManage.imageSavePath as NewBaseApplication.ImagePath, after which
+ * the host's CaseListener is told. A device without a camera shows no preview and takes nothing.
+ */
+public class Camera2Fragment extends Fragment implements TextureView.SurfaceTextureListener {
+    public static final int FLASH_MODE_OFF = 0;
+    public static final int FLASH_MODE_TORCH = 1;
+
+    public interface CaseListener {
+        void takePictureListener();
+    }
+
+    private CaseListener caseListener;
+    private String fileName = "";
+    private int flashMode = FLASH_MODE_OFF;
+    private TextureView textureView;
+    private HandlerThread thread;
+    private Handler handler;
+    private CameraDevice device;
+    private CameraCaptureSession session;
+    private ImageReader reader;
+    private CaptureRequest.Builder preview;
+
+    public static Camera2Fragment newInstance() {
+        return new Camera2Fragment();
+    }
+
+    public void setCaseListener(CaseListener caseListener) {
+        this.caseListener = caseListener;
+    }
+
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
+    }
+
+    public void setFlashMode(int flashMode) {
+        this.flashMode = flashMode;
+        if (preview != null && session != null) {
+            preview.set(CaptureRequest.FLASH_MODE, flashMode == FLASH_MODE_TORCH ? CaptureRequest.FLASH_MODE_TORCH : CaptureRequest.FLASH_MODE_OFF);
+            repeat();
+        }
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        textureView = new TextureView(inflater.getContext());
+        textureView.setSurfaceTextureListener(this);
+        return textureView;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        thread = new HandlerThread("camera2");
+        thread.start();
+        handler = new Handler(thread.getLooper());
+        if (textureView.isAvailable()) {
+            open(textureView.getSurfaceTexture());
+        }
+    }
+
+    @Override
+    public void onPause() {
+        if (device != null) {
+            device.close();
+            device = null;
+            session = null;
+        }
+        thread.quitSafely();
+        super.onPause();
+    }
+
+    @SuppressLint("MissingPermission")
+    private void open(SurfaceTexture texture) {
+        CameraManager manager = (CameraManager) requireContext().getSystemService(Context.CAMERA_SERVICE);
+        try {
+            for (String id : manager.getCameraIdList()) {
+                Integer facing = manager.getCameraCharacteristics(id).get(CameraCharacteristics.LENS_FACING);
+                if (facing != null && facing == CameraCharacteristics.LENS_FACING_BACK) {
+                    reader = ImageReader.newInstance(1920, 1440, ImageFormat.JPEG, 2);
+                    reader.setOnImageAvailableListener(this::save, handler);
+                    manager.openCamera(id, new CameraDevice.StateCallback() {
+                        @Override
+                        public void onOpened(@NonNull CameraDevice camera) {
+                            device = camera;
+                            startPreview(new Surface(texture));
+                        }
+
+                        @Override
+                        public void onDisconnected(@NonNull CameraDevice camera) {
+                            camera.close();
+                        }
+
+                        @Override
+                        public void onError(@NonNull CameraDevice camera, int error) {
+                            camera.close();
+                        }
+                    }, handler);
+                    return;
+                }
+            }
+        } catch (CameraAccessException | SecurityException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void startPreview(Surface surface) {
+        try {
+            preview = device.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW);
+            preview.addTarget(surface);
+            device.createCaptureSession(Arrays.asList(surface, reader.getSurface()), new CameraCaptureSession.StateCallback() {
+                @Override
+                public void onConfigured(@NonNull CameraCaptureSession captureSession) {
+                    session = captureSession;
+                    setFlashMode(flashMode);
+                }
+
+                @Override
+                public void onConfigureFailed(@NonNull CameraCaptureSession captureSession) {
+                }
+            }, handler);
+        } catch (CameraAccessException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void repeat() {
+        try {
+            session.setRepeatingRequest(preview.build(), null, handler);
+        } catch (CameraAccessException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void takePicture() {
+        if (session == null) {
+            return;
+        }
+        try {
+            CaptureRequest.Builder still = device.createCaptureRequest(CameraDevice.TEMPLATE_STILL_CAPTURE);
+            still.addTarget(reader.getSurface());
+            session.capture(still.build(), null, handler);
+        } catch (CameraAccessException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void save(ImageReader imageReader) {
+        File file = new File(DocumentManage.imageSavePath, fileName + System.currentTimeMillis() + ".jpg");
+        file.getParentFile().mkdirs();
+        try (Image image = imageReader.acquireLatestImage(); FileOutputStream out = new FileOutputStream(file)) {
+            ByteBuffer buffer = image.getPlanes()[0].getBuffer();
+            byte[] bytes = new byte[buffer.remaining()];
+            buffer.get(bytes);
+            out.write(bytes);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return;
+        }
+        NewBaseApplication.setImagePath(file.getPath());
+        textureView.post(() -> caseListener.takePictureListener());
+    }
+
+    @Override
+    public void onSurfaceTextureAvailable(@NonNull SurfaceTexture surface, int width, int height) {
+        if (handler != null) {
+            open(surface);
+        }
+    }
+
+    @Override
+    public void onSurfaceTextureSizeChanged(@NonNull SurfaceTexture surface, int width, int height) {
+    }
+
+    @Override
+    public boolean onSurfaceTextureDestroyed(@NonNull SurfaceTexture surface) {
+        return true;
+    }
+
+    @Override
+    public void onSurfaceTextureUpdated(@NonNull SurfaceTexture surface) {
+    }
+}

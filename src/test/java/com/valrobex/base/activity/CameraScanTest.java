@@ -1,0 +1,94 @@
+package com.valrobex.base.activity;
+
+import static com.valrobex.androidscanner.testing.TextPictures.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.widget.TextView;
+
+import com.valrobex.base.NewBaseApplication;
+import com.valrobex.base.R;
+import com.valrobex.base.constant.CameraTakeState;
+import com.valrobex.base.manage.DocumentManage;
+import com.valrobex.base.view.camera.CropView;
+import com.valrobex.base.viewmodel.CameraViewModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CameraScanTest {
+
+    private static Intent camera(String useType) {
+        return new Intent(RuntimeEnvironment.getApplication(), Camera2Activity.class).putExtra("UseCamera", useType);
+    }
+
+    @Test
+    public void theFirstUseDemoGoesThroughCrop() throws Exception {
+        CameraViewModel.INSTANCE.changeValue(CameraTakeState.DanZhangTake);
+        Camera2Activity activity = Robolectric.buildActivity(Camera2Activity.class, camera("文件扫描")).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.test_function).performClick();
+        activity.findViewById(R.id.take_photo_btn).performClick();
+        waitFor(activity::isFinishing);
+        Intent cut = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ImageCutActivity.class.getName(), cut.getComponent().getClassName());
+        assertTrue(cut.getBooleanExtra("firstTestFunctionKey", false));
+        File page = new File(DocumentManage.imageSavePath, "文件扫描.jpg");
+        assertEquals(page.getPath(), NewBaseApplication.ImagePath);
+
+        ImageCutActivity crop = Robolectric.buildActivity(ImageCutActivity.class, cut).setup().get();
+        assertEquals("1/1", ((TextView) crop.findViewById(R.id.page_show_text)).getText().toString());
+        crop.findViewById(R.id.cut_rotate).performClick();
+        crop.findViewById(R.id.cut_confirm).performClick();
+        waitFor(crop::isFinishing);
+        Bitmap saved = BitmapFactory.decodeFile(page.getPath());
+        assertTrue(saved.getWidth() > saved.getHeight());
+    }
+
+    @Test
+    public void autoCropFramesThePageOnItsBackground() {
+        Bitmap photo = Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.DKGRAY);
+        Paint white = new Paint();
+        white.setColor(Color.WHITE);
+        new Canvas(photo).drawRect(40, 60, 160, 260, white);
+        CropView view = new CropView(RuntimeEnvironment.getApplication());
+        view.setBitmap(photo);
+        assertEquals(200, view.crop().getWidth());
+        view.autoCrop();
+        Bitmap page = view.crop();
+        assertEquals(120, page.getWidth(), 2);
+        assertEquals(200, page.getHeight(), 2);
+    }
+
+    @Test
+    public void multiPageShotsCollectPickedPictures() {
+        Camera2Activity activity = Robolectric.buildActivity(Camera2Activity.class, camera("批量文件扫描")).setup().get();
+        assertEquals(CameraTakeState.DuoZhangTake, CameraViewModel.INSTANCE.getCameraViewModel().getValue());
+        activity.findViewById(R.id.right_image_choice_more).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(MapDepotActivity.class.getName(), pick.getComponent().getClassName());
+        shadowOf(activity).receiveResult(pick, MapDepotActivity.RESULT_CHOICE,
+                new Intent().putStringArrayListExtra("backChoiceKey", new ArrayList<>(Arrays.asList("/a.jpg", "/b.jpg"))));
+        assertEquals("2", ((TextView) activity.findViewById(R.id.image_num_text)).getText().toString());
+        assertEquals(Arrays.asList("/a.jpg", "/b.jpg"), NewBaseApplication.getMoreImagePathList());
+    }
+}
