@@ -7,7 +7,6 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
 import java.security.SecureRandom;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -20,9 +19,9 @@ import java.util.TreeMap;
  */
 public final class AccountServer {
     private static final String SIGN_KEY = "YOUR_SIGN_KEY";
-    private static final Map<String, String> smsCodes = new HashMap<>();
-    private static final Map<String, String> vipUntil = new HashMap<>();
-    private static final Map<String, String> passwords = new HashMap<>();
+    private static final Map<String, String> smsCodes = LoopbackServers.shared("smsCodes");
+    private static final Map<String, String> vipUntil = LoopbackServers.shared("vipUntil");
+    private static final Map<String, String> passwords = LoopbackServers.shared("passwords");
     private static final SecureRandom random = new SecureRandom();
 
     private AccountServer() {

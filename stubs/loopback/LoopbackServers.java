@@ -12,6 +12,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in host for the outside servers the app talks to: one HTTP server on this machine at the
@@ -25,14 +26,25 @@ public final class LoopbackServers {
     private LoopbackServers() {
     }
 
-    public static synchronized void start() throws IOException {
-        if (server != null) {
-            return;
+    public static void start() throws IOException {
+        // Each Robolectric sandbox loads its own copy of these classes; the JVM's one server, and
+        // the state its handlers keep, live in the system properties where every copy finds them.
+        synchronized (System.getProperties()) {
+            if (System.getProperties().get("loopback.server") != null) {
+                return;
+            }
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+            server.createContext("/api/trans/vip/translate", TranslationServer::translate);
+            server.createContext("/passport/api", AccountServer::passport);
+            server.start();
+            System.getProperties().put("loopback.server", server);
         }
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
-        server.createContext("/api/trans/vip/translate", TranslationServer::translate);
-        server.createContext("/passport/api", AccountServer::passport);
-        server.start();
+    }
+
+    /** A map shared by every copy of the servers in this JVM. */
+    @SuppressWarnings("unchecked")
+    static Map<String, String> shared(String name) {
+        return (Map<String, String>) System.getProperties().computeIfAbsent("loopback." + name, k -> new ConcurrentHashMap<String, String>());
     }
 
     static void respond(HttpExchange exchange, String json) throws IOException {

@@ -10,12 +10,12 @@ import java.util.Map;
 
 /**
  * Stand-in for the outside text translation server (api/trans/vip/translate): checks the
- * request's signature with the app's key and answers each line of the text marked with the
+ * request's signature with the key of the app's text or picture translation client and answers each line of the text marked with the
  * target language; no served package translates.
  */
 public final class TranslationServer {
-    private static final String APP_ID = "YOUR_BAIDU_APPID";
-    private static final String SECRET = "YOUR_BAIDU_SECRET_KEY";
+    /** The placeholder app ids and keys of the app's two clients: text and picture translation. */
+    private static final Map<String, String> KEYS = Map.of("YOUR_BAIDU_APPID", "YOUR_BAIDU_SECRET_KEY", "YOUR_APP_ID", "YOUR_SECRET_KEY");
 
     private TranslationServer() {
     }
@@ -24,7 +24,8 @@ public final class TranslationServer {
         Map<String, String> form = LoopbackServers.form(exchange);
         String q = form.getOrDefault("q", "");
         String json;
-        if (!md5(APP_ID + q + form.get("salt") + SECRET).equals(form.get("sign")) || !APP_ID.equals(form.get("appid"))) {
+        String appId = String.valueOf(form.get("appid"));
+        if (!KEYS.containsKey(appId) || !md5(appId + q + form.get("salt") + KEYS.get(appId)).equals(form.get("sign"))) {
             json = "{\"error_code\":\"54001\",\"error_msg\":\"Invalid Sign\"}";
         } else {
             StringBuilder results = new StringBuilder();

@@ -1,7 +1,11 @@
 package com.valrobex.base.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.ImageFormat;
 import android.graphics.SurfaceTexture;
 import android.hardware.camera2.CameraAccessException;
@@ -12,16 +16,21 @@ import android.hardware.camera2.CameraManager;
 import android.hardware.camera2.CaptureRequest;
 import android.media.Image;
 import android.media.ImageReader;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.Surface;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.valrobex.base.NewBaseApplication;
@@ -34,9 +43,11 @@ import java.nio.ByteBuffer;
 import java.util.Arrays;
 
 /**
- * The live camera of the shooting screen (camera2): a preview of the back camera, a torch, and a
- * still JPEG written to DocumentManage.imageSavePath as NewBaseApplication.ImagePath, after which
- * the host's CaseListener is told. A device without a camera shows no preview and takes nothing.
+ * The live camera of the shooting screens (camera2): a preview of the back camera, a torch, the
+ * current frame (getBitmap), pausing and resuming the preview, and a still JPEG written to
+ * DocumentManage.imageSavePath as NewBaseApplication.ImagePath, after which the host's
+ * CaseListener is told. On a device whose camera2 has no back camera, the frame is a photo from
+ * the phone's camera app instead.
  */
 public class Camera2Fragment extends Fragment implements TextureView.SurfaceTextureListener {
     public static final int FLASH_MODE_OFF = 0;
@@ -56,6 +67,10 @@ public class Camera2Fragment extends Fragment implements TextureView.SurfaceText
     private CameraCaptureSession session;
     private ImageReader reader;
     private CaptureRequest.Builder preview;
+    private static final int CAMERA_APP = 21;
+    private ImageView stillView;
+    private Bitmap frame;
+    private boolean asking;
 
     public static Camera2Fragment newInstance() {
         return new Camera2Fragment();
@@ -79,9 +94,13 @@ public class Camera2Fragment extends Fragment implements TextureView.SurfaceText
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        FrameLayout root = new FrameLayout(inflater.getContext());
         textureView = new TextureView(inflater.getContext());
         textureView.setSurfaceTextureListener(this);
-        return textureView;
+        stillView = new ImageView(inflater.getContext());
+        root.addView(textureView);
+        root.addView(stillView);
+        return root;
     }
 
     @Override
@@ -90,7 +109,11 @@ public class Camera2Fragment extends Fragment implements TextureView.SurfaceText
         thread = new HandlerThread("camera2");
         thread.start();
         handler = new Handler(thread.getLooper());
-        if (textureView.isAvailable()) {
+        if (backCamera() == null) {
+            if (frame == null && !asking) {
+                askCameraApp();
+            }
+        } else if (textureView.isAvailable()) {
             open(textureView.getSurfaceTexture());
         }
     }
@@ -106,37 +129,99 @@ public class Camera2Fragment extends Fragment implements TextureView.SurfaceText
         super.onPause();
     }
 
-    @SuppressLint("MissingPermission")
-    private void open(SurfaceTexture texture) {
+    /** The back camera's id, or null when camera2 has none. */
+    private String backCamera() {
         CameraManager manager = (CameraManager) requireContext().getSystemService(Context.CAMERA_SERVICE);
         try {
             for (String id : manager.getCameraIdList()) {
                 Integer facing = manager.getCameraCharacteristics(id).get(CameraCharacteristics.LENS_FACING);
                 if (facing != null && facing == CameraCharacteristics.LENS_FACING_BACK) {
-                    reader = ImageReader.newInstance(1920, 1440, ImageFormat.JPEG, 2);
-                    reader.setOnImageAvailableListener(this::save, handler);
-                    manager.openCamera(id, new CameraDevice.StateCallback() {
-                        @Override
-                        public void onOpened(@NonNull CameraDevice camera) {
-                            device = camera;
-                            startPreview(new Surface(texture));
-                        }
-
-                        @Override
-                        public void onDisconnected(@NonNull CameraDevice camera) {
-                            camera.close();
-                        }
-
-                        @Override
-                        public void onError(@NonNull CameraDevice camera, int error) {
-                            camera.close();
-                        }
-                    }, handler);
-                    return;
+                    return id;
                 }
             }
+        } catch (CameraAccessException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    @SuppressLint("MissingPermission")
+    private void open(SurfaceTexture texture) {
+        String id = backCamera();
+        if (id == null) {
+            return;
+        }
+        CameraManager manager = (CameraManager) requireContext().getSystemService(Context.CAMERA_SERVICE);
+        try {
+            reader = ImageReader.newInstance(1920, 1440, ImageFormat.JPEG, 2);
+            reader.setOnImageAvailableListener(this::save, handler);
+            manager.openCamera(id, new CameraDevice.StateCallback() {
+                @Override
+                public void onOpened(@NonNull CameraDevice camera) {
+                    device = camera;
+                    startPreview(new Surface(texture));
+                }
+
+                @Override
+                public void onDisconnected(@NonNull CameraDevice camera) {
+                    camera.close();
+                }
+
+                @Override
+                public void onError(@NonNull CameraDevice camera, int error) {
+                    camera.close();
+                }
+            }, handler);
         } catch (CameraAccessException | SecurityException e) {
             e.printStackTrace();
+        }
+    }
+
+    private File cameraAppFile() {
+        return new File(requireContext().getCacheDir(), "camera_app.jpg");
+    }
+
+    private void askCameraApp() {
+        asking = true;
+        Uri uri = FileProvider.getUriForFile(requireContext(), requireContext().getPackageName() + ".fileprovider", cameraAppFile());
+        startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, uri)
+                .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION), CAMERA_APP);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == CAMERA_APP) {
+            asking = false;
+            if (resultCode == Activity.RESULT_OK) {
+                frame = BitmapFactory.decodeFile(cameraAppFile().getPath());
+                stillView.setImageBitmap(frame);
+            }
+        }
+    }
+
+    /** The frame on screen now, or null when there is none. */
+    public Bitmap getBitmap() {
+        return session != null ? textureView.getBitmap() : frame;
+    }
+
+    public void pauseCamera() {
+        if (session != null) {
+            try {
+                session.stopRepeating();
+            } catch (CameraAccessException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public void resumeCamera() {
+        if (session != null) {
+            repeat();
+        } else {
+            frame = null;
+            stillView.setImageBitmap(null);
+            askCameraApp();
         }
     }
 
@@ -170,6 +255,18 @@ public class Camera2Fragment extends Fragment implements TextureView.SurfaceText
 
     public void takePicture() {
         if (session == null) {
+            if (frame != null) {
+                File file = new File(DocumentManage.imageSavePath, fileName + System.currentTimeMillis() + ".jpg");
+                file.getParentFile().mkdirs();
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    frame.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    return;
+                }
+                NewBaseApplication.setImagePath(file.getPath());
+                caseListener.takePictureListener();
+            }
             return;
         }
         try {

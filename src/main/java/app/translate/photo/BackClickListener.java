@@ -17,7 +17,7 @@ public final class BackClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View view) {
 		PhotoTranslationActivity photoTranslationActivity = activity;
-		photoTranslationActivity.goBack();
+		photoTranslationActivity.finish();
 
 	}
 }
