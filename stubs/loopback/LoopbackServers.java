@@ -16,8 +16,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in host for the outside servers the app talks to: one HTTP server on this machine at the
- * app's API_BASE_URL (127.0.0.1:18080), serving AccountServer and TranslationServer. The start
- * and the tests start it.
+ * app's API_BASE_URL (127.0.0.1:18080), serving AccountServer, TranslationServer and
+ * TableOcrServer. The start and the tests start it.
  */
 public final class LoopbackServers {
     public static final int PORT = 18080;
@@ -36,6 +36,9 @@ public final class LoopbackServers {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
             server.createContext("/api/trans/vip/translate", TranslationServer::translate);
             server.createContext("/passport/api", AccountServer::passport);
+            server.createContext("/form_ocr/request", TableOcrServer::request);
+            server.createContext("/form_ocr/get_request_result", TableOcrServer::result);
+            server.createContext("/form_ocr/file", TableOcrServer::file);
             server.start();
             System.getProperties().put("loopback.server", server);
         }

@@ -10,7 +10,7 @@ import com.valrobex.base.constant.CameraTakeState
 object CameraViewModel {
     private val cameraTakeState = MutableLiveData(CameraTakeState.DanZhangTake)
 
-    fun getCameraViewModel(): LiveData<CameraTakeState> = cameraTakeState
+    val cameraViewModel: LiveData<CameraTakeState> get() = cameraTakeState
 
     fun changeValue(state: CameraTakeState) {
         cameraTakeState.value = state

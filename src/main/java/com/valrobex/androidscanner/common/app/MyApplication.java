@@ -1,5 +1,6 @@
 package com.valrobex.androidscanner.common.app;
 
+import com.valrobex.androidscanner.discern.activity.TableDiscernActivity;
 import com.valrobex.androidscanner.fromwjm.livedata.UserVipLiveData;
 import com.valrobex.androidscanner.moudle.vip.VipActivity;
 import com.valrobex.base.NewBaseApplication;
@@ -20,6 +21,7 @@ public class MyApplication extends NewBaseApplication {
         super.onCreate();
         BaseApplication.setApplication(this);
         ClassConstant.INSTANCE.setBuyVipActivity(VipActivity.class);
+        ClassConstant.INSTANCE.setTableDiscernActivity(TableDiscernActivity.class);
         UserVipLiveData.INSTANCE.observeForever(isVip -> MConstant.isVipUser = isVip);
     }
 }

@@ -72,7 +72,7 @@ class TableDiscernActivity : StatusBarActivity() {
             isUseLocal = true
             loadTable()
         } else {
-            imagePath = NewBaseApplication.ImagePath ?: return
+            imagePath = NewBaseApplication.ImagePath.ifEmpty { return }
             loadTable()
         }
     }
@@ -252,6 +252,8 @@ class TableDiscernActivity : StatusBarActivity() {
                     if (tableLoadAddress.isNotEmpty()) {
                         if (tableLoadAddress == "tableLoadNoEnd") {
                             tableLoadAddress = "tableLoadNoEnd"
+                            // The server is still working: ask again in a second.
+                            Thread.sleep(1000)
                             continue
                         } else {
                             LogUtils.showLog("表格保存中，下载地址：$tableLoadAddress")
