@@ -106,6 +106,11 @@ public class StartDriver {
             case "tap":
                 tap(find(arg));
                 break;
+            case "drag": {
+                String[] a = arg.split("\\s+");
+                drag(find(a[0]), Float.parseFloat(a[1]));
+                break;
+            }
             case "type": {
                 String[] a = arg.split("\\s+", 2);
                 ((EditText) find(a[0])).setText(a.length > 1 ? a[1] : "");
@@ -141,7 +146,7 @@ public class StartDriver {
                 break;
             }
             default:
-                System.out.println("actions: tap ID|TEXT, type ID TEXT, back, result FILE|cancel, grant, deny, wait, shot FILE.png, open CLASS [key=value ...], quit");
+                System.out.println("actions: tap ID|TEXT, drag ID|TEXT DX, type ID TEXT, back, result FILE|cancel, grant, deny, wait, shot FILE.png, open CLASS [key=value ...], quit");
         }
     }
 
@@ -165,6 +170,21 @@ public class StartDriver {
                 return;
             }
         }
+    }
+
+    /** Drags a finger from the view's centre dx pixels sideways, in ten steps. */
+    private void drag(View view, float dx) {
+        View root = view.getRootView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(now, now + 500 * i, MotionEvent.ACTION_MOVE, x + dx * i / 10, y, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 6000, MotionEvent.ACTION_UP, x + dx, y, 0));
     }
 
     private Activity top() {
