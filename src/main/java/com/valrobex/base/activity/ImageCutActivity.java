@@ -137,6 +137,8 @@ public class ImageCutActivity extends StatusBarActivity implements View.OnClickL
             intent.putExtra("PapersTypeKey", getIntent().getStringExtra("PapersTypeKey"));
             intent.putExtra("firstTestFunctionKey", getIntent().getBooleanExtra("firstTestFunctionKey", false));
             intent.putExtra("languageCode", languageCode);
+            intent.putExtra("title", useType);
+            intent.putExtra("filePath", imageList.get(0));
             startActivity(intent);
         } else {
             setResult(REQUEST_CODE, new Intent().putExtra("FilePathKey", imageList.get(0)));

@@ -1,5 +1,6 @@
 package com.valrobex.base.activity;
 
+import static com.valrobex.androidscanner.testing.TextPictures.render;
 import static com.valrobex.androidscanner.testing.TextPictures.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.widget.TextView;
 
+import com.valrobex.androidscanner.moudle.scan.ScanResultActivity;
 import com.valrobex.base.NewBaseApplication;
 import com.valrobex.base.R;
 import com.valrobex.base.constant.CameraTakeState;
@@ -61,6 +63,23 @@ public class CameraScanTest {
         waitFor(crop::isFinishing);
         Bitmap saved = BitmapFactory.decodeFile(page.getPath());
         assertTrue(saved.getWidth() > saved.getHeight());
+    }
+
+    @Test
+    public void textRecognitionTakesTheCroppedPageToTheResultScreen() throws Exception {
+        File page = render(new File(DocumentManage.imageSavePath, "word.jpg"), "扫描文字 ABC 2026");
+        NewBaseApplication.setImagePath(page.getPath());
+        CameraViewModel.INSTANCE.changeValue(CameraTakeState.DanZhangTake);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageCutActivity.class).putExtra("UseCamera", "文字识别");
+        ImageCutActivity crop = Robolectric.buildActivity(ImageCutActivity.class, intent).setup().get();
+        crop.findViewById(R.id.cut_confirm).performClick();
+        waitFor(crop::isFinishing);
+        Intent result = shadowOf(crop).getNextStartedActivity();
+        assertEquals(ScanResultActivity.class.getName(), result.getComponent().getClassName());
+        ScanResultActivity screen = Robolectric.buildActivity(ScanResultActivity.class, result).setup().get();
+        TextView text = screen.findViewById(com.valrobex.androidscanner.R.id.content_tv);
+        waitFor(() -> text.getText().length() > 0);
+        assertTrue(text.getText().toString().contains("ABC 2026"));
     }
 
     @Test

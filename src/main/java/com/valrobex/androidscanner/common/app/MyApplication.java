@@ -2,6 +2,7 @@ package com.valrobex.androidscanner.common.app;
 
 import com.valrobex.androidscanner.discern.activity.TableDiscernActivity;
 import com.valrobex.androidscanner.fromwjm.livedata.UserVipLiveData;
+import com.valrobex.androidscanner.moudle.scan.ScanResultActivity;
 import com.valrobex.androidscanner.moudle.vip.VipActivity;
 import com.valrobex.base.NewBaseApplication;
 import com.valrobex.base.constant.ClassConstant;
@@ -22,6 +23,7 @@ public class MyApplication extends NewBaseApplication {
         BaseApplication.setApplication(this);
         ClassConstant.INSTANCE.setBuyVipActivity(VipActivity.class);
         ClassConstant.INSTANCE.setTableDiscernActivity(TableDiscernActivity.class);
+        ClassConstant.INSTANCE.setWordDiscernActivity(ScanResultActivity.class);
         UserVipLiveData.INSTANCE.observeForever(isVip -> MConstant.isVipUser = isVip);
     }
 }
