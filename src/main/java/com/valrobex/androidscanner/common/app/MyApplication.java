@@ -1,5 +1,6 @@
 package com.valrobex.androidscanner.common.app;
 
+import com.cx.tool.activity.ImageBeWordActivity;
 import com.valrobex.androidscanner.discern.activity.TableDiscernActivity;
 import com.valrobex.androidscanner.fromwjm.livedata.UserVipLiveData;
 import com.valrobex.androidscanner.moudle.scan.ScanResultActivity;
@@ -24,6 +25,7 @@ public class MyApplication extends NewBaseApplication {
         ClassConstant.INSTANCE.setBuyVipActivity(VipActivity.class);
         ClassConstant.INSTANCE.setTableDiscernActivity(TableDiscernActivity.class);
         ClassConstant.INSTANCE.setWordDiscernActivity(ScanResultActivity.class);
+        ClassConstant.INSTANCE.setImageBeWordActivity(ImageBeWordActivity.class);
         UserVipLiveData.INSTANCE.observeForever(isVip -> MConstant.isVipUser = isVip);
     }
 }

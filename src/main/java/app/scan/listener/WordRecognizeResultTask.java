@@ -3,7 +3,9 @@ package app.scan.listener;
 import com.cx.tool.activity.ImageBeWordActivity;
 import com.cx.tool.activity.MBaseActivity;
 
-import app.file.helper.ToastUtil;
+import android.content.Context;
+
+import com.example.module_base.utils.ToastUtil;
 
 /**
  * 简述: 图片转文字结束后关闭加载框，未识别到文字时提示
@@ -13,11 +15,11 @@ public final class WordRecognizeResultTask implements Runnable {
      * Decides only whether the toast shows; the loading dialog is closed either way.
      */
     public final boolean success;
-    public final BaseContext callback;
+    public final Context callback;
     public final ImageBeWordActivity activity;
 
     public WordRecognizeResultTask(
-            ImageBeWordActivity activity, boolean success, BaseContext callback) {
+            ImageBeWordActivity activity, boolean success, Context callback) {
         this.activity = activity;
         this.success = success;
         this.callback = callback;
@@ -30,7 +32,7 @@ public final class WordRecognizeResultTask implements Runnable {
         activity.getLoadingDialog().dismiss();
         if (!this.success) {
             // The message shows only when recognition failed.
-            ToastUtil.show(this.callback, "没有识别到文字");
+            ToastUtil.showToast("没有识别到文字");
         }
     }
 }

@@ -211,7 +211,7 @@ open class MBaseActivity : AppCompatActivity() {
     private fun permissionsResultCallBack(requestCode: Int) {
         if (requestCode == this.requestCode) {
             if (!XXPermissions.isGranted(mContext, Permission.MANAGE_EXTERNAL_STORAGE)) {
-                toast(mContext, "获取权限失败")
+                mContext.toast("获取权限失败")
                 finish()
             } else {
                 initUiData()
@@ -243,8 +243,8 @@ open class MBaseActivity : AppCompatActivity() {
 
     private fun getAndroid11Power() {
         mContext.basicDialog(
-            message = getString(R.string.android11),
-            onPositiveFun = {
+            msg = getString(R.string.android11),
+            positiveButton = {
                 val intent = Intent(Intent.ACTION_OPEN_DOCUMENT_TREE).apply {
                     flags =
                         Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION or Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION or Intent.FLAG_GRANT_PREFIX_URI_PERMISSION
@@ -255,9 +255,9 @@ open class MBaseActivity : AppCompatActivity() {
                     putExtra(DocumentsContract.EXTRA_INITIAL_URI, file?.uri)
                 }
                 startActivityForResult(intent, REQUEST_CODE_FOR_DIR)
-                toast(mContext, "请点击底部蓝色按钮")
+                mContext.toast("请点击底部蓝色按钮")
             },
-            onNegativeFun = {
+            negativeButton = {
                 finish()
             }).show()
     }
