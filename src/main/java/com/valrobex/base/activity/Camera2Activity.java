@@ -325,12 +325,10 @@ public class Camera2Activity extends StatusBarActivity implements
         
         if (v.getId() == R.id.splash) {
             if (cameraFragment == null) return;
-            // Both branches set the same icon, so only the flash mode and isOpen distinguish torch
-            // from off.
             if (isOpen) {
                 cameraFragment.setFlashMode(Camera2Fragment.FLASH_MODE_OFF);
                 isOpen = false;
-                splashImage.setImageResource(R.mipmap.camera_light);
+                splashImage.setImageResource(R.mipmap.close_light);
             } else {
                 cameraFragment.setFlashMode(Camera2Fragment.FLASH_MODE_TORCH);
                 isOpen = true;

@@ -13,6 +13,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valrobex.androidscanner.moudle.scan.ScanResultActivity;
@@ -109,5 +110,11 @@ public class CameraScanTest {
                 new Intent().putStringArrayListExtra("backChoiceKey", new ArrayList<>(Arrays.asList("/a.jpg", "/b.jpg"))));
         assertEquals("2", ((TextView) activity.findViewById(R.id.image_num_text)).getText().toString());
         assertEquals(Arrays.asList("/a.jpg", "/b.jpg"), NewBaseApplication.getMoreImagePathList());
+
+        ImageView flash = activity.findViewById(R.id.splash);
+        flash.performClick();
+        assertEquals(R.mipmap.camera_light, shadowOf(flash.getDrawable()).getCreatedFromResId());
+        flash.performClick();
+        assertEquals(R.mipmap.close_light, shadowOf(flash.getDrawable()).getCreatedFromResId());
     }
 }
