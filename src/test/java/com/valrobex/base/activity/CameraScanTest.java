@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.net.Uri;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -81,6 +83,22 @@ public class CameraScanTest {
         TextView text = screen.findViewById(com.valrobex.androidscanner.R.id.content_tv);
         waitFor(() -> text.getText().length() > 0);
         assertTrue(text.getText().toString().contains("ABC 2026"));
+    }
+
+    @Test
+    public void theGalleryPickerHandsBackEveryPickedPicture() {
+        Intent ask = new Intent(RuntimeEnvironment.getApplication(), MapDepotActivity.class).putExtra("backChoiceKey", "backChoiceImageList");
+        MapDepotActivity picker = Robolectric.buildActivity(MapDepotActivity.class, ask).setup().get();
+        Intent gallery = shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertTrue(gallery.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
+        ClipData picked = ClipData.newRawUri("", Uri.fromFile(new File("/p/one.jpg")));
+        picked.addItem(new ClipData.Item(Uri.fromFile(new File("/p/two.jpg"))));
+        Intent answer = new Intent();
+        answer.setClipData(picked);
+        shadowOf(picker).receiveResult(gallery, Activity.RESULT_OK, answer);
+        assertTrue(picker.isFinishing());
+        assertEquals(MapDepotActivity.RESULT_CHOICE, shadowOf(picker).getResultCode());
+        assertEquals(Arrays.asList("/p/one.jpg", "/p/two.jpg"), shadowOf(picker).getResultIntent().getStringArrayListExtra("backChoiceKey"));
     }
 
     @Test
