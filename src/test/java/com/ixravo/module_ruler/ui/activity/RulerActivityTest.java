@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import com.ixravo.module_ruler.widget.CycleRuleView;
 import com.ixravo.module_ruler.widget.MyRuleView;
 import com.sanren.androidsaomiaoyi.R;
 
@@ -16,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class RulerActivityTest {
 
-    private static void drag(MyRuleView ruler, float dx) {
+    private static void drag(android.view.View ruler, float dx) {
         long t = SystemClock.uptimeMillis();
         ruler.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 50, 0));
         ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_MOVE, 200 + dx, 50, 0));
@@ -37,5 +38,17 @@ public class RulerActivityTest {
         activity.findViewById(R.id.ruler_reset).performClick();
         assertEquals(0, ruler.getValue(), 0.01);
         assertEquals(ruler.startX, ruler.scrollPosition, 0.01);
+    }
+
+    @Test
+    public void theCircleRulerWidensByTheDragOnBothSides() {
+        CycleRulerActivity activity = Robolectric.buildActivity(CycleRulerActivity.class).setup().get();
+        CycleRuleView circle = activity.findViewById(R.id.cycle_rule_view);
+        float perMillimetre = activity.getResources().getDisplayMetrics().xdpi / 25.4f;
+        assertEquals(20, circle.getDiameter(), 0.01);
+        drag(circle, 5 * perMillimetre);
+        assertEquals(30, circle.getDiameter(), 0.2);
+        drag(circle, -50 * perMillimetre);
+        assertEquals(1, circle.getDiameter(), 0.01);
     }
 }
