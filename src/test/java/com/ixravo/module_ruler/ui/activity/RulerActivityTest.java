@@ -1,9 +1,16 @@
 package com.ixravo.module_ruler.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.ixravo.module_ruler.widget.CycleRuleView;
 import com.ixravo.module_ruler.widget.MyRuleView;
@@ -13,11 +20,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 
 @RunWith(RobolectricTestRunner.class)
 public class RulerActivityTest {
 
-    private static void drag(android.view.View ruler, float dx) {
+    private static void drag(View ruler, float dx) {
         long t = SystemClock.uptimeMillis();
         ruler.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 50, 0));
         ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_MOVE, 200 + dx, 50, 0));
@@ -50,5 +60,33 @@ public class RulerActivityTest {
         assertEquals(30, circle.getDiameter(), 0.2);
         drag(circle, -50 * perMillimetre);
         assertEquals(1, circle.getDiameter(), 0.01);
+    }
+
+    private static void tilt(SensorManager sensors, Sensor accelerometer, double depressionDegrees) {
+        double r = Math.toRadians(depressionDegrees);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+                .setValues(new float[]{0, (float) (9.8 * Math.cos(r)), (float) (9.8 * Math.sin(r))}).build());
+    }
+
+    @Test
+    public void heightComesFromTheTiltToTheFootAndToTheTop() {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        RangingActivity activity = Robolectric.buildActivity(RangingActivity.class).setup().get();
+        activity.findViewById(com.feisukj.ruler.R.id.btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(com.feisukj.ruler.R.id.btn).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.ranging_help).getVisibility());
+        TextView result = activity.findViewById(R.id.ranging_result);
+
+        activity.findViewById(R.id.ranging_height_btn).performClick();
+        assertEquals("", result.getText().toString());
+        tilt(sensors, accelerometer, 45);
+        activity.findViewById(R.id.ranging_distance).performClick();
+        assertEquals("距离 1.50 米", result.getText().toString());
+        tilt(sensors, accelerometer, -30);
+        activity.findViewById(R.id.ranging_height_btn).performClick();
+        assertEquals("距离 1.50 米  高度 2.37 米", result.getText().toString());
     }
 }
