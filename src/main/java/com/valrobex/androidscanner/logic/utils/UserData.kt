@@ -262,6 +262,7 @@ class UserData private constructor() {
                             // raw response under "loginBean".
                             spUtils.clear()
                             spUtils.put("loginBean", result)
+                            UserVipLiveData.setVipInfo()
                             success.invoke()
                         }else{
                             val msg = jsonObject.getString("msg")

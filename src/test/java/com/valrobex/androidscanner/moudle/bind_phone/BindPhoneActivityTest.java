@@ -11,8 +11,7 @@ import android.widget.EditText;
 
 import com.valrobex.androidscanner.R;
 import com.valrobex.androidscanner.logic.utils.UserVipUtil;
-import loopback.AccountServer;
-import loopback.LoopbackServers;
+import com.valrobex.base.constant.MConstant;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -22,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import loopback.AccountServer;
+import loopback.LoopbackServers;
 import me.goldze.mvvmhabit.utils.SPUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +47,8 @@ public class BindPhoneActivityTest {
     }
 
     @Test
-    public void visitorBindsThePhoneWithTheSmsCode() throws Exception {
+    public void visitorBindsThePhoneWithTheSmsCodeAndTakesItsVip() throws Exception {
+        AccountServer.grantVip("13700000001", "2099-01-01 00:00:00");
         assertTrue(UserVipUtil.INSTANCE.needShowBindPhone());
         ((EditText) activity.findViewById(R.id.bind_phone_et)).setText("13700000001");
         tap(R.id.rl_verify);
@@ -57,6 +59,7 @@ public class BindPhoneActivityTest {
         waitFor(activity::isFinishing);
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
         assertFalse(UserVipUtil.INSTANCE.needShowBindPhone());
+        assertTrue(MConstant.isVipUser);
     }
 
     @Test
