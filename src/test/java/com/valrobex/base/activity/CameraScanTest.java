@@ -18,12 +18,14 @@ import android.net.Uri;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.valrobex.androidscanner.fromwjm.livedata.UserVipLiveData;
 import com.valrobex.androidscanner.moudle.scan.ScanResultActivity;
 import com.valrobex.base.NewBaseApplication;
 import com.valrobex.base.R;
 import com.valrobex.base.constant.CameraTakeState;
 import com.valrobex.base.manage.DocumentManage;
 import com.valrobex.base.view.camera.CropView;
+import com.valrobex.base.util.SPUtil;
 import com.valrobex.base.viewmodel.CameraViewModel;
 
 import org.junit.Test;
@@ -32,11 +34,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+
+import me.goldze.mvvmhabit.utils.SPUtils;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -99,6 +104,29 @@ public class CameraScanTest {
         assertTrue(picker.isFinishing());
         assertEquals(MapDepotActivity.RESULT_CHOICE, shadowOf(picker).getResultCode());
         assertEquals(Arrays.asList("/p/one.jpg", "/p/two.jpg"), shadowOf(picker).getResultIntent().getStringArrayListExtra("backChoiceKey"));
+    }
+
+    @Test
+    public void theGalleryPickIsForVipUsers() throws Exception {
+        SPUtil.getInstance().putBoolean("文件扫描", true);
+        CameraViewModel.INSTANCE.changeValue(CameraTakeState.DanZhangTake);
+        Camera2Activity activity = Robolectric.buildActivity(Camera2Activity.class, camera("文件扫描")).setup().get();
+        activity.findViewById(R.id.right_image_choice).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        SPUtils.getInstance("login").put("loginBean",
+                "{\"ret\":200,\"msg\":\"OK\",\"data\":{\"id\":\"m1\",\"type\":1,\"vipexpiretime\":\"2099-01-01 00:00:00\"}}");
+        UserVipLiveData.INSTANCE.setVipInfo();
+        activity.findViewById(R.id.right_image_choice).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        while (!Intent.ACTION_PICK.equals(pick.intent.getAction())) {
+            pick = shadowOf(activity).getNextStartedActivityForResult();
+        }
+        File photo = render(new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg"), "扫描文字");
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        assertEquals(photo.getPath(), NewBaseApplication.ImagePath);
+        assertEquals(ImageCutActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
