@@ -34,7 +34,7 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.valrobex.base.NewBaseApplication;
-import com.valrobex.base.manage.DocumentManage;
+import com.valrobex.base.util.CustomFileUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -109,7 +109,7 @@ public class Camera2Fragment extends Fragment implements TextureView.SurfaceText
         thread = new HandlerThread("camera2");
         thread.start();
         handler = new Handler(thread.getLooper());
-        if (backCamera() == null) {
+        if (backCamera(requireContext()) == null) {
             if (frame == null && !asking) {
                 askCameraApp();
             }
@@ -130,8 +130,8 @@ public class Camera2Fragment extends Fragment implements TextureView.SurfaceText
     }
 
     /** The back camera's id, or null when camera2 has none. */
-    private String backCamera() {
-        CameraManager manager = (CameraManager) requireContext().getSystemService(Context.CAMERA_SERVICE);
+    public static String backCamera(Context context) {
+        CameraManager manager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
         try {
             for (String id : manager.getCameraIdList()) {
                 Integer facing = manager.getCameraCharacteristics(id).get(CameraCharacteristics.LENS_FACING);
@@ -147,7 +147,7 @@ public class Camera2Fragment extends Fragment implements TextureView.SurfaceText
 
     @SuppressLint("MissingPermission")
     private void open(SurfaceTexture texture) {
-        String id = backCamera();
+        String id = backCamera(requireContext());
         if (id == null) {
             return;
         }
@@ -256,8 +256,7 @@ public class Camera2Fragment extends Fragment implements TextureView.SurfaceText
     public void takePicture() {
         if (session == null) {
             if (frame != null) {
-                File file = new File(DocumentManage.imageSavePath, fileName + System.currentTimeMillis() + ".jpg");
-                file.getParentFile().mkdirs();
+                File file = newPictureFile();
                 try (FileOutputStream out = new FileOutputStream(file)) {
                     frame.compress(Bitmap.CompressFormat.JPEG, 90, out);
                 } catch (IOException e) {
@@ -278,9 +277,15 @@ public class Camera2Fragment extends Fragment implements TextureView.SurfaceText
         }
     }
 
-    private void save(ImageReader imageReader) {
-        File file = new File(DocumentManage.imageSavePath, fileName + System.currentTimeMillis() + ".jpg");
+    /** A new picture file of this shooting mode, in the image folder. */
+    private File newPictureFile() {
+        File file = new File(CustomFileUtil.INSTANCE.getUsuallyImagePath(fileName));
         file.getParentFile().mkdirs();
+        return file;
+    }
+
+    private void save(ImageReader imageReader) {
+        File file = newPictureFile();
         try (Image image = imageReader.acquireLatestImage(); FileOutputStream out = new FileOutputStream(file)) {
             ByteBuffer buffer = image.getPlanes()[0].getBuffer();
             byte[] bytes = new byte[buffer.remaining()];

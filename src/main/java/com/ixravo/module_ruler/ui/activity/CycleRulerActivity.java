@@ -6,7 +6,6 @@ import android.graphics.ImageFormat;
 import android.graphics.SurfaceTexture;
 import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraCaptureSession;
-import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraDevice;
 import android.hardware.camera2.CameraManager;
 import android.hardware.camera2.CaptureRequest;
@@ -20,6 +19,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.sanren.androidsaomiaoyi.R;
+import com.valrobex.base.fragment.Camera2Fragment;
 
 import java.util.Arrays;
 
@@ -69,34 +69,30 @@ public class CycleRulerActivity extends AppCompatActivity {
 
     @SuppressLint("MissingPermission")
     private void openCamera(SurfaceTexture texture) {
-        CameraManager manager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
+        String id = Camera2Fragment.backCamera(this);
+        if (id == null) {
+            return;
+        }
+        reader = ImageReader.newInstance(1920, 1440, ImageFormat.JPEG, 1);
+        reader.setOnImageAvailableListener(new CycleImageListener(this), null);
         try {
-            for (String id : manager.getCameraIdList()) {
-                Integer facing = manager.getCameraCharacteristics(id).get(CameraCharacteristics.LENS_FACING);
-                if (facing == null || facing != CameraCharacteristics.LENS_FACING_BACK) {
-                    continue;
+            ((CameraManager) getSystemService(Context.CAMERA_SERVICE)).openCamera(id, new CameraDevice.StateCallback() {
+                @Override
+                public void onOpened(@NonNull CameraDevice camera) {
+                    cameraDevice = camera;
+                    startPreview(new Surface(texture));
                 }
-                reader = ImageReader.newInstance(1920, 1440, ImageFormat.JPEG, 1);
-                reader.setOnImageAvailableListener(new CycleImageListener(this), null);
-                manager.openCamera(id, new CameraDevice.StateCallback() {
-                    @Override
-                    public void onOpened(@NonNull CameraDevice camera) {
-                        cameraDevice = camera;
-                        startPreview(new Surface(texture));
-                    }
 
-                    @Override
-                    public void onDisconnected(@NonNull CameraDevice camera) {
-                        camera.close();
-                    }
+                @Override
+                public void onDisconnected(@NonNull CameraDevice camera) {
+                    camera.close();
+                }
 
-                    @Override
-                    public void onError(@NonNull CameraDevice camera, int error) {
-                        camera.close();
-                    }
-                }, null);
-                return;
-            }
+                @Override
+                public void onError(@NonNull CameraDevice camera, int error) {
+                    camera.close();
+                }
+            }, null);
         } catch (CameraAccessException | SecurityException e) {
             e.printStackTrace();
         }

@@ -122,7 +122,7 @@ public class VipActivity extends BaseActivity<ActivityVipBinding, VipViewModule>
 
     /** Orders the chosen plan from the account server and pays it with "ALI" or "WX". */
     public void pay(String payType) {
-        LoginBean login = GsonUtils.parseObject(SPUtils.getInstance("login").getString("loginBean"), LoginBean.class);
+        LoginBean login = login();
         if (login == null) {
             ToastUtil.show("请先登录", Toast.LENGTH_SHORT);
             startActivity(new Intent(this, LoginActivity.class));
@@ -165,10 +165,15 @@ public class VipActivity extends BaseActivity<ActivityVipBinding, VipViewModule>
         });
     }
 
+    /** The signed-in account, or null. */
+    private static LoginBean login() {
+        return GsonUtils.parseObject(SPUtils.getInstance("login").getString("loginBean"), LoginBean.class);
+    }
+
     /** After a paid order: the account's VIP state comes fresh from the server, and the screen closes. */
     public static void onPaySuccess(Activity activity) {
         ToastUtil.show("支付成功", Toast.LENGTH_SHORT);
-        LoginBean login = GsonUtils.parseObject(SPUtils.getInstance("login").getString("loginBean"), LoginBean.class);
+        LoginBean login = login();
         UserData.getInstance().getUserInfo(login.getData().getId(), null, null, null);
         activity.finish();
     }

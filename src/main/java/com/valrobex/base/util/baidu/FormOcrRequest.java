@@ -1,9 +1,8 @@
 package com.valrobex.base.util.baidu;
 
-import android.content.Context;
-import android.content.pm.PackageManager;
 import android.util.Base64;
 
+import com.valrobex.androidscanner.common.utils.PackageUtils;
 import com.valrobex.base.NewBaseApplication;
 
 import org.json.JSONObject;
@@ -65,9 +64,7 @@ public class FormOcrRequest {
     }
 
     private static JSONObject post(String path, String body) throws Exception {
-        Context context = NewBaseApplication.getContext();
-        String base = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA)
-                .metaData.getString("API_BASE_URL");
+        String base = PackageUtils.getAppMetaData(NewBaseApplication.getContext(), "API_BASE_URL");
         HttpURLConnection connection = (HttpURLConnection) new URL(base + path).openConnection();
         connection.setDoOutput(true);
         connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
