@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipData;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -19,6 +20,7 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -108,7 +110,7 @@ public class StartDriver {
                 break;
             case "drag": {
                 String[] a = arg.split("\\s+");
-                drag(find(a[0]), Float.parseFloat(a[1]));
+                drag(find(a[0]), Float.parseFloat(a[1]), a.length > 2 ? Float.parseFloat(a[2]) : 0);
                 break;
             }
             case "type": {
@@ -178,18 +180,24 @@ public class StartDriver {
         return new float[]{at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f};
     }
 
-    /** Drags a finger from the view's centre dx pixels sideways, in ten steps. */
-    private void drag(View view, float dx) {
+    /**
+     * Presses a finger on the view's centre for a long press, then drags it dx pixels sideways
+     * and dy down, in ten steps.
+     */
+    private void drag(View view, float dx, float dy) {
         View root = view.getRootView();
         float[] centre = centre(view);
         float x = centre[0];
         float y = centre[1];
         long now = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        now = SystemClock.uptimeMillis();
         for (int i = 1; i <= 10; i++) {
-            root.dispatchTouchEvent(MotionEvent.obtain(now, now + 500 * i, MotionEvent.ACTION_MOVE, x + dx * i / 10, y, 0));
+            root.dispatchTouchEvent(MotionEvent.obtain(now, now + 500 * i, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 6000, MotionEvent.ACTION_UP, x + dx, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 6000, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
     }
 
     private Activity top() {
@@ -255,8 +263,17 @@ public class StartDriver {
             shadowOf(asker).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
             return;
         }
-        File file = new File(arg);
+        String[] files = arg.split("\\s+");
+        File file = new File(files[0]);
         Intent data = new Intent();
+        if (files.length > 1) {
+            // Several files answer a multiple pick.
+            ClipData clip = ClipData.newRawUri("", Uri.fromFile(file));
+            for (int i = 1; i < files.length; i++) {
+                clip.addItem(new ClipData.Item(Uri.fromFile(new File(files[i]))));
+            }
+            data.setClipData(clip);
+        }
         Uri output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         if (output != null) {
             try (OutputStream out = asker.getContentResolver().openOutputStream(output)) {

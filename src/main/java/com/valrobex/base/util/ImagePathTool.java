@@ -51,4 +51,12 @@ public class ImagePathTool {
             return null;
         }
     }
+
+    /**
+     * getPath through the application context; "" when the picture cannot be read.
+     */
+    public static String getRealPathFromURI(Uri uri) {
+        String path = getPath(com.valrobex.base.NewBaseApplication.getContext(), uri);
+        return path == null ? "" : path;
+    }
 }

@@ -1,6 +1,8 @@
 package com.valrobex.androidscanner.common.app;
 
 import com.cx.tool.activity.ImageBeWordActivity;
+import com.cx.tool.activity.scan.FileScannerActivity;
+import com.cx.tool.activity.scan.ImageToPDFActivity;
 import com.valrobex.androidscanner.discern.activity.TableDiscernActivity;
 import com.valrobex.androidscanner.fromwjm.livedata.UserVipLiveData;
 import com.valrobex.androidscanner.moudle.scan.ScanResultActivity;
@@ -26,6 +28,8 @@ public class MyApplication extends NewBaseApplication {
         ClassConstant.INSTANCE.setTableDiscernActivity(TableDiscernActivity.class);
         ClassConstant.INSTANCE.setWordDiscernActivity(ScanResultActivity.class);
         ClassConstant.INSTANCE.setImageBeWordActivity(ImageBeWordActivity.class);
+        ClassConstant.INSTANCE.setFileScannerActivity(FileScannerActivity.class);
+        ClassConstant.INSTANCE.setImageToPDFActivity(ImageToPDFActivity.class);
         UserVipLiveData.INSTANCE.observeForever(isVip -> MConstant.isVipUser = isVip);
     }
 }

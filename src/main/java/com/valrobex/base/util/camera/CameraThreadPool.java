@@ -12,4 +12,10 @@ public class CameraThreadPool {
     public static void execute(Runnable runnable) {
         EXECUTOR.execute(runnable);
     }
+
+    /**
+     * The camera stand-in runs no autofocus timer, so there is nothing to cancel.
+     */
+    public static void cancelAutoFocusTimer() {
+    }
 }

@@ -1,0 +1,5 @@
+package com.cx.tool.inter;
+
+public interface OnItemListener {
+    void onItemClick(int position);
+}
