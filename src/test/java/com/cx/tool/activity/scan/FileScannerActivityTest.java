@@ -19,11 +19,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.viewpager.widget.ViewPager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cx.tool.R;
 import com.cx.tool.activity.ImageAddTextActivity;
 import com.valrobex.base.NewBaseApplication;
+import com.valrobex.base.activity.ImageCutActivity;
 import com.valrobex.base.activity.SaveSucceedActivity;
 import com.valrobex.base.constant.CameraTakeState;
 import com.valrobex.base.dao.FileDaoManage;
@@ -194,5 +196,22 @@ public class FileScannerActivityTest {
             }
         }
         assertTrue(red > 50);
+    }
+
+    @Test
+    public void anEditedPageComesBackFromTheSinglePageScreen() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SoloEditActivity.class)
+                .putExtra("FileNameKey", "合同").putExtra("FilePathKey", pages.get(1));
+        SoloEditActivity solo = Robolectric.buildActivity(SoloEditActivity.class, intent).setup().get();
+        assertEquals(1, ((ViewPager) solo.findViewById(R.id.solo_edit_vp)).getCurrentItem());
+        assertEquals("2/3", ((TextView) solo.findViewById(R.id.page_point_tv)).getText().toString());
+        solo.findViewById(R.id.item_tv1).performClick();
+        Intent cut = shadowOf(solo).getNextStartedActivityForResult().intent;
+        assertEquals(ImageCutActivity.class.getName(), cut.getComponent().getClassName());
+        assertEquals(pages.get(1), NewBaseApplication.ImagePath);
+        shadowOf(solo).receiveResult(cut, 666, null);
+        solo.findViewById(R.id.ok_tv).performClick();
+        assertEquals(666, shadowOf(solo).getResultCode());
+        assertEquals(pages.get(1), shadowOf(solo).getResultIntent().getStringExtra("FilePathKey"));
     }
 }
