@@ -6,15 +6,17 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.valrobex.base.NewBaseApplication;
+import com.valrobex.base.constant.CameraTakeState;
 import com.valrobex.base.constant.ClassConstant;
 import com.valrobex.base.util.ImagePathTool;
+import com.valrobex.base.viewmodel.CameraViewModel;
 
 import java.util.ArrayList;
 
 /**
  * Picks pictures from the phone's gallery. With the "backChoiceKey" extra the chosen paths go
  * back to the caller under that key with result 454; without it they become the shared page
- * list and go on to images-to-PDF.
+ * list (multi-page) and go on to images-to-PDF, with the PDF tool named in PDF_TOOL_KEY.
  */
 public class MapDepotActivity extends Activity {
     public static final int RESULT_CHOICE = 454;
@@ -47,7 +49,10 @@ public class MapDepotActivity extends Activity {
             setResult(RESULT_CHOICE, new Intent().putStringArrayListExtra("backChoiceKey", paths));
         } else if (!paths.isEmpty() && ClassConstant.INSTANCE.getImageToPDFActivity() != null) {
             NewBaseApplication.setMoreImagePathList(paths);
-            startActivity(new Intent(this, ClassConstant.INSTANCE.getImageToPDFActivity()));
+            CameraViewModel.INSTANCE.changeValue(CameraTakeState.DuoZhangTake);
+            // A PDF tool asked for on the way in opens there at once.
+            startActivity(new Intent(this, ClassConstant.INSTANCE.getImageToPDFActivity())
+                    .putExtra("PDF_TOOL_KEY", getIntent().getStringExtra("PDF_TOOL_KEY")));
         }
         finish();
     }
