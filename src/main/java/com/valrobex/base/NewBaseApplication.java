@@ -91,6 +91,7 @@ public class NewBaseApplication extends BaseMainApplication {
         mContext = getApplicationContext();
         mHandler = new Handler(Looper.getMainLooper());
         SPUtil.init(this);
+        registerActivityLifecycleCallbacks(new com.valrobex.base.util.ActivityCollector());
         DbManager.INSTANCE.initDb(mContext);
         mLruCache = new LruCache<String, Bitmap>(cacheSize) {
             @Override

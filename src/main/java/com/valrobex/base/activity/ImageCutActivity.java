@@ -138,7 +138,8 @@ public class ImageCutActivity extends StatusBarActivity implements View.OnClickL
             intent.putExtra("firstTestFunctionKey", getIntent().getBooleanExtra("firstTestFunctionKey", false));
             intent.putExtra("languageCode", languageCode);
             intent.putExtra("title", useType);
-            intent.putExtra("filePath", imageList.get(0));
+            // The card screen reads filePath as a saved record to reopen; its pages are the shared list.
+            if (!"证件扫描".equals(useType)) intent.putExtra("filePath", imageList.get(0));
             startActivity(intent);
         } else {
             setResult(REQUEST_CODE, new Intent().putExtra("FilePathKey", imageList.get(0)));

@@ -3,8 +3,6 @@ package com.valrobex.base.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -14,26 +12,27 @@ import android.widget.ImageView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
+import com.valrobex.base.util.WaterMarkUtil;
+
 /**
- * A page picture with an optional watermark: the text repeated slantwise over the whole page.
- * getCanvasBmp gives the page at the picture's own size with its watermark and any signature laid
- * on it by a sibling view.
+ * A page picture with an optional watermark: the text repeated slantwise over the whole page in
+ * the colour the watermark dialog gives. getCanvasBmp gives the page at the picture's own size
+ * with its watermark and any signature laid on it by a sibling view.
  */
 public class WaterMarkView extends AppCompatImageView {
     private String markText;
-    private int markSize;
-    private final Paint markPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final WaterMarkUtil markUtil = new WaterMarkUtil();
 
     public WaterMarkView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setAdjustViewBounds(true);
         setScaleType(ScaleType.FIT_CENTER);
-        markPaint.setColor(Color.argb(110, 128, 128, 128));
+        markUtil.setMAlpha(0.45f);
     }
 
-    public void addWaterMark(String text, int fontSize) {
+    public void addWaterMark(String text, int color) {
         markText = text;
-        markSize = fontSize;
+        markUtil.setMColor(color);
         invalidate();
     }
 
@@ -45,22 +44,15 @@ public class WaterMarkView extends AppCompatImageView {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        drawMark(canvas, getWidth(), getHeight(), getResources().getDisplayMetrics().scaledDensity);
+        drawMark(canvas, getWidth(), getHeight(), 1);
     }
 
-    private void drawMark(Canvas canvas, int width, int height, float density) {
-        if (markText == null || markText.isEmpty()) return;
-        markPaint.setTextSize(markSize * density);
-        float step = Math.max(markPaint.measureText(markText), markPaint.getTextSize()) * 1.6f;
-        canvas.save();
-        canvas.rotate(-30, width / 2f, height / 2f);
-        int diagonal = (int) Math.hypot(width, height);
-        for (float y = -diagonal / 2f; y < height + diagonal / 2f; y += markPaint.getTextSize() * 4) {
-            for (float x = -diagonal / 2f; x < width + diagonal / 2f; x += step) {
-                canvas.drawText(markText, x, y, markPaint);
-            }
-        }
-        canvas.restore();
+    /** scale: picture pixels to one view pixel, so the mark keeps its look on the full page. */
+    private void drawMark(Canvas canvas, int width, int height, float scale) {
+        if (markText == null || markText.isEmpty() || width <= 0 || height <= 0) return;
+        markUtil.setMTextSize(18 * scale);
+        markUtil.setInter(28 * scale);
+        canvas.drawBitmap(markUtil.getMarkTextBitmap(getContext(), markText, width, height), 0, 0, null);
     }
 
     public Bitmap getCanvasBmp() {
@@ -71,7 +63,7 @@ public class WaterMarkView extends AppCompatImageView {
         Canvas canvas = new Canvas(page);
         canvas.drawBitmap(source, 0, 0, null);
         float scale = getWidth() > 0 ? source.getWidth() / (float) getWidth() : 1;
-        drawMark(canvas, page.getWidth(), page.getHeight(), getResources().getDisplayMetrics().scaledDensity * scale);
+        drawMark(canvas, page.getWidth(), page.getHeight(), scale);
         if (getWidth() > 0 && getParent() instanceof ViewGroup) {
             ViewGroup parent = (ViewGroup) getParent();
             for (int i = 0; i < parent.getChildCount(); i++) {

@@ -254,6 +254,8 @@ public class MCameraActivity extends Activity implements View.OnClickListener, V
         }
 
         PapersAdapt papersAdapt = new PapersAdapt(this, DataPrivateer.getPapersItemList(),defaultPosition);
+        // The type shown first counts as chosen until the carousel reports another.
+        cameraTakeState = DataPrivateer.getPapersItemList().get(defaultPosition).getPapersType();
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
@@ -279,7 +281,7 @@ public class MCameraActivity extends Activity implements View.OnClickListener, V
             @Override
             public void onClick(View widget) {
                 Intent intent = new Intent(MCameraActivity.this, ClassConstant.INSTANCE.getAgreementContentActivity());
-                intent.putExtra("type", 2);
+                intent.putExtra("type_key", 2);
                 startActivity(intent);
             }
         }, 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

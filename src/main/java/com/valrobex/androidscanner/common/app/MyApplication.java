@@ -3,6 +3,10 @@ package com.valrobex.androidscanner.common.app;
 import com.cx.tool.activity.ImageBeWordActivity;
 import com.cx.tool.activity.scan.FileScannerActivity;
 import com.cx.tool.activity.scan.ImageToPDFActivity;
+import com.cx.tool.activity.scan.PapersAutoSaveActivity;
+import com.cx.tool.activity.scan.PapersScannerActivity;
+import com.example.module_base.WebViewActivity;
+import com.valrobex.androidscanner.discern.activity.CardDiscernActivity;
 import com.valrobex.androidscanner.discern.activity.TableDiscernActivity;
 import com.valrobex.androidscanner.fromwjm.livedata.UserVipLiveData;
 import com.valrobex.androidscanner.moudle.scan.ScanResultActivity;
@@ -30,6 +34,10 @@ public class MyApplication extends NewBaseApplication {
         ClassConstant.INSTANCE.setImageBeWordActivity(ImageBeWordActivity.class);
         ClassConstant.INSTANCE.setFileScannerActivity(FileScannerActivity.class);
         ClassConstant.INSTANCE.setImageToPDFActivity(ImageToPDFActivity.class);
+        ClassConstant.INSTANCE.setPapersScannerActivity(PapersScannerActivity.class);
+        ClassConstant.INSTANCE.setPapersAutoSaveActivity(PapersAutoSaveActivity.class);
+        ClassConstant.INSTANCE.setCardDiscernActivity(CardDiscernActivity.class);
+        ClassConstant.INSTANCE.setAgreementContentActivity(WebViewActivity.class);
         UserVipLiveData.INSTANCE.observeForever(isVip -> MConstant.isVipUser = isVip);
     }
 }

@@ -26,6 +26,8 @@ public class CropView extends View {
     /** The frame in picture pixels: left, top, right, bottom. */
     private final RectF frame = new RectF();
     private int dragging = -1;
+    private boolean isScale = true;
+    private Bitmap waterMarkBmp;
 
     public CropView(Context context) {
         this(context, null);
@@ -45,6 +47,26 @@ public class CropView extends View {
             frame.set(0, 0, bitmap.getWidth(), bitmap.getHeight());
         }
         invalidate();
+    }
+
+    /**
+     * false shows the picture alone: no frame, nothing to drag.
+     */
+    public void setIsScale(boolean isScale) {
+        this.isScale = isScale;
+        invalidate();
+    }
+
+    /**
+     * A watermark layer the size of this view, drawn over the picture; null removes it.
+     */
+    public void setWaterMarkBmp(Bitmap waterMarkBmp) {
+        this.waterMarkBmp = waterMarkBmp;
+        invalidate();
+    }
+
+    public boolean isHaveWaterMark() {
+        return waterMarkBmp != null;
     }
 
     public Bitmap getBitmap() {
@@ -109,6 +131,12 @@ public class CropView extends View {
         }
         fit();
         canvas.drawBitmap(bitmap, matrix, null);
+        if (waterMarkBmp != null) {
+            canvas.drawBitmap(waterMarkBmp, 0, 0, null);
+        }
+        if (!isScale) {
+            return;
+        }
         RectF shown = new RectF();
         matrix.mapRect(shown, frame);
         Path outside = new Path();
@@ -133,7 +161,7 @@ public class CropView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (bitmap == null) {
+        if (bitmap == null || !isScale) {
             return false;
         }
         fit();

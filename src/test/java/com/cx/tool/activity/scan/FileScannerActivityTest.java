@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -73,6 +74,13 @@ public class FileScannerActivityTest {
         FileScannerActivity screen = Robolectric.buildActivity(FileScannerActivity.class).setup().get();
         RecyclerView grid = screen.findViewById(R.id.image_recycler);
         waitFor(() -> grid.getAdapter() != null && grid.getChildCount() == 4);
+        // Each page's thumbnail loads in the background and changes its tile's height.
+        waitFor(() -> {
+            for (int i = 1; i < grid.getChildCount(); i++) {
+                if (((ImageView) grid.getChildAt(i).findViewById(R.id.item_show_image)).getDrawable() == null) return false;
+            }
+            return !grid.isLayoutRequested();
+        });
         return screen;
     }
 

@@ -17,10 +17,10 @@ import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cx.tool.R;
+import com.valrobex.androidscanner.testing.FreshStorage;
 import com.itextpdf.kernel.exceptions.BadPasswordException;
 import com.itextpdf.kernel.pdf.PdfDocument;
 import com.itextpdf.kernel.pdf.PdfName;
@@ -41,12 +41,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.HashMap;
 
 import me.goldze.mvvmhabit.utils.SPUtils;
 
@@ -56,7 +54,7 @@ public class ImageToPDFActivityTest {
 
     @Before
     public void twoPagesAndAVipUser() throws Exception {
-        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
+        FreshStorage.reset();
         File one = render(new File(DocumentManage.imageSavePath, "one.png"), "第一页 PAGE ONE", "合同条款");
         File two = render(new File(DocumentManage.imageSavePath, "two.png"), "第二页 PAGE TWO");
         CameraViewModel.INSTANCE.changeValue(CameraTakeState.DuoZhangTake);

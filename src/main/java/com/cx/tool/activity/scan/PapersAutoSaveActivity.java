@@ -58,8 +58,8 @@ public class PapersAutoSaveActivity extends StatusBarActivity {
         mContext = this;
         pathList = DataProvider.getImgPathList();
 
-        TextView paperTitle = findViewById(R.id_2.paper_title);
-        papersShowView = findViewById(R.id_2.papers_content_img);
+        TextView paperTitle = findViewById(R.id.paper_title);
+        papersShowView = findViewById(R.id.papers_content_img);
         papersShowView.setIsScale(false);
         loadingDialog = new LoadingDialog(mContext);
         // "PapersTypeKey" must be present, because a null value fails at isEmpty.
@@ -124,18 +124,18 @@ public class PapersAutoSaveActivity extends StatusBarActivity {
 
     private void setLister() {
         // Opens the camera again and closes this screen.
-        findViewById(R.id_2.then_add_tv).setOnClickListener(v -> { //继续添加
+        findViewById(R.id.then_add_tv).setOnClickListener(v -> { //继续添加
             Intent intent = new Intent(mContext, MCameraActivity.class);
             startActivity(intent);
             finish();
         });
 
         //返回
-        findViewById(R.id_2.paper_back).setOnClickListener(v -> finish());
+        findViewById(R.id.paper_back).setOnClickListener(v -> finish());
 
 
         //存图库
-        findViewById(R.id_2.save_tk_tv).setOnClickListener(v -> {
+        findViewById(R.id.save_tk_tv).setOnClickListener(v -> {
             loadingDialog.show();
             CameraThreadPool.execute(() -> {
                 // The saved photo is decoded again from disk so the displayed bitmap is not
@@ -151,12 +151,12 @@ public class PapersAutoSaveActivity extends StatusBarActivity {
         });
 
         //分享到
-        findViewById(R.id_2.papers_share_tv).setOnClickListener(v ->
+        findViewById(R.id.papers_share_tv).setOnClickListener(v ->
                 ShareManage.Companion.getInstant().shareImage(mContext, photoPath));
 
-        findViewById(R.id_2.save_btn).setOnClickListener(v -> finish());
+        findViewById(R.id.save_btn).setOnClickListener(v -> finish());
 
-        findViewById(R.id_2.find_tv).setOnClickListener(v -> {
+        findViewById(R.id.find_tv).setOnClickListener(v -> {
             // The flag is set before finishing so the next screen can act on it.
             SaveSucceedActivity.Companion.setGoDocument("ok");
             finish();
