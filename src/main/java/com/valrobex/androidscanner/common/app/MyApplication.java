@@ -1,5 +1,6 @@
 package com.valrobex.androidscanner.common.app;
 
+import com.cx.tool.activity.CreateIndentPhotoActivity;
 import com.cx.tool.activity.ImageBeWordActivity;
 import com.cx.tool.activity.scan.FileScannerActivity;
 import com.cx.tool.activity.scan.ImageToPDFActivity;
@@ -37,6 +38,7 @@ public class MyApplication extends NewBaseApplication {
         ClassConstant.INSTANCE.setPapersScannerActivity(PapersScannerActivity.class);
         ClassConstant.INSTANCE.setPapersAutoSaveActivity(PapersAutoSaveActivity.class);
         ClassConstant.INSTANCE.setCardDiscernActivity(CardDiscernActivity.class);
+        ClassConstant.INSTANCE.setCreateIndentPhotoActivity(CreateIndentPhotoActivity.class);
         ClassConstant.INSTANCE.setAgreementContentActivity(WebViewActivity.class);
         UserVipLiveData.INSTANCE.observeForever(isVip -> MConstant.isVipUser = isVip);
     }
