@@ -2,6 +2,7 @@ package com.valrobex.androidscanner.common.app;
 
 import com.cx.tool.activity.CreateIndentPhotoActivity;
 import com.cx.tool.activity.ImageBeWordActivity;
+import com.cx.tool.activity.ImageEnhanceActivity;
 import com.cx.tool.activity.scan.FileScannerActivity;
 import com.cx.tool.activity.scan.ImageToPDFActivity;
 import com.cx.tool.activity.scan.PapersAutoSaveActivity;
@@ -39,6 +40,7 @@ public class MyApplication extends NewBaseApplication {
         ClassConstant.INSTANCE.setPapersAutoSaveActivity(PapersAutoSaveActivity.class);
         ClassConstant.INSTANCE.setCardDiscernActivity(CardDiscernActivity.class);
         ClassConstant.INSTANCE.setCreateIndentPhotoActivity(CreateIndentPhotoActivity.class);
+        ClassConstant.INSTANCE.setImageEnhanceActivity(ImageEnhanceActivity.class);
         ClassConstant.INSTANCE.setAgreementContentActivity(WebViewActivity.class);
         UserVipLiveData.INSTANCE.observeForever(isVip -> MConstant.isVipUser = isVip);
     }

@@ -61,7 +61,7 @@ class EnhanceResultActivity:MBaseActivity() {
                 }
                 mBinding.t1.setTitleText("修复结果")
                 mBinding.saveBtn.setVisibility(View.VISIBLE)
-                hideView(mBinding.gqRepairTab,mBinding.hbRepairTab,mBinding.hhRepairTab)
+                hideView(arrayOf(mBinding.gqRepairTab,mBinding.hbRepairTab,mBinding.hhRepairTab))
                 mBinding.saveBtn.setOnClickListener {
                     syncRun({ loadWork() }, { saveFile(bitmap1) }, { closeTask2() }, { closeTask() })
                 }
@@ -114,7 +114,7 @@ class EnhanceResultActivity:MBaseActivity() {
                             }
                             mBinding.t1.setTitleText("修复结果")
                             mBinding.saveBtn.setVisibility(View.VISIBLE)
-                            hideView(mBinding.gqRepairTab,mBinding.hbRepairTab,mBinding.hhRepairTab)
+                            hideView(arrayOf(mBinding.gqRepairTab,mBinding.hbRepairTab,mBinding.hhRepairTab))
                             mBinding.saveBtn.setOnClickListener {
                                 // isSave=false because both files already exist; only a new
                                 // document record is added.
