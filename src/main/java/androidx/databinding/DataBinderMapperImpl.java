@@ -19,6 +19,7 @@ import com.valrobex.androidscanner.databinding.ActivityTicketOcrBinding;
 import com.valrobex.androidscanner.databinding.ActivityTranslateBinding;
 import com.valrobex.androidscanner.databinding.ActivityVipBinding;
 import com.valrobex.androidscanner.databinding.FragmentFileBinding;
+import com.valrobex.androidscanner.databinding.FragmentHomeLayoutBinding;
 import com.valrobex.androidscanner.databinding.ItemFileLayoutBinding;
 
 /**
@@ -31,6 +32,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ActivityMainBinding(view);
         } else if (layoutId == R.layout.fragment_file) {
             return new FragmentFileBinding(view);
+        } else if (layoutId == R.layout.fragment_home_layout) {
+            return new FragmentHomeLayoutBinding(view);
         } else if (layoutId == R.layout.item_file_layout) {
             return new ItemFileLayoutBinding(view);
         } else if (layoutId == R.layout.activity_bind_phone) {

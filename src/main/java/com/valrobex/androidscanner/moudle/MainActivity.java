@@ -11,6 +11,7 @@ import com.valrobex.androidscanner.common.app.AppViewModelFactory;
 import com.valrobex.androidscanner.common.app.MyApplication;
 import com.valrobex.androidscanner.databinding.ActivityMainBinding;
 import com.valrobex.androidscanner.moudle.main.FileFragment;
+import com.valrobex.androidscanner.moudle.main.HomeFragment;
 
 import me.goldze.mvvmhabit.base.BaseActivity;
 
@@ -63,6 +64,6 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainViewMode
     }
 
     private Fragment createFragment(int index) {
-        return index == 2 ? new FileFragment() : null;
+        return index == 0 ? new HomeFragment() : index == 2 ? new FileFragment() : null;
     }
 }
