@@ -2,41 +2,26 @@ package com.example.module_base.adapt;
 
 import android.util.SparseArray;
 import android.view.View;
-import android.view.ViewGroup;
 
-import androidx.annotation.NonNull;
-import androidx.viewpager.widget.PagerAdapter;
+import com.valrobex.base.adapt.BasePageAdapt;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A pager over ready-made views, keyed by page.
  */
-public class MyViewAdapter extends PagerAdapter {
-    private final SparseArray<View> views;
+public class MyViewAdapter extends BasePageAdapt<View> {
 
     public MyViewAdapter(SparseArray<View> views) {
-        this.views = views;
+        super(inOrder(views));
     }
 
-    @Override
-    public int getCount() {
-        return views.size();
-    }
-
-    @Override
-    public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
-        return view == object;
-    }
-
-    @NonNull
-    @Override
-    public Object instantiateItem(@NonNull ViewGroup container, int position) {
-        View view = views.get(views.keyAt(position));
-        container.addView(view);
-        return view;
-    }
-
-    @Override
-    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-        container.removeView((View) object);
+    private static List<View> inOrder(SparseArray<View> views) {
+        List<View> list = new ArrayList<>();
+        for (int i = 0; i < views.size(); i++) {
+            list.add(views.valueAt(i));
+        }
+        return list;
     }
 }

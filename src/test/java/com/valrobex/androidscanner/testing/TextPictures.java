@@ -2,7 +2,14 @@ package com.valrobex.androidscanner.testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.os.Looper;
+
+import com.valrobex.base.NewBaseApplication;
+import com.valrobex.base.constant.CameraTakeState;
+import com.valrobex.base.manage.DocumentManage;
+import com.valrobex.base.util.CustomFileUtil;
+import com.valrobex.base.viewmodel.CameraViewModel;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -11,12 +18,14 @@ import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
 /**
- * Test pictures of printed text, and waiting for background work.
+ * Test pictures of printed text and plain pages, and waiting for background work.
  */
 public final class TextPictures {
     private TextPictures() {
@@ -45,5 +54,24 @@ public final class TextPictures {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /**
+     * Pages of one colour each in the picture folder, made the multi-page list in hand; their
+     * paths in order.
+     */
+    public static List<String> colourPages(int... colours) {
+        new File(DocumentManage.imageSavePath).mkdirs();
+        List<String> pages = new ArrayList<>();
+        for (int i = 0; i < colours.length; i++) {
+            Bitmap page = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888);
+            page.eraseColor(colours[i]);
+            String path = DocumentManage.imageSavePath + "/page" + i + ".jpg";
+            CustomFileUtil.INSTANCE.saveFile(page, path);
+            pages.add(path);
+        }
+        CameraViewModel.INSTANCE.changeValue(CameraTakeState.DuoZhangTake);
+        NewBaseApplication.setMoreImagePathList(pages);
+        return pages;
     }
 }

@@ -1,5 +1,6 @@
 package com.cx.tool.activity.scan;
 
+import static com.valrobex.androidscanner.testing.TextPictures.colourPages;
 import static com.valrobex.androidscanner.testing.TextPictures.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -46,28 +47,17 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FileScannerActivityTest {
-    private final List<String> pages = new ArrayList<>();
+    private List<String> pages;
 
     /** Three pages of one colour each: red, green, blue. */
     @Before
     public void pages() {
-        new File(DocumentManage.imageSavePath).mkdirs();
-        int[] colours = {Color.RED, Color.GREEN, Color.BLUE};
-        for (int i = 0; i < colours.length; i++) {
-            Bitmap page = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888);
-            page.eraseColor(colours[i]);
-            String path = DocumentManage.imageSavePath + "/page" + i + ".jpg";
-            CustomFileUtil.INSTANCE.saveFile(page, path);
-            pages.add(path);
-        }
-        CameraViewModel.INSTANCE.changeValue(CameraTakeState.DuoZhangTake);
-        NewBaseApplication.setMoreImagePathList(pages);
+        pages = colourPages(Color.RED, Color.GREEN, Color.BLUE);
     }
 
     private static FileScannerActivity open() throws InterruptedException {

@@ -1,5 +1,6 @@
 package com.cx.tool.activity.scan;
 
+import static com.valrobex.androidscanner.testing.TextPictures.colourPages;
 import static com.valrobex.androidscanner.testing.TextPictures.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -14,12 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cx.tool.R;
 import com.valrobex.base.NewBaseApplication;
-import com.valrobex.base.constant.CameraTakeState;
 import com.valrobex.base.dao.FileDaoManage;
 import com.valrobex.base.db.DiscernFileBean;
-import com.valrobex.base.manage.DocumentManage;
 import com.valrobex.base.util.CustomFileUtil;
-import com.valrobex.base.viewmodel.CameraViewModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,9 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,18 +34,8 @@ public class MorePuzzleActivityTest {
 
     @Test
     public void fourPagesGoOnOneCollagePage() throws Exception {
-        new File(DocumentManage.imageSavePath).mkdirs();
         int[] colours = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW, Color.MAGENTA};
-        List<String> pages = new ArrayList<>();
-        for (int i = 0; i < colours.length; i++) {
-            Bitmap page = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888);
-            page.eraseColor(colours[i]);
-            String path = DocumentManage.imageSavePath + "/page" + i + ".jpg";
-            CustomFileUtil.INSTANCE.saveFile(page, path);
-            pages.add(path);
-        }
-        CameraViewModel.INSTANCE.changeValue(CameraTakeState.DuoZhangTake);
-        NewBaseApplication.setMoreImagePathList(pages);
+        colourPages(colours);
 
         MorePuzzleActivity screen = Robolectric.buildActivity(MorePuzzleActivity.class).setup().get();
         RecyclerView layouts = screen.findViewById(R.id.puzzle_rv_btn);
