@@ -7,7 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -26,7 +29,11 @@ import com.valrobex.base.constant.CameraTakeState;
 import com.valrobex.base.dao.FileDaoManage;
 import com.valrobex.base.db.DiscernFileBean;
 import com.valrobex.base.manage.DocumentManage;
+import com.valrobex.base.util.SPUtil;
 import com.valrobex.base.viewmodel.CameraViewModel;
+import com.valrobex.androidscanner.fromwjm.livedata.UserVipLiveData;
+
+import me.goldze.mvvmhabit.utils.SPUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,6 +72,33 @@ public class PapersScannerActivityTest {
         Intent result = shadowOf(crop).getNextStartedActivity();
         assertEquals(PapersScannerActivity.class.getName(), result.getComponent().getClassName());
         assertNull(result.getStringExtra("filePath"));
+    }
+
+    @Test
+    public void aVipUserPicksBothSidesOfACardFromTheGallery() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        SPUtils.getInstance("login").put("loginBean",
+                "{\"ret\":200,\"msg\":\"OK\",\"data\":{\"id\":\"m1\",\"type\":1,\"vipexpiretime\":\"2099-01-01 00:00:00\"}}");
+        UserVipLiveData.INSTANCE.setVipInfo();
+        SPUtil.getInstance().putBoolean("证件扫描", true);
+        MCameraActivity camera = Robolectric.buildActivity(MCameraActivity.class).setup().get();
+        // The carousel opens at the two-sided ID card.
+        camera.findViewById(com.baidu.camera.ui.R.id.start_mark_papers).performClick();
+        File[] sides = {render(new File(DocumentManage.imageSavePath, "front.png"), "居民身份证"),
+                render(new File(DocumentManage.imageSavePath, "back.png"), "有效期限")};
+        for (File side : sides) {
+            camera.findViewById(com.baidu.camera.ui.R.id.album_button).performClick();
+            Intent pick = shadowOf(camera).getNextStartedActivityForResult().intent;
+            assertEquals(Intent.ACTION_PICK, pick.getAction());
+            shadowOf(camera).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(side)));
+        }
+        Intent cut = shadowOf(camera).getNextStartedActivity();
+        while (cut.getComponent() == null) {
+            cut = shadowOf(camera).getNextStartedActivity();
+        }
+        assertEquals(ImageCutActivity.class.getName(), cut.getComponent().getClassName());
+        assertEquals(CameraTakeState.IDCord.getType(), cut.getStringExtra("PapersTypeKey"));
+        assertEquals(java.util.Arrays.asList(sides[0].getPath(), sides[1].getPath()), NewBaseApplication.getMoreImagePathList());
     }
 
     @Test
