@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valrobex.androidscanner.fromwjm.livedata.UserVipLiveData;
-import com.valrobex.androidscanner.moudle.scan.ScanResultActivity;
+import com.valrobex.androidscanner.discern.activity.CardDiscernActivity;
 import com.valrobex.base.NewBaseApplication;
 import com.valrobex.base.R;
 import com.valrobex.base.constant.CameraTakeState;
@@ -83,9 +83,10 @@ public class CameraScanTest {
         crop.findViewById(R.id.cut_confirm).performClick();
         waitFor(crop::isFinishing);
         Intent result = shadowOf(crop).getNextStartedActivity();
-        assertEquals(ScanResultActivity.class.getName(), result.getComponent().getClassName());
-        ScanResultActivity screen = Robolectric.buildActivity(ScanResultActivity.class, result).setup().get();
-        TextView text = screen.findViewById(com.valrobex.androidscanner.R.id.content_tv);
+        assertEquals(CardDiscernActivity.class.getName(), result.getComponent().getClassName());
+        CardDiscernActivity screen = Robolectric.buildActivity(CardDiscernActivity.class, result).setup().get();
+        assertEquals("文字识别", ((TextView) screen.findViewById(com.valrobex.androidscanner.R.id.card_title)).getText().toString());
+        TextView text = screen.findViewById(com.valrobex.androidscanner.R.id.card_text_et);
         waitFor(() -> text.getText().length() > 0);
         assertTrue(text.getText().toString().contains("ABC 2026"));
     }

@@ -11,7 +11,6 @@ import com.example.module_base.WebViewActivity;
 import com.valrobex.androidscanner.discern.activity.CardDiscernActivity;
 import com.valrobex.androidscanner.discern.activity.TableDiscernActivity;
 import com.valrobex.androidscanner.fromwjm.livedata.UserVipLiveData;
-import com.valrobex.androidscanner.moudle.scan.ScanResultActivity;
 import com.valrobex.androidscanner.moudle.vip.VipActivity;
 import com.valrobex.base.NewBaseApplication;
 import com.valrobex.base.constant.ClassConstant;
@@ -32,7 +31,7 @@ public class MyApplication extends NewBaseApplication {
         BaseApplication.setApplication(this);
         ClassConstant.INSTANCE.setBuyVipActivity(VipActivity.class);
         ClassConstant.INSTANCE.setTableDiscernActivity(TableDiscernActivity.class);
-        ClassConstant.INSTANCE.setWordDiscernActivity(ScanResultActivity.class);
+        ClassConstant.INSTANCE.setWordDiscernActivity(CardDiscernActivity.class);
         ClassConstant.INSTANCE.setImageBeWordActivity(ImageBeWordActivity.class);
         ClassConstant.INSTANCE.setFileScannerActivity(FileScannerActivity.class);
         ClassConstant.INSTANCE.setImageToPDFActivity(ImageToPDFActivity.class);

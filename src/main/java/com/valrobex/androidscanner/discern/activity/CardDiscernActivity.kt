@@ -3,9 +3,10 @@ package com.valrobex.androidscanner.discern.activity
 import android.os.Bundle
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
+import com.cx.tool.manage.DataProvider
 import com.valrobex.androidscanner.R
 import com.valrobex.androidscanner.moudle.ocr.RecognizeService
-import com.valrobex.base.NewBaseApplication
 import com.valrobex.base.activity.StatusBarActivity
 import com.valrobex.base.dialog.LoadingDialog
 import com.valrobex.base.manage.TextCopyManage
@@ -13,8 +14,9 @@ import com.valrobex.base.util.MToastUtil
 import org.json.JSONObject
 
 /**
- * 证件识别: recognises the text of the document's shots (the shared page list), one shot after
- * the other, into an editable field that 复制 copies.
+ * 证件识别 and 文字识别: recognises the text of the pages in hand (the multi-page list while
+ * shooting several pages, else the single page), one page after the other, into an editable field
+ * that 复制 copies. The caller's title, if it gives one, heads the screen.
  */
 class CardDiscernActivity : StatusBarActivity() {
     private val mContext by lazy { this }
@@ -31,7 +33,8 @@ class CardDiscernActivity : StatusBarActivity() {
         }
         val loadingDialog = LoadingDialog(mContext)
         loadingDialog.show()
-        val paths = ArrayList(NewBaseApplication.getMoreImagePathList())
+        intent.getStringExtra("title")?.let { findViewById<TextView>(R.id.card_title).text = it }
+        val paths = DataProvider.getImgPathList().filter { it.isNotEmpty() }
         val lines = StringBuilder()
         fun recognise(index: Int) {
             if (index >= paths.size) {

@@ -1,6 +1,7 @@
 package com.cx.tool.activity.scan;
 
 import static com.valrobex.androidscanner.testing.TextPictures.colourPages;
+import static com.valrobex.androidscanner.testing.TextPictures.render;
 import static com.valrobex.androidscanner.testing.TextPictures.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -26,6 +27,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cx.tool.R;
 import com.cx.tool.activity.ImageAddTextActivity;
+import com.valrobex.androidscanner.discern.activity.CardDiscernActivity;
+import com.valrobex.androidscanner.fromwjm.livedata.UserVipLiveData;
 import com.valrobex.base.NewBaseApplication;
 import com.valrobex.base.activity.ImageCutActivity;
 import com.valrobex.base.activity.SaveSucceedActivity;
@@ -46,6 +49,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+
+import me.goldze.mvvmhabit.utils.SPUtils;
 import java.time.Duration;
 import java.util.List;
 
@@ -211,5 +216,24 @@ public class FileScannerActivityTest {
         solo.findViewById(R.id.ok_tv).performClick();
         assertEquals(666, shadowOf(solo).getResultCode());
         assertEquals(pages.get(1), shadowOf(solo).getResultIntent().getStringExtra("FilePathKey"));
+    }
+
+    @Test
+    public void batchRecognitionReadsEveryPage() throws Exception {
+        File one = render(new File(DocumentManage.imageSavePath, "one.png"), "第一页 ALPHA");
+        File two = render(new File(DocumentManage.imageSavePath, "two.png"), "第二页 BRAVO");
+        NewBaseApplication.setMoreImagePathList(java.util.Arrays.asList(one.getPath(), two.getPath()));
+        SPUtils.getInstance("login").put("loginBean",
+                "{\"ret\":200,\"msg\":\"OK\",\"data\":{\"id\":\"m1\",\"type\":1,\"vipexpiretime\":\"2099-01-01 00:00:00\"}}");
+        UserVipLiveData.INSTANCE.setVipInfo();
+        FileScannerActivity screen = Robolectric.buildActivity(FileScannerActivity.class).setup().get();
+        waitFor(() -> ((TextView) screen.findViewById(R.id.word_dic_btn)).getText().toString().equals("批量识别"));
+        screen.findViewById(R.id.word_dic_btn).performClick();
+        Intent recognise = shadowOf(screen).getNextStartedActivity();
+        CardDiscernActivity text = Robolectric.buildActivity(CardDiscernActivity.class, recognise).setup().get();
+        EditText result = text.findViewById(com.valrobex.androidscanner.R.id.card_text_et);
+        waitFor(() -> result.getText().length() > 0);
+        assertTrue(result.getText().toString().contains("ALPHA"));
+        assertTrue(result.getText().toString().contains("BRAVO"));
     }
 }

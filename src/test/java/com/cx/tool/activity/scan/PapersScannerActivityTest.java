@@ -148,6 +148,7 @@ public class PapersScannerActivityTest {
     @Test
     public void cardRecognitionShowsTheCardText() throws Exception {
         File card = render(new File(DocumentManage.imageSavePath, "card.png"), "居民身份证", "姓名 张三");
+        CameraViewModel.INSTANCE.changeValue(CameraTakeState.DuoZhangTake);
         NewBaseApplication.setMoreImagePathList(java.util.Collections.singletonList(card.getPath()));
         CardDiscernActivity screen = Robolectric.buildActivity(CardDiscernActivity.class).setup().get();
         EditText text = screen.findViewById(com.valrobex.androidscanner.R.id.card_text_et);
