@@ -9,7 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.os.ParcelFileDescriptor;
 import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -21,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.camera.ui.camera.MCameraActivity;
 import com.cx.tool.R;
+import com.cx.tool.activity.ImageAddTextActivity;
 import com.valrobex.androidscanner.testing.FreshStorage;
 import com.valrobex.androidscanner.discern.activity.CardDiscernActivity;
 import com.valrobex.base.NewBaseApplication;
@@ -45,6 +50,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -102,7 +108,7 @@ public class PapersScannerActivityTest {
     }
 
     @Test
-    public void aCardTakesAFilterAndAWatermarkAndIsSavedWithARecord() throws Exception {
+    public void aCardTakesAFilterALabelAndAWatermarkAndIsSavedToTheGalleryWithARecord() throws Exception {
         File card = render(new File(DocumentManage.imageSavePath, "card.png"), "居民身份证", "姓名 张三");
         CameraViewModel.INSTANCE.changeValue(CameraTakeState.DanZhangTake);
         NewBaseApplication.setImagePath(card.getPath());
@@ -114,9 +120,22 @@ public class PapersScannerActivityTest {
         filters.getChildAt(3).performClick();
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 
+        screen.findViewById(R.id.paper_bz_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.add_text).performClick();
+        waitFor(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        Intent label = shadowOf(screen).getNextStartedActivityForResult().intent;
+        ImageAddTextActivity labeller = Robolectric.buildActivity(ImageAddTextActivity.class, label).setup().visible().get();
+        labeller.<EditText>findViewById(R.id.add_text_et).setText("复印件");
+        labeller.findViewById(R.id.add_text_save).performClick();
+        waitFor(labeller::isFinishing);
+        shadowOf(screen).receiveResult(label, shadowOf(labeller).getResultCode(), null);
+        while (shadowOf(screen).getNextStartedActivity() != null) {
+            // The label screen asked before.
+        }
+
         screen.findViewById(R.id.paper_watermark_btn).performClick();
         ShadowDialog.getLatestDialog().<EditText>findViewById(R.id.water_mark_et).setText("仅限办理业务");
-        ShadowDialog.getLatestDialog().findViewById(R.id.mark_color_red).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.mark_color_yellow).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.water_mark_ok).performClick();
         assertEquals("移除水印", ((TextView) screen.findViewById(R.id.paper_watermark_btn)).getText().toString());
 
@@ -125,22 +144,26 @@ public class PapersScannerActivityTest {
         Intent save = shadowOf(screen).getNextStartedActivity();
         assertEquals(PapersAutoSaveActivity.class.getName(), save.getComponent().getClassName());
         Bitmap saved = BitmapFactory.decodeFile(save.getStringExtra("FilePathKey"));
-        int red = 0, grey = 0;
-        for (int x = 0; x < saved.getWidth(); x += 3) {
-            for (int y = 0; y < saved.getHeight(); y += 3) {
+        int red = 0, yellow = 0;
+        for (int x = 0; x < saved.getWidth(); x++) {
+            for (int y = 0; y < saved.getHeight(); y++) {
                 int p = saved.getPixel(x, y);
-                if (Color.red(p) > Color.green(p) + 8) red++;
-                if (Color.red(p) < 100 && Math.abs(Color.red(p) - Color.green(p)) < 8) grey++;
+                if (Color.red(p) > 180 && Color.green(p) < 100) red++;
+                if (Color.red(p) > 230 && Color.blue(p) < Color.green(p) - 15) yellow++;
             }
         }
-        // The red watermark over the page, and the card's black letters.
-        assertTrue(red > 1000);
-        assertTrue(grey > 50);
+        // The red label and the yellow watermark over the page.
+        assertTrue(red > 50);
+        assertTrue(yellow > 1000);
 
         PapersAutoSaveActivity autoSave = Robolectric.buildActivity(PapersAutoSaveActivity.class, save).setup().get();
         waitFor(() -> !new FileDaoManage().queryAll().isEmpty());
         List<DiscernFileBean> records = new FileDaoManage().queryAll();
         assertEquals("证件扫描_IDCordDan", records.get(records.size() - 1).getUseType());
+        Robolectric.setupContentProvider(GalleryProvider.class, "media");
+        autoSave.findViewById(R.id.save_tk_tv).performClick();
+        waitFor(() -> GalleryProvider.saved != null && GalleryProvider.saved.length() > 0);
+        assertEquals(saved.getWidth(), BitmapFactory.decodeFile(GalleryProvider.saved.getPath()).getWidth());
         autoSave.findViewById(R.id.papers_share_tv).performClick();
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(autoSave).getNextStartedActivity().getAction());
     }
@@ -154,5 +177,47 @@ public class PapersScannerActivityTest {
         EditText text = screen.findViewById(com.valrobex.androidscanner.R.id.card_text_et);
         waitFor(() -> text.getText().length() > 0);
         assertTrue(text.getText().toString().contains("张三"));
+    }
+
+    /** The phone's gallery (the media store), which the host lacks: it keeps the one picture written. */
+    public static class GalleryProvider extends ContentProvider {
+        static File saved;
+
+        @Override
+        public boolean onCreate() {
+            saved = null;
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            saved = new File(getContext().getCacheDir(), "gallery.png");
+            return Uri.withAppendedPath(uri, "1");
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(saved, ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_READ_WRITE);
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
     }
 }
