@@ -41,6 +41,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.Arrays;
+import java.util.function.Consumer;
 
 /**
  * The live camera of the shooting screens (camera2): a preview of the back camera, a torch, the
@@ -145,21 +146,27 @@ public class Camera2Fragment extends Fragment implements TextureView.SurfaceText
         return null;
     }
 
-    @SuppressLint("MissingPermission")
     private void open(SurfaceTexture texture) {
         String id = backCamera(requireContext());
         if (id == null) {
             return;
         }
-        CameraManager manager = (CameraManager) requireContext().getSystemService(Context.CAMERA_SERVICE);
+        reader = ImageReader.newInstance(1920, 1440, ImageFormat.JPEG, 2);
+        reader.setOnImageAvailableListener(this::save, handler);
+        openCamera(requireContext(), id, handler, camera -> {
+            device = camera;
+            startPreview(new Surface(texture));
+        });
+    }
+
+    /** Opens the camera; onOpened gets it, and it is closed again when lost or failing. */
+    @SuppressLint("MissingPermission")
+    public static void openCamera(Context context, String id, Handler handler, Consumer<CameraDevice> onOpened) {
         try {
-            reader = ImageReader.newInstance(1920, 1440, ImageFormat.JPEG, 2);
-            reader.setOnImageAvailableListener(this::save, handler);
-            manager.openCamera(id, new CameraDevice.StateCallback() {
+            ((CameraManager) context.getSystemService(Context.CAMERA_SERVICE)).openCamera(id, new CameraDevice.StateCallback() {
                 @Override
                 public void onOpened(@NonNull CameraDevice camera) {
-                    device = camera;
-                    startPreview(new Surface(texture));
+                    onOpened.accept(camera);
                 }
 
                 @Override

@@ -1,13 +1,10 @@
 package com.ixravo.module_ruler.ui.activity;
 
-import android.annotation.SuppressLint;
-import android.content.Context;
 import android.graphics.ImageFormat;
 import android.graphics.SurfaceTexture;
 import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CameraDevice;
-import android.hardware.camera2.CameraManager;
 import android.hardware.camera2.CaptureRequest;
 import android.media.ImageReader;
 import android.os.Bundle;
@@ -67,7 +64,6 @@ public class CycleRulerActivity extends AppCompatActivity {
         return findViewById(id);
     }
 
-    @SuppressLint("MissingPermission")
     private void openCamera(SurfaceTexture texture) {
         String id = Camera2Fragment.backCamera(this);
         if (id == null) {
@@ -75,27 +71,10 @@ public class CycleRulerActivity extends AppCompatActivity {
         }
         reader = ImageReader.newInstance(1920, 1440, ImageFormat.JPEG, 1);
         reader.setOnImageAvailableListener(new CycleImageListener(this), null);
-        try {
-            ((CameraManager) getSystemService(Context.CAMERA_SERVICE)).openCamera(id, new CameraDevice.StateCallback() {
-                @Override
-                public void onOpened(@NonNull CameraDevice camera) {
-                    cameraDevice = camera;
-                    startPreview(new Surface(texture));
-                }
-
-                @Override
-                public void onDisconnected(@NonNull CameraDevice camera) {
-                    camera.close();
-                }
-
-                @Override
-                public void onError(@NonNull CameraDevice camera, int error) {
-                    camera.close();
-                }
-            }, null);
-        } catch (CameraAccessException | SecurityException e) {
-            e.printStackTrace();
-        }
+        Camera2Fragment.openCamera(this, id, null, camera -> {
+            cameraDevice = camera;
+            startPreview(new Surface(texture));
+        });
     }
 
     private void startPreview(Surface surface) {
