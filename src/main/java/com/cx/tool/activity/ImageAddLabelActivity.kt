@@ -7,9 +7,7 @@ import com.cx.tool.R
 import com.cx.tool.view.LabelView
 import com.valrobex.base.activity.StatusBarActivity
 import com.valrobex.base.util.BitmapLoadUtil
-import com.valrobex.base.util.CustomFileUtil
 import com.valrobex.base.util.DimensionUtil
-import com.valrobex.base.util.camera.CameraThreadPool
 
 /**
  * 图片标注: draw on the page (FilePathKey) in the chosen colour. 完成 writes the page back to its
@@ -29,13 +27,7 @@ class ImageAddLabelActivity : StatusBarActivity() {
         findViewById<View>(R.id.label_back).setOnClickListener { finish() }
         findViewById<View>(R.id.label_save).setOnClickListener {
             val bitmap = labelView.buildBitmap()
-            CameraThreadPool.execute {
-                CustomFileUtil.saveFile(bitmap, photoPath)
-                runOnUiThread {
-                    setResult(67)
-                    finish()
-                }
-            }
+            savePageAndFinish(bitmap, photoPath)
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.cx.tool.activity
 
+import android.app.Activity
+import android.graphics.Bitmap
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -44,13 +46,20 @@ class ImageAddTextActivity : StatusBarActivity() {
         findViewById<android.view.View>(R.id.add_text_save).setOnClickListener {
             addTextView.clearEditState()
             val bitmap = addTextView.buildBitmap()
-            CameraThreadPool.execute {
-                CustomFileUtil.saveFile(bitmap, photoPath)
-                runOnUiThread {
-                    setResult(67)
-                    finish()
-                }
-            }
+            savePageAndFinish(bitmap, photoPath)
+        }
+    }
+}
+
+/**
+ * Writes the marked page back over its file off the main thread, then answers 67 and closes.
+ */
+internal fun Activity.savePageAndFinish(page: Bitmap, path: String) {
+    CameraThreadPool.execute {
+        CustomFileUtil.saveFile(page, path)
+        runOnUiThread {
+            setResult(67)
+            finish()
         }
     }
 }
