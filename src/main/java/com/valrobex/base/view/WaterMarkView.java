@@ -22,6 +22,8 @@ import com.valrobex.base.util.WaterMarkUtil;
 public class WaterMarkView extends AppCompatImageView {
     private String markText;
     private final WaterMarkUtil markUtil = new WaterMarkUtil();
+    /** The mark as shown at the view's size, made again only when the mark or the size changes. */
+    private Bitmap shownMark;
 
     public WaterMarkView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -33,26 +35,31 @@ public class WaterMarkView extends AppCompatImageView {
     public void addWaterMark(String text, int color) {
         markText = text;
         markUtil.setMColor(color);
+        shownMark = null;
         invalidate();
     }
 
     public void clearWaterMark() {
         markText = null;
+        shownMark = null;
         invalidate();
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        drawMark(canvas, getWidth(), getHeight(), 1);
+        if (shownMark == null || shownMark.getWidth() != getWidth() || shownMark.getHeight() != getHeight()) {
+            shownMark = markLayer(getWidth(), getHeight(), 1);
+        }
+        if (shownMark != null) canvas.drawBitmap(shownMark, 0, 0, null);
     }
 
     /** scale: picture pixels to one view pixel, so the mark keeps its look on the full page. */
-    private void drawMark(Canvas canvas, int width, int height, float scale) {
-        if (markText == null || markText.isEmpty() || width <= 0 || height <= 0) return;
+    private Bitmap markLayer(int width, int height, float scale) {
+        if (markText == null || markText.isEmpty() || width <= 0 || height <= 0) return null;
         markUtil.setMTextSize(18 * scale);
         markUtil.setInter(28 * scale);
-        canvas.drawBitmap(markUtil.getMarkTextBitmap(getContext(), markText, width, height), 0, 0, null);
+        return markUtil.getMarkTextBitmap(getContext(), markText, width, height);
     }
 
     public Bitmap getCanvasBmp() {
@@ -63,7 +70,8 @@ public class WaterMarkView extends AppCompatImageView {
         Canvas canvas = new Canvas(page);
         canvas.drawBitmap(source, 0, 0, null);
         float scale = getWidth() > 0 ? source.getWidth() / (float) getWidth() : 1;
-        drawMark(canvas, page.getWidth(), page.getHeight(), scale);
+        Bitmap mark = markLayer(page.getWidth(), page.getHeight(), scale);
+        if (mark != null) canvas.drawBitmap(mark, 0, 0, null);
         if (getWidth() > 0 && getParent() instanceof ViewGroup) {
             ViewGroup parent = (ViewGroup) getParent();
             for (int i = 0; i < parent.getChildCount(); i++) {
