@@ -68,7 +68,7 @@ public class CreateIndentPhotoActivityTest {
         waitFor(() -> photoView.getRect().width() == 413);
         screen.findViewById(R.id.bg_red).performClick();
         screen.findViewById(R.id.create_save).performClick();
-        waitFor(() -> !screen.getSavedPath().isEmpty() && new File(screen.getSavedPath()).length() > 0);
+        waitFor(() -> "证件照已保存".equals(ShadowToast.getTextOfLatestToast()));
         Bitmap saved = BitmapFactory.decodeFile(screen.getSavedPath());
         assertEquals(413, saved.getWidth());
         assertEquals(579, saved.getHeight());

@@ -162,7 +162,8 @@ public class PapersScannerActivityTest {
         assertEquals("证件扫描_IDCordDan", records.get(records.size() - 1).getUseType());
         Robolectric.setupContentProvider(GalleryProvider.class, "media");
         autoSave.findViewById(R.id.save_tk_tv).performClick();
-        waitFor(() -> GalleryProvider.saved != null && GalleryProvider.saved.length() > 0);
+        // The saving dialog closes once the picture is written.
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(saved.getWidth(), BitmapFactory.decodeFile(GalleryProvider.saved.getPath()).getWidth());
         autoSave.findViewById(R.id.papers_share_tv).performClick();
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(autoSave).getNextStartedActivity().getAction());
