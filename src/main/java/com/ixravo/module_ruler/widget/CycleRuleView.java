@@ -11,8 +11,9 @@ import android.view.View;
 import java.util.Locale;
 
 /**
- * A circle at the screen's true size (millimetres from the display's dpi) laid over a round
- * object; dragging sideways widens or narrows it, and its diameter is shown under it.
+ * A circle at the screen's true size (millimetres from the calibration, else the display's
+ * dpi) laid over a round object; dragging sideways widens or narrows it, and its diameter is
+ * shown under it.
  */
 public class CycleRuleView extends View {
     private final float pixelsPerMillimetre;
@@ -22,7 +23,7 @@ public class CycleRuleView extends View {
 
     public CycleRuleView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        pixelsPerMillimetre = context.getResources().getDisplayMetrics().xdpi / 25.4f;
+        pixelsPerMillimetre = BankProofreadViewKt.calibratedMillimetre();
         diameter = 20 * pixelsPerMillimetre;
     }
 

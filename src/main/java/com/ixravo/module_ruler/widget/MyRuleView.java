@@ -13,9 +13,9 @@ import android.widget.OverScroller;
 import java.util.Locale;
 
 /**
- * A ruler at the screen's true size (millimetres from the display's dpi), dragged or flung
- * sideways under a fixed mark at startX. The scroller holds how far the ruler has moved, in
- * pixels; the value under the mark is shown above it and told to the RuleListener.
+ * A ruler at the screen's true size (millimetres from the calibration, else the display's
+ * dpi), dragged or flung sideways under a fixed mark at startX. The scroller holds how far the
+ * ruler has moved, in pixels; the value under the mark is shown above it and told to the RuleListener.
  */
 public class MyRuleView extends View {
     public interface RuleListener {
@@ -40,7 +40,7 @@ public class MyRuleView extends View {
     public MyRuleView(Context context, AttributeSet attrs) {
         super(context, attrs);
         scroller = new OverScroller(context);
-        pixelsPerMillimetre = context.getResources().getDisplayMetrics().xdpi / 25.4f;
+        pixelsPerMillimetre = BankProofreadViewKt.calibratedMillimetre();
     }
 
     public void setRuleListener(RuleListener ruleListener) {
