@@ -27,6 +27,8 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.valrobex.androidscanner.testing.GlFrames;
+
 import loopback.LoopbackServers;
 
 import org.junit.Test;
@@ -142,13 +144,17 @@ public class StartDriver {
                 Intent intent = new Intent().setComponent(new ComponentName(top().getPackageName(), a[0]));
                 for (int i = 1; i < a.length; i++) {
                     String[] kv = a[i].split("=", 2);
-                    intent.putExtra(kv[0], kv[1]);
+                    if (kv[0].endsWith(":int")) {
+                        intent.putExtra(kv[0].substring(0, kv[0].length() - 4), Integer.parseInt(kv[1]));
+                    } else {
+                        intent.putExtra(kv[0], kv[1]);
+                    }
                 }
                 start(intent);
                 break;
             }
             default:
-                System.out.println("actions: tap ID|TEXT, drag ID|TEXT DX, type ID TEXT, back, result FILE|cancel, grant, deny, wait, shot FILE.png, open CLASS [key=value ...], quit");
+                System.out.println("actions: tap ID|TEXT, drag ID|TEXT DX, type ID TEXT, back, result FILE|cancel, grant, deny, wait, shot FILE.png, open CLASS [key=value|key:int=N ...], quit");
         }
     }
 
@@ -221,6 +227,8 @@ public class StartDriver {
     /** Starts what the app asked for, and closes finished activities, handing back their result. */
     private void settle() throws Exception {
         for (int round = 0; round < 20; round++) {
+            ShadowLooper.idleMainLooper();
+            GlFrames.draw(top().getWindow().getDecorView());
             ShadowLooper.idleMainLooper();
             ShadowActivity shadow = shadowOf(top());
             ShadowActivity.IntentForResult forResult = shadow.getNextStartedActivityForResult();

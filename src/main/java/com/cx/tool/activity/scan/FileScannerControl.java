@@ -88,9 +88,11 @@ public class FileScannerControl implements Runnable {
         loadingDialog.show();
         CameraThreadPool.execute(() -> {
             StringBuilder sb = new StringBuilder();
+            int page = 0;
             for (String s : fileDataList) {
                 Bitmap bitmap = NewBaseApplication.mLruCache.get(s);
-                saveFilePath = CustomFileUtil.INSTANCE.getUsuallyImagePath("文件扫描");
+                // The page number keeps apart pages saved within the same millisecond.
+                saveFilePath = CustomFileUtil.INSTANCE.getUsuallyImagePath("文件扫描" + page++);
                 // A processed bitmap cached under the source path is written out. Without one, the
                 // source file is copied unchanged.
                 if (bitmap != null) {

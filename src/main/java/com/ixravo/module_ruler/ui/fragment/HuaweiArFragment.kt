@@ -28,7 +28,6 @@ import com.huawei.hiar.exceptions.ARUnavailableClientSdkTooOldException
 import com.huawei.hiar.exceptions.ARUnavailableServiceApkTooOldException
 import com.huawei.hiar.exceptions.ARUnavailableServiceNotInstalledException
 import com.valrobex.base.util.LogUtils
-import kotlinx.android.synthetic.main.fragment_huawei_ar.*
 
 import java.util.concurrent.ArrayBlockingQueue
 
@@ -53,6 +52,8 @@ class HuaweiArFragment(private val rulerByARCode: RulerByARCode,private val arWo
     protected var errorMessage: String? = null
     private var worldRenderManagerByDistance: WorldRenderManagerByDistance? = null
     private var worldRenderManagerByArea: WorldRenderManagerByArea? = null
+    private val surfaceView: GLSurfaceView
+        get() = requireView().findViewById(R.id.surfaceView)
     override fun getLayoutId(): Int {
        return R.layout.fragment_huawei_ar
     }
@@ -251,11 +252,11 @@ class HuaweiArFragment(private val rulerByARCode: RulerByARCode,private val arWo
             //根据arWorkType判断是哪种功能
             if(arWorkType==1){
                 //距离
-                worldRenderManagerByDistance?.arWorldTrackingConfig = mConfig
+                worldRenderManagerByDistance?.setArWorldTrackingConfig(mConfig)
                 worldRenderManagerByDistance?.setArSession(arSession)
             }else{
                 //面积
-                worldRenderManagerByArea?.arWorldTrackingConfig = mConfig
+                worldRenderManagerByArea?.setArWorldTrackingConfig(mConfig)
                 worldRenderManagerByArea?.setArSession(arSession)
             }
             LogUtils.d(TAG, "set config")

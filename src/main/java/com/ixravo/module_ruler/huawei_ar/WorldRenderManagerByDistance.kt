@@ -111,7 +111,7 @@ class WorldRenderManagerByDistance(
         // The probe and its update mode are configured on the first frame only, guarded by the
         // flag.
         if (!mHaveSetEnvTextureData) {
-            val arEnvironmentProbe = ObjectUtil.boundingBox
+            val arEnvironmentProbe = ObjectUtil.getBoundingBox()
             arSession?.run {
                 //配置探针包围盒
                 setEnvironmentTextureProbe(arEnvironmentProbe)
@@ -249,15 +249,15 @@ class WorldRenderManagerByDistance(
                     ?: return
             val pose = lastPoint.anchor.pose
             val targetPose = mVirtualObject?.arPose ?: return
-            val distance = AreaUtils.IIIiiill1il(pose, targetPose)
+            val distance = AreaUtils.getDistance(pose, targetPose)
             //draw two point line
             drawLine(pose, targetPose, m2, m1, camera, false)
             mActivity.runOnUiThread {
-                mActivity.IIIi1iIIliI11I(distance)
+                mActivity.showPreviewDistance(distance)
             }
         } else {
             mActivity.runOnUiThread {
-                mActivity.Ii1lilI1iliii()
+                mActivity.hidePreviewDistance()
             }
         }
     }
@@ -273,7 +273,7 @@ class WorldRenderManagerByDistance(
         mActivity.runOnUiThread {
             mActivity.setTakeStateImage(false)
             mActivity.measureState(1)
-            mActivity.Ii1lilI1iliii()
+            mActivity.hidePreviewDistance()
         }
     }
 
@@ -349,12 +349,12 @@ class WorldRenderManagerByDistance(
      * only the line is drawn, with no label.
      */
     private fun drawLine(p1: ARPose, p2: ARPose, m1: FloatArray, m2: FloatArray, camera: ARCamera, b: Boolean) {
-        lineXRender.i1i1liliIIiiiI(p1, p2)
+        lineXRender.setPoses(p1, p2)
         lineXRender.draw(m1, m2)
         if (!b) {
             return
         }
-        val distance = AreaUtils.IIIiiill1il(p1, p2)
+        val distance = AreaUtils.getDistance(p1, p2)
         // Lengths of 1 or more are shown in metres, shorter ones in centimetres. For example 1.234
         // gives "1.23m" and 0.347 gives "34.70cm".
         val texts = if (distance >= 1) {
@@ -370,8 +370,8 @@ class WorldRenderManagerByDistance(
         labelDisplay.onDrawFrame(centerPose, createTextBitmaps(texts)[0], camera, m2)
     }
 
-    private fun createTextBitmaps(str: String): ArrayList<Bitmap> {
-        val arrayList = ArrayList<Bitmap>(1)
+    private fun createTextBitmaps(str: String): ArrayList<Bitmap?> {
+        val arrayList = ArrayList<Bitmap?>(1)
         val inflate = mActivity.layoutInflater.inflate(R.layout.huawei_renderable_text, null, false)
         val textView = inflate as TextView
         textView.setTextSize(8f)
@@ -433,7 +433,7 @@ class WorldRenderManagerByDistance(
             // result is the most recent finished measurement.
             if (findLastPairIndex() == i) {
                 mActivity.runOnUiThread {
-                    mActivity.showDistance(AreaUtils.IIIiiill1il(startObject.arPose, endObject.arPose))
+                    mActivity.showDistance(AreaUtils.getDistance(startObject.arPose, endObject.arPose))
                 }
             }
         }
@@ -475,7 +475,7 @@ class WorldRenderManagerByDistance(
         // Both hit tests use the same screen point that the reticle is drawn at.
         val hitTestResult = frame.hitTest(centerX, centerY)
         // This computed pose is used when the hit list is empty.
-        val arPose = CommonUtil.lilIii11Iii(centerX,
+        val arPose = CommonUtil.screenToPose(centerX,
             centerY,
             projectionMatrix,
             viewMatrix,
@@ -723,8 +723,8 @@ class WorldRenderManagerByDistance(
         }
     }
 
-    private fun getTargetLabelBitmaps(textStr: String): ArrayList<Bitmap> {
-        val arrayList = ArrayList<Bitmap>(1)
+    private fun getTargetLabelBitmaps(textStr: String): ArrayList<Bitmap?> {
+        val arrayList = ArrayList<Bitmap?>(1)
         val textLayer =
             mActivity.layoutInflater.inflate(R.layout.huawei_renderable_text, null, false)
         val textView = textLayer as TextView

@@ -34,7 +34,7 @@ object BitmapUtils {
         val paint2 = Paint()
         paint.color = Color.parseColor("#3E8DF7")
         paint.style = Paint.Style.STROKE
-        paint.strokeWidth = DeviceUtils.dp2px(BaseApplication.getContext(), 0.5f)
+        paint.strokeWidth = DeviceUtils.dp2px(BaseApplication.getContext(), 0.5f).toFloat()
         paint.isAntiAlias = true
         paint2.color = Color.parseColor("#80333333")
         paint2.style = Paint.Style.FILL
