@@ -16,8 +16,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in host for the outside servers the app talks to: one HTTP server on this machine at the
- * app's API_BASE_URL (127.0.0.1:18080), serving AccountServer, TranslationServer and
- * TableOcrServer. The start and the tests start it.
+ * app's API_BASE_URL (127.0.0.1:18080), serving AccountServer, TranslationServer,
+ * TableOcrServer and ObjectCountServer. The start and the tests start it.
  */
 public final class LoopbackServers {
     public static final int PORT = 18080;
@@ -39,6 +39,7 @@ public final class LoopbackServers {
             server.createContext("/form_ocr/request", TableOcrServer::request);
             server.createContext("/form_ocr/get_request_result", TableOcrServer::result);
             server.createContext("/form_ocr/file", TableOcrServer::file);
+            server.createContext("/rpc/2.0/ai_custom/v1/detection", ObjectCountServer::detect);
             server.start();
             System.getProperties().put("loopback.server", server);
         }

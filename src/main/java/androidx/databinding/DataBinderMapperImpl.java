@@ -20,6 +20,7 @@ import com.valrobex.androidscanner.databinding.ActivityTranslateBinding;
 import com.valrobex.androidscanner.databinding.ActivityVipBinding;
 import com.valrobex.androidscanner.databinding.FragmentFileBinding;
 import com.valrobex.androidscanner.databinding.FragmentHomeLayoutBinding;
+import com.valrobex.androidscanner.databinding.FragmentToolsBinding;
 import com.valrobex.androidscanner.databinding.ItemFileLayoutBinding;
 
 /**
@@ -34,6 +35,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new FragmentFileBinding(view);
         } else if (layoutId == R.layout.fragment_home_layout) {
             return new FragmentHomeLayoutBinding(view);
+        } else if (layoutId == R.layout.fragment_tools) {
+            return new FragmentToolsBinding(view);
         } else if (layoutId == R.layout.item_file_layout) {
             return new ItemFileLayoutBinding(view);
         } else if (layoutId == R.layout.activity_bind_phone) {

@@ -12,6 +12,7 @@ import com.valrobex.androidscanner.common.app.MyApplication;
 import com.valrobex.androidscanner.databinding.ActivityMainBinding;
 import com.valrobex.androidscanner.moudle.main.FileFragment;
 import com.valrobex.androidscanner.moudle.main.HomeFragment;
+import com.valrobex.androidscanner.moudle.main.ToolsFragment;
 
 import me.goldze.mvvmhabit.base.BaseActivity;
 
@@ -64,6 +65,6 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainViewMode
     }
 
     private Fragment createFragment(int index) {
-        return index == 0 ? new HomeFragment() : index == 2 ? new FileFragment() : null;
+        return index == 0 ? new HomeFragment() : index == 1 ? new ToolsFragment() : new FileFragment();
     }
 }

@@ -9,15 +9,19 @@ import app.util.permission.PermissionRequestAction
  * after a refusal.
  */
 object PermissionUtils {
-    @Suppress("UNCHECKED_CAST")
-    @JvmOverloads
     fun askPermission(
         context: Context,
         message: String,
         permissions: List<String>,
         granted: () -> Unit,
-        denied: () -> Unit = EmptyPermissionAction.INSTANCE as () -> Unit
+        denied: () -> Unit
     ) {
         PermissionRequestAction(context, message, permissions, granted, denied).invoke()
+    }
+
+    /** A refusal does nothing; a trailing lambda is the granted action. */
+    @Suppress("UNCHECKED_CAST")
+    fun askPermission(context: Context, message: String, permissions: List<String>, granted: () -> Unit) {
+        askPermission(context, message, permissions, granted, EmptyPermissionAction.INSTANCE as () -> Unit)
     }
 }

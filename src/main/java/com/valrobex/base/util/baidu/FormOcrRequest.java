@@ -63,7 +63,8 @@ public class FormOcrRequest {
         }
     }
 
-    private static JSONObject post(String path, String body) throws Exception {
+    /** Posts a form to the server at API_BASE_URL and answers its JSON (also the tools' detection). */
+    public static JSONObject post(String path, String body) throws Exception {
         String base = PackageUtils.getAppMetaData(NewBaseApplication.getContext(), "API_BASE_URL");
         HttpURLConnection connection = (HttpURLConnection) new URL(base + path).openConnection();
         connection.setDoOutput(true);

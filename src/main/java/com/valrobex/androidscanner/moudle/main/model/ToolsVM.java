@@ -13,7 +13,8 @@ import me.goldze.mvvmhabit.base.BaseViewModel;
  * Model of the tools tab: the chosen tool list.
  */
 public class ToolsVM extends BaseViewModel<AASDataRepository> {
-    public final MutableLiveData<Integer> toolType = new MutableLiveData<>();
+    /** The engineering list (0) first. */
+    public final MutableLiveData<Integer> toolType = new MutableLiveData<>(0);
 
     public ToolsVM(@NonNull Application application, AASDataRepository model) {
         super(application, model);
