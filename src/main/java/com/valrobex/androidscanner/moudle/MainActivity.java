@@ -10,6 +10,7 @@ import com.valrobex.androidscanner.R;
 import com.valrobex.androidscanner.common.app.AppViewModelFactory;
 import com.valrobex.androidscanner.common.app.MyApplication;
 import com.valrobex.androidscanner.databinding.ActivityMainBinding;
+import com.valrobex.androidscanner.fromwjm.widget.ExitPoPupWindow;
 import com.valrobex.androidscanner.moudle.main.FileFragment;
 import com.valrobex.androidscanner.moudle.main.HomeFragment;
 import com.valrobex.androidscanner.moudle.main.ToolsFragment;
@@ -17,7 +18,8 @@ import com.valrobex.androidscanner.moudle.main.ToolsFragment;
 import me.goldze.mvvmhabit.base.BaseActivity;
 
 /**
- * The launcher: a bottom bar of three tabs (home, tools, files), each showing its fragment.
+ * The launcher: a bottom bar of three tabs (home, tools, files), each showing its fragment; back
+ * asks whether to leave.
  */
 public class MainActivity extends BaseActivity<ActivityMainBinding, MainViewModel> {
 
@@ -57,11 +59,15 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainViewMode
         if (fragments[index] == null) {
             fragments[index] = createFragment(index);
         }
-        if (fragments[index] != null) {
-            getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.main_container, fragments[index])
-                    .commitNow();
-        }
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.main_container, fragments[index])
+                .commitNow();
+    }
+
+    /** Back asks before leaving the app. */
+    @Override
+    public void onBackPressed() {
+        new ExitPoPupWindow(this).popupShowAd(binding.getRoot());
     }
 
     private Fragment createFragment(int index) {

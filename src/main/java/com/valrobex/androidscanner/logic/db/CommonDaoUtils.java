@@ -19,6 +19,10 @@ public class CommonDaoUtils<T> {
         return entityDao.insert(entity) != -1;
     }
 
+    public void update(T entity) {
+        entityDao.update(entity);
+    }
+
     public void delete(T entity) {
         entityDao.delete(entity);
     }

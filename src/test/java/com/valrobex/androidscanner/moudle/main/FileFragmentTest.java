@@ -8,6 +8,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -106,5 +108,31 @@ public class FileFragmentTest {
         assertEquals("text of b.doc", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("已复制成功", ShadowToast.getTextOfLatestToast());
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aRowIsRenamedAndKeepsItsNewName() {
+        list().getChildAt(0).findViewById(R.id.item_file_edit).performClick();
+        idle();
+        PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
+        EditText input = popup.getContentView().findViewById(R.id.mRenameInput);
+        assertEquals("a.txt", input.getText().toString());
+        input.setText("  发票.txt ");
+        popup.getContentView().findViewById(R.id.mDiySure).performClick();
+        idle();
+        assertTrue(!popup.isShowing());
+        assertEquals("发票.txt", DaoUtilsStore.getInstance().getFileDaoUtils().queryAll().get(0).getFileName());
+        assertEquals("发票.txt", ((TextView) list().getChildAt(0).findViewById(R.id.item_file_name)).getText().toString());
+    }
+
+    @Test
+    public void backAsksBeforeLeaving() {
+        activity.onBackPressed();
+        PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.mCancel).performClick();
+        assertTrue(!activity.isFinishing());
+        activity.onBackPressed();
+        shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.mSure).performClick();
+        assertTrue(activity.isFinishing());
     }
 }

@@ -51,7 +51,7 @@ class ExitPoPupWindow(val mActivity: FragmentActivity) : BasePopup(mActivity, Vi
         mFeedHelper = FeedHelper(activity as Activity, view.findViewById<FrameLayout>(R.id.exitAd_container))
         showAtLocation(attachView, Gravity.BOTTOM, 0, 0)
         //华为渠道不展示广告
-        if (PackageUtils.getAppMetaData(MyApplication.application, "CHANNEL") != "_huawei") {
+        if (PackageUtils.getAppMetaData(MyApplication.getInstance(), "CHANNEL") != "_huawei") {
             mFeedHelper?.showAd(AdType.EXIT_PAGE)
         }
     }
