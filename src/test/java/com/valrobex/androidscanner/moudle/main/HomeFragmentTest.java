@@ -51,13 +51,43 @@ public class HomeFragmentTest {
         assertEquals(VipActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test
-    public void aVipUserOpensTheToolsAndReadsAQrCode() {
+    private static MainActivity vipMain() {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
         SPUtils.getInstance("login").put("loginBean",
                 "{\"ret\":200,\"msg\":\"OK\",\"data\":{\"id\":\"m1\",\"type\":1,\"vipexpiretime\":\"2099-01-01 00:00:00\"}}");
         UserVipLiveData.INSTANCE.setVipInfo();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Taps the item, answers the recognition camera with a photo, and answers the screen it opens. */
+    private static Intent photoThrough(MainActivity main, int grid, int position) {
+        tap(main, grid, position);
+        ShadowActivity.IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(com.baidu.ocr.ui.camera.CameraActivity.class.getName(), camera.intent.getComponent().getClassName());
+        shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK,
+                new Intent().putExtra("outputFilePath", camera.intent.getStringExtra("outputFilePath")));
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    @Test
+    public void aVipUserReachesTheRecognitionScreensThroughTheCamera() {
+        MainActivity main = vipMain();
+        Intent words = photoThrough(main, R.id.mTopContent, 1);
+        assertEquals(com.valrobex.androidscanner.moudle.scan.ScanResultActivity.class.getName(), words.getComponent().getClassName());
+        assertEquals("拍照识字", words.getStringExtra("title"));
+        // The tap made the app's folders, where the exports go.
+        org.junit.Assert.assertTrue(new java.io.File(com.valrobex.androidscanner.common.app.CacheManager.SD_SAVE_DIR).isDirectory());
+
+        Intent ticket = photoThrough(main, R.id.mMiddleContent, 4);
+        assertEquals(com.valrobex.androidscanner.moudle.ocr.TicketOcrActivity.class.getName(), ticket.getComponent().getClassName());
+        Intent licence = photoThrough(main, R.id.mMiddleContent, 5);
+        assertEquals(com.valrobex.androidscanner.moudle.ocr.CompanyTicketOcrActivity.class.getName(), licence.getComponent().getClassName());
+    }
+
+    @Test
+    public void aVipUserOpensTheToolsAndReadsAQrCode() {
+        MainActivity main = vipMain();
 
         tap(main, R.id.mBottomContent, 0);
         Intent batch = shadowOf(main).getNextStartedActivity();
