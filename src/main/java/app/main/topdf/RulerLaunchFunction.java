@@ -9,7 +9,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class RulerLaunchFunction extends Lambda implements Function0<Unit> {
+public final class RulerLaunchFunction extends Lambda<Unit> implements Function0<Unit> {
     public final ToolsFragment fragment;
 
     public RulerLaunchFunction(ToolsFragment toolsFragment) {
