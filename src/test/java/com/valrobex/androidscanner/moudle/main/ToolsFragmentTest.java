@@ -21,10 +21,12 @@ import com.valrobex.androidscanner.ListData;
 import com.valrobex.androidscanner.R;
 import com.valrobex.androidscanner.moudle.MainActivity;
 import com.valrobex.androidscanner.moudle.tools.CameraActivity;
+import com.valrobex.androidscanner.testing.FreshStorage;
 import com.valrobex.base.NewBaseApplication;
 
 import loopback.LoopbackServers;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +41,11 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ToolsFragmentTest {
+
+    @Before
+    public void freshFileProvider() {
+        FreshStorage.reset();
+    }
 
     @Test
     public void theTabsListTheirToolsAndTheButtonsOpenTheRulers() {
