@@ -8,13 +8,14 @@ import com.huawei.hiar.ARPose;
  * (the aiming cursor, drawn in its selected colour while it rests on a surface).
  */
 public class VirtualObject {
-    private ARAnchor anchor;
+    private final ARAnchor anchor;
     private ARPose arPose;
     private final float[] color;
     private final float[] selectedColor;
     private boolean isSelected;
 
     public VirtualObject(ARPose arPose, float[] color, float[] selectedColor) {
+        this.anchor = null;
         this.arPose = arPose;
         this.color = color;
         this.selectedColor = selectedColor;
@@ -28,10 +29,6 @@ public class VirtualObject {
 
     public ARAnchor getAnchor() {
         return anchor;
-    }
-
-    public void setAnchor(ARAnchor anchor) {
-        this.anchor = anchor;
     }
 
     public ARPose getArPose() {
