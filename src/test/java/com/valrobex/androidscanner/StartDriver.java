@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -28,6 +29,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.valrobex.androidscanner.testing.Gallery;
 import com.valrobex.androidscanner.testing.GlFrames;
 
 import loopback.LoopbackServers;
@@ -80,6 +82,8 @@ public class StartDriver {
         LoopbackServers.start();
         // The phone's shared storage is there.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // The phone's gallery takes pictures with their file path.
+        Gallery.install();
         // The device's id, which Android also answers from the System table.
         Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c2e7b1d4e60");
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
@@ -125,7 +129,7 @@ public class StartDriver {
                 break;
             }
             case "back":
-                top().onBackPressed();
+                back();
                 break;
             case "result":
                 answerResult(arg);
@@ -181,6 +185,27 @@ public class StartDriver {
                 return;
             }
         }
+    }
+
+    /**
+     * The back key, pressed and released: it goes to the window on top, a focusable popup or
+     * else the newest dialog, and only to the screen when neither shows.
+     */
+    private void back() {
+        View window = top().getWindow().getDecorView();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing() && popup.isFocusable() && onTop(popup.getContentView().getContext())) {
+            window = popup.getContentView().getRootView();
+        } else {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && onTop(dialog.getContext())) {
+                    window = dialog.getWindow().getDecorView();
+                }
+            }
+        }
+        long now = SystemClock.uptimeMillis();
+        window.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+        window.dispatchKeyEvent(new KeyEvent(now, now + 50, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
     }
 
     /** The view's centre in its window. */
@@ -334,9 +359,11 @@ public class StartDriver {
         if (popup != null && popup.isShowing() && onTop(popup.getContentView().getContext())) {
             roots.add(popup.getContentView());
         }
+        int dialogs = roots.size();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing() && onTop(dialog.getContext())) {
-                roots.add(dialog.getWindow().getDecorView());
+                // Shown later, on top.
+                roots.add(dialogs, dialog.getWindow().getDecorView());
             }
         }
         roots.add(top().getWindow().getDecorView());

@@ -17,6 +17,7 @@ import com.baidu.camera.ui.camera.MCameraActivity;
 import com.cx.tool.R;
 import com.cx.tool.view.IdentificationView;
 import com.valrobex.androidscanner.testing.FreshStorage;
+import com.valrobex.androidscanner.testing.Gallery;
 import com.valrobex.base.util.CustomFileUtil;
 
 import org.junit.Test;
@@ -67,11 +68,13 @@ public class CreateIndentPhotoActivityTest {
         IdentificationView photoView = screen.findViewById(R.id.identification_view);
         waitFor(() -> photoView.getRect().width() == 413);
         screen.findViewById(R.id.bg_red).performClick();
+        Gallery.install();
         screen.findViewById(R.id.create_save).performClick();
         waitFor(() -> "证件照已保存".equals(ShadowToast.getTextOfLatestToast()));
         Bitmap saved = BitmapFactory.decodeFile(screen.getSavedPath());
         assertEquals(413, saved.getWidth());
         assertEquals(579, saved.getHeight());
+        assertEquals(413, BitmapFactory.decodeStream(screen.getContentResolver().openInputStream(Gallery.latest)).getWidth());
         int corner = saved.getPixel(5, 5);
         assertTrue(Color.red(corner) > 180 && Color.green(corner) < 60);
         int body = saved.getPixel(206, 560);

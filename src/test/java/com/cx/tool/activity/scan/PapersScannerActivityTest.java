@@ -9,11 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.os.ParcelFileDescriptor;
 import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -27,6 +23,7 @@ import com.baidu.camera.ui.camera.MCameraActivity;
 import com.cx.tool.R;
 import com.cx.tool.activity.ImageAddTextActivity;
 import com.valrobex.androidscanner.testing.FreshStorage;
+import com.valrobex.androidscanner.testing.Gallery;
 import com.valrobex.androidscanner.discern.activity.CardDiscernActivity;
 import com.valrobex.base.NewBaseApplication;
 import com.valrobex.base.activity.ImageCutActivity;
@@ -50,7 +47,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -160,11 +156,11 @@ public class PapersScannerActivityTest {
         waitFor(() -> !new FileDaoManage().queryAll().isEmpty());
         List<DiscernFileBean> records = new FileDaoManage().queryAll();
         assertEquals("证件扫描_IDCordDan", records.get(records.size() - 1).getUseType());
-        Robolectric.setupContentProvider(GalleryProvider.class, "media");
+        Gallery.install();
         autoSave.findViewById(R.id.save_tk_tv).performClick();
         // The saving dialog closes once the picture is written.
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(saved.getWidth(), BitmapFactory.decodeFile(GalleryProvider.saved.getPath()).getWidth());
+        assertEquals(saved.getWidth(), BitmapFactory.decodeStream(autoSave.getContentResolver().openInputStream(Gallery.latest)).getWidth());
         autoSave.findViewById(R.id.papers_share_tv).performClick();
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(autoSave).getNextStartedActivity().getAction());
     }
@@ -178,47 +174,5 @@ public class PapersScannerActivityTest {
         EditText text = screen.findViewById(com.valrobex.androidscanner.R.id.card_text_et);
         waitFor(() -> text.getText().length() > 0);
         assertTrue(text.getText().toString().contains("张三"));
-    }
-
-    /** The phone's gallery (the media store), which the host lacks: it keeps the one picture written. */
-    public static class GalleryProvider extends ContentProvider {
-        static File saved;
-
-        @Override
-        public boolean onCreate() {
-            saved = null;
-            return true;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            saved = new File(getContext().getCacheDir(), "gallery.png");
-            return Uri.withAppendedPath(uri, "1");
-        }
-
-        @Override
-        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-            return ParcelFileDescriptor.open(saved, ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_READ_WRITE);
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
-        }
     }
 }
