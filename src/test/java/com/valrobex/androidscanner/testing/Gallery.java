@@ -14,6 +14,7 @@ import android.provider.MediaStore;
 import org.robolectric.Robolectric;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
@@ -48,7 +49,7 @@ public class Gallery extends ContentProvider {
     }
 
     @Override
-    public synchronized ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+    public synchronized ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
         long id = ContentUris.parseId(uri);
         String name = names.get(id);
         File dir = new File(getContext().getCacheDir(), "gallery");
@@ -64,7 +65,7 @@ public class Gallery extends ContentProvider {
                 }
             });
         } catch (IOException e) {
-            throw new java.io.FileNotFoundException(e.toString());
+            throw new FileNotFoundException(e.toString());
         }
     }
 
