@@ -192,17 +192,11 @@ public class StartDriver {
      * else the newest dialog, and only to the screen when neither shows.
      */
     private void back() {
-        View window = top().getWindow().getDecorView();
+        List<View> roots = windows();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        if (popup != null && popup.isShowing() && popup.isFocusable() && onTop(popup.getContentView().getContext())) {
-            window = popup.getContentView().getRootView();
-        } else {
-            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                if (dialog.isShowing() && onTop(dialog.getContext())) {
-                    window = dialog.getWindow().getDecorView();
-                }
-            }
-        }
+        // A popup that takes no focus lets the key through to the window under it.
+        boolean passes = popup != null && roots.get(0) == popup.getContentView() && !popup.isFocusable();
+        View window = roots.get(passes ? 1 : 0).getRootView();
         long now = SystemClock.uptimeMillis();
         window.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
         window.dispatchKeyEvent(new KeyEvent(now, now + 50, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
