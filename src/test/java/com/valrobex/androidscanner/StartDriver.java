@@ -107,6 +107,12 @@ public class StartDriver {
                 System.out.println("! " + e);
             }
             settle();
+            if (top().isFinishing()) {
+                // The app finished its last screen: it leaves, and the phone's home screen shows.
+                stack.pop().pause().stop().destroy();
+                System.out.println("(the app has left)");
+                break;
+            }
             print();
         }
     }
