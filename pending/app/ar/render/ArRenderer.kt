@@ -280,6 +280,7 @@ class ArRenderer(
                                 ShowAnchorAddedRunnable(this)
                             )
                         }
+                        break
                     }
                 }
             }
@@ -495,7 +496,7 @@ class ArRenderer(
             //获取光照估计
             val lightEstimate = arFrame!!.getLightEstimate()
             //获取点云
-            arFrame!!.acquirePointCloud()
+            arFrame!!.acquirePointCloud().release()
 
             //根据 ARLightEstimate 处理环境纹理
             updateEnvironmentTexture(lightEstimate)

@@ -30,14 +30,14 @@ public class PointCloudVertexBuffer extends VertexBufferBase {
             srcIndex = nextSrcIndex;
             dstIndex = nextDstIndex + 3;
         }
-        this.dataSize = 4 * vertices.length;
+        this.dataSize = 4 * dstIndex;
         GlUtils.checkGlError(TAG, "before update");
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, this.bufferId);
         // Runs while this buffer is bound, before the sub-data upload.
         this.ensureCapacity();
         // The wrap shares vertexData rather than copying it.
         FloatBuffer wrap = FloatBuffer.wrap(this.vertexData);
-        GLES20.glBufferSubData(GLES20.GL_ARRAY_BUFFER, 0, this.dataSize * 12, wrap);
+        GLES20.glBufferSubData(GLES20.GL_ARRAY_BUFFER, 0, this.dataSize, wrap);
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
         GlUtils.checkGlError(TAG, "after update");
     }

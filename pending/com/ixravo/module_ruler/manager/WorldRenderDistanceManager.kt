@@ -1114,6 +1114,7 @@ class WorldRenderDistanceManager(
             drawAllAnchorGroups(projMatrix, viewMatrix, arCamera)
 
             pointCloudRenderer.onDrawFrame(acquirePointCloud, viewMatrix, projMatrix)
+            acquirePointCloud.release()
 
         } catch (t: RuntimeException) {
 

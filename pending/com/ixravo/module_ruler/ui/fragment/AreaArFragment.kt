@@ -587,6 +587,7 @@ class AreaArFragment : BaseMyArFragment() {
         // Snapping is offered only once at least three anchors exist, so the shape is at least a
         // triangle when it closes. It never happens after the shape is complete.
         if (anchorInfoBeans.size < 3 || measureComplete) {
+            closeToStart = false
             return vector3
         }
         // mAnchorNode is a direct child of the scene, so its local position equals its world
@@ -629,8 +630,8 @@ class AreaArFragment : BaseMyArFragment() {
             // 连接最后一个锚点与光标
             if (node1 == null) {
                 node1 = Node()
-                node1!!.setParent(anchorNode)
             }
+            node1!!.setParent(anchorNode)
             node1!!.renderable = mModelRenderable
             node1!!.worldPosition = Vector3.add(point1, point2).scaled(.5f)
             node1!!.worldRotation = quaternion
@@ -638,8 +639,8 @@ class AreaArFragment : BaseMyArFragment() {
             // 第二个预览连线节点
             if (node2 == null) {
                 node2 = Node()
-                node2!!.setParent(anchorNode)
             }
+            node2!!.setParent(anchorNode)
             node2!!.renderable = mModelRenderable
             node2!!.worldPosition = Vector3.add(point1, point2).scaled(.5f)
             node2!!.worldRotation = quaternion

@@ -410,7 +410,7 @@ class DistanceArFragment : BaseMyArFragment() {
             removeMeasurement(currentLineSize)
             return
         } else {
-            list.removeAt(list.size - 1) // 删除最后的Bean
+            list.removeAt(list.size - 1).anchor?.detach() // 删除最后的Bean
         }
         // With two points endIndex is 0. This removes that line, the second sphere and both line
         // anchor nodes. The line and label are children of the end node, so they leave the scene
@@ -443,7 +443,7 @@ class DistanceArFragment : BaseMyArFragment() {
     }
 
     private fun removeMeasurement(currentLineSize: Int) {
-        anchorInfoLists.removeAt(currentLineSize)
+        anchorInfoLists.removeAt(currentLineSize).forEach { it.anchor?.detach() }
         // 只有一个点的分组还没有线相关的节点
         if (endNodes.size > currentLineSize) endNodes.removeAt(currentLineSize)
         if (startNodes.size > currentLineSize) startNodes.removeAt(currentLineSize)
@@ -455,7 +455,7 @@ class DistanceArFragment : BaseMyArFragment() {
         node2 = null
         viewRenderable = null
         arSceneView.scene.removeChild(anchorNodeList!![currentLineSize])
-        anchorNodeList!!.removeAt(currentLineSize)
+        anchorNodeList!!.removeAt(currentLineSize).anchor?.detach()
         mRulerActivity?.measureState(1)
     }
 
@@ -471,7 +471,7 @@ class DistanceArFragment : BaseMyArFragment() {
                 removeMeasurement(i)
                 return
             } else {
-                list.removeAt(list.size - 1) // 删除最后的Bean
+                list.removeAt(list.size - 1).anchor?.detach() // 删除最后的Bean
             }
             val endIndex = endNodes[i].size - 1 // 测量的最后一个点
             val lineNode = lineNodes[i].removeAt(endIndex) // 最后

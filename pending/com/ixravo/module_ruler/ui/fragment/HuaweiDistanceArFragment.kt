@@ -164,12 +164,15 @@ class HuaweiDistanceArFragment(private val rulerByARCode: RulerByARCode, private
 
         try {
             arSession!!.resume()
+            worldRenderDistanceManager?.setARSession(arSession)
+            worldRenderManager?.setArSession(arSession)
             displayRotationManager!!.registerDisplayListener()
             requireView().findViewById<GLSurfaceView>(R.id.glSurfaceView).onResume()
         } catch (e: ARCameraNotAvailableException) {
             toast("Camera open failed, please restart the app")
-            // Clearing the session makes onPause skip its pause and the next onResume build a
-            // fresh one.
+            // Stopping and clearing the session makes onPause skip its pause and the next onResume
+            // build a fresh one.
+            arSession!!.stop()
             arSession = null
             return
         }

@@ -37,5 +37,6 @@ public final class CycleImageListener implements ImageReader.OnImageAvailableLis
         // Sized to the bytes left, so get copies all of plane 0.
         byte[] data = new byte[buffer.remaining()];
         buffer.get(data);
+        image.close();
     }
 }

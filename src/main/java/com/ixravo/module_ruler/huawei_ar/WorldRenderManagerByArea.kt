@@ -210,6 +210,7 @@ class WorldRenderManagerByArea(
             updateHitResult(arFrame, arCamera, projectionMatrix, modelViewMatrix, lightIntensity)
             // Draw virtual objects.
             drawAll(projectionMatrix, modelViewMatrix, arFrame.camera)
+            pointcloud.release()
         } catch (e: SampleAppException) {
             LogUtils.e(TAG, "Exception on the ArDemoRuntimeException!")
         } catch (t: Throwable) {
@@ -453,6 +454,8 @@ class WorldRenderManagerByArea(
             // close.
             this.isClose = false
         }
+        // Below three points or after closing, no close is pending.
+        this.isClose = false
         return curPose
     }
 
@@ -546,6 +549,7 @@ class WorldRenderManagerByArea(
                             mActivity.measureState(2)
                         }
                     }
+                    break
                 }
             }
         }

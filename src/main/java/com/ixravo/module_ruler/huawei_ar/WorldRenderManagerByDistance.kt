@@ -211,7 +211,7 @@ class WorldRenderManagerByDistance(
             val arLightEstimate = arFrame.lightEstimate
 
             // Acquire the point cloud of the current frame.
-            arFrame.acquirePointCloud()
+            arFrame.acquirePointCloud().release()
             getEnvironmentTexture(arLightEstimate)
             val arCameraPose = arFrame.camera
             processHits(arFrame,
@@ -564,7 +564,7 @@ class WorldRenderManagerByDistance(
                 val delay = 10 //每10次更新读取一次
                 if (mUpdateIndex % delay == 0) {
                     environmentTextureData.get(ByteArray(LIGHTING_CUBE_MAP_SIZE))
-                    mActivity.runOnUiThread { this.mUpdateIndex = 0 }
+                    this.mUpdateIndex = 0
                 }
                 mUpdateIndex++
             }

@@ -157,6 +157,8 @@ object BitmapUtils {
             }
             if (isSuccess) {
                 success(file)
+            } else {
+                error()
             }
         } catch (e: IOException) {
             e.printStackTrace()

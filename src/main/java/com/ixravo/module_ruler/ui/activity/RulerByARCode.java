@@ -4,7 +4,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentFactory;
 
 import com.feisukj.ruler.R;
 import com.ixravo.module_ruler.interfaces.IARAction;
@@ -27,6 +30,17 @@ public class RulerByARCode extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // The AR fragment takes this screen in its constructor, so the one the system restores
+        // after a rotation is built here; the new one below then replaces it.
+        getSupportFragmentManager().setFragmentFactory(new FragmentFactory() {
+            @NonNull
+            @Override
+            public Fragment instantiate(@NonNull ClassLoader classLoader, @NonNull String className) {
+                return className.equals(HuaweiArFragment.class.getName())
+                        ? new HuaweiArFragment(RulerByARCode.this, getIntent().getIntExtra("measure_type_key", 1))
+                        : super.instantiate(classLoader, className);
+            }
+        });
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ruler_by_ar);
         measureType = getIntent().getIntExtra("measure_type_key", 1);

@@ -271,7 +271,8 @@ class HuaweiArFragment(private val rulerByARCode: RulerByARCode,private val arWo
             arSession?.resume()
         } catch (capturedException: ARCameraNotAvailableException) {
             Toast.makeText(requireContext(),"Camera open failed, please restart the app",Toast.LENGTH_LONG).show()
-            // Dropping the reference makes the next onResume build a fresh session.
+            // Stopping and dropping the session makes the next onResume build a fresh one.
+            arSession?.stop()
             arSession = null
             return false
         }

@@ -106,4 +106,26 @@ public class RulerByARCodeTest {
         frames(screen);
         assertEquals(String.format("距离 %.2fcm", b), result.getText().toString());
     }
+
+    @Test
+    public void undoingBelowThreePointsWhileOnTheFirstDoesNotClose() throws Exception {
+        RulerByARCode screen = open(2);
+        add(screen);
+        move(screen, 200, 0);
+        add(screen);
+        move(screen, 0, 100);
+        add(screen);
+        move(screen, -198, -101);
+        screen.findViewById(R.id.ar_undo).performClick();
+        frames(screen);
+        add(screen);
+        assertEquals("对准下一个点，点＋添加；回到起点闭合", ((TextView) screen.findViewById(R.id.ar_state_tip)).getText().toString());
+    }
+
+    @Test
+    public void rotatingRebuildsTheScreen() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RulerByARCode.class).putExtra("measure_type_key", 2);
+        RulerByARCode screen = Robolectric.buildActivity(RulerByARCode.class, intent).setup().recreate().get();
+        assertEquals("AR测面积", ((TextView) screen.findViewById(R.id.ar_title)).getText().toString());
+    }
 }
