@@ -89,17 +89,19 @@ object FileHelper {
     /**
      * 保存图片到sd卡
      */
-    fun saveBitmap(bm: Bitmap?, path: String) {
+    fun saveBitmap(bm: Bitmap?, path: String): Boolean {
         try {
             requestStoragePermission()
             val fileName = File(path)
-            val bos = BufferedOutputStream(FileOutputStream(fileName))
-            //第二个参数是照片质量 0-100
-            bm?.compress(Bitmap.CompressFormat.JPEG, 80, bos)
-            bos.flush()
-            bos.close()
+            BufferedOutputStream(FileOutputStream(fileName)).use { bos ->
+                //第二个参数是照片质量 0-100
+                bm?.compress(Bitmap.CompressFormat.JPEG, 80, bos)
+                bos.flush()
+            }
+            return true
         } catch (e: Exception) {
             println(e.message)
+            return false
         }
 
     }

@@ -1,5 +1,6 @@
 package app.file.helper;
 
+import android.net.Uri;
 import android.os.Environment;
 
 import app.base.core.data.FileItem;
@@ -19,9 +20,9 @@ public class StoragePaths {
         String replacement = "";
         String root = documentRootUri;
         if (path.contains(root + "/document/primary")) {
-            path = path.replace(Strings.concat(root, "/document/primary%3A"), externalRootPath);
-            // Encoded slashes are decoded only after the prefix swap, so the prefix's own "%3A" is
-            // matched first.
+            path = Uri.decode(path.replace(Strings.concat(root, "/document/primary%3A"), externalRootPath));
+            // The rest is decoded only after the prefix swap, so the prefix's own "%3A" is matched
+            // first.
             target = "%2F";
             replacement = "/";
         } else {

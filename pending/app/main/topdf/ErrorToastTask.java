@@ -20,6 +20,6 @@ public final class ErrorToastTask implements Runnable {
     public final void run() {
         Exception error = this.error;
         Toast toast = ToastUtil.toast;
-        ToastUtil.show(String.format(error.getMessage(), new Object[0]), 1);
+        ToastUtil.show(String.valueOf(error.getMessage()), 1);
     }
 }

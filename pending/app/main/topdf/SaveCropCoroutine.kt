@@ -20,12 +20,14 @@ class SaveCropCoroutine(private val activity: PictureActivity) {
                 // FileOutputStream truncates the file.
                 val file: File = File(paths[activity.currentIndex])
                 try {
-                    val outputStream = FileOutputStream(file)
+                    // The bitmap is taken before the file is opened, so a crop view without one
+                    // leaves the image as it was.
                     val mCropViewContainer = activity.findViewById<ImageView>(R.id.mCropViewContainer)
                     val bd: BitmapDrawable = mCropViewContainer.drawable as BitmapDrawable
                     val bitmap: Bitmap = bd.bitmap
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
-                    outputStream.close()
+                    FileOutputStream(file).use { outputStream ->
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
+                    }
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

@@ -54,13 +54,13 @@ public final class SaveScanTask implements Runnable {
                     }
                     File file = new File(path);
                     BufferedOutputStream stream = new BufferedOutputStream(new FileOutputStream(file));
-                    // JPEG at quality 80; a failure is only printed, and the path is still
-                    // recorded below.
+                    // JPEG at quality 80; on a failure the path is not recorded below.
                     map.compress(Bitmap.CompressFormat.JPEG, 80, stream);
                     stream.flush();
                     stream.close();
                 } catch (Exception e) {
                     System.out.println((Object) e.getMessage());
+                    continue;
                 }
             } else {
                 // 图片为null,则直接复制

@@ -40,20 +40,20 @@ public final class DeleteClickListener implements DialogInterface.OnClickListene
 					DaoSession daoSession = DbManager.mDaoSession;
 					if (daoSession != null) {
 						daoSession.fileDao.deleteByKey(activity.fileId);
+						ManifestUtils.showToast(activity.context, "文件删除成功");
 					} else {
-						// This throws inside the try, so a missing session skips the delete, and
-						// the toast still shows.
+						// This throws inside the try, so a missing session skips the delete and
+						// the toast.
 						Intrinsics.throwUninitializedPropertyAccessException("mDaoSession");
 						throw null;
 					}
 				} catch (final Exception e) {
 					// 忽略删除失败
 				}
-				ManifestUtils.showToast(activity.context, "文件删除成功");
 			}
 			activity.finish();
 		} else {
-			adapter.notifyItemRemoved(position);
+			adapter.notifyItemRemoved(currentPos);
 		}
 	}
 }

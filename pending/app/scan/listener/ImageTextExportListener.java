@@ -29,15 +29,14 @@ public final class ImageTextExportListener implements android.view.View.OnClickL
 		Canvas viewCanvas = new Canvas(viewBmp);
 		// -1 is opaque white, so transparent parts export as white.
 		viewCanvas.drawColor(-1);
-		addTextView.draw(viewCanvas);
 
 		// 只合并图片层
 		Bitmap bgBitmap = addTextView.background;
-		// The background is drawn after the view, unscaled at the top-left, over the view's own
-		// output.
+		// The background is drawn first, unscaled at the top-left, under the view's own output.
 		if (bgBitmap != null) {
 			viewCanvas.drawBitmap(bgBitmap, 0, 0, addTextView.paint);
 		}
+		addTextView.draw(viewCanvas);
 
 		imageAddTextActivity.saveImage(new BitmapSaveAction(viewBmp, imageAddTextActivity), new SaveErrorAction(imageAddTextActivity));
 	}

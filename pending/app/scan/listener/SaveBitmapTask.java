@@ -28,9 +28,9 @@ public final class SaveBitmapTask extends Lambda implements Function0 {
 		Bitmap bitmap = this.bitmap;
 		String photoPath = activity.photoPath;
 		if (photoPath != null) {
-			saveBitmapToFile(bitmap, photoPath);
+			boolean saved = saveBitmapToFile(bitmap, photoPath);
 			this.bitmap.recycle();
-			return Boolean.TRUE;
+			return saved;
 		} else {
 			// An unset photoPath raises UninitializedPropertyAccessException.
 			Intrinsics.throwUninitializedPropertyAccessException("photoPath");
@@ -38,7 +38,7 @@ public final class SaveBitmapTask extends Lambda implements Function0 {
 		}
 	}
 
-	public static void saveBitmapToFile(Bitmap bitmap, String path) {
+	public static boolean saveBitmapToFile(Bitmap bitmap, String path) {
 		try {
 			// Both directories are created only when MANAGE_EXTERNAL_STORAGE is granted.
 			if (PermissionRequester.hasPermission(AppContext.context, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
@@ -52,8 +52,10 @@ public final class SaveBitmapTask extends Lambda implements Function0 {
 			}
 			bufferedOutputStream.flush();
 			bufferedOutputStream.close();
+			return true;
 		} catch (Exception e) {
 			System.out.println((Object) e.getMessage());
+			return false;
 		}
 	}
 

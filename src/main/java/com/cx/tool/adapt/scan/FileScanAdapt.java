@@ -254,7 +254,7 @@ public class FileScanAdapt extends RecyclerView.Adapter<FileScanAdapt.NormalHold
                         fileStateListener.onFileClear();
                         return;
                     }
-                    notifyItemRemoved(position);
+                    notifyItemRemoved(index);
                 })
                 .setNegativeButton("取消", (dialogInterface, i) -> dialogInterface.dismiss())
                 .create()
