@@ -175,16 +175,16 @@ class CleanRDataUtil {
                     LogUtils.showLog("找到文件路径----->>>>:$urlPath")
                     LogUtils.showLog("文件名-----:$key")
                     // 找到 Tencent
-                    val tencent = getAndroidDataCacheUri(contentResolver,value,"Tencent")
+                    val tencent = getAndroidDataCacheUri(contentResolver,value,"Tencent") ?: return@forEach
                     tencent?.let {
                         LogUtils.showLog("找到目录-----:${tencent.path}")
                         File(tencent.path!!)
                     }
 
-                    val qqFile = getAndroidDataCacheUri(contentResolver,tencent!!,"QQfile_recv")
+                    val qqFile = getAndroidDataCacheUri(contentResolver,tencent,"QQfile_recv") ?: return@forEach
                     qqFile?.let { LogUtils.showLog("找到目录2-----:${qqFile.path}") }
 
-                    val scanResult = scanFile(contentResolver,qqFile!!)
+                    val scanResult = scanFile(contentResolver,qqFile)
                     scanResult.forEach {
                         LogUtils.showLog("结果-----:$it")
                     }

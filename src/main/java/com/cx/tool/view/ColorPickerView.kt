@@ -100,8 +100,9 @@ class ColorPickerView @JvmOverloads constructor(
         // (250, 250) to (500, 1000).
         imageMatrix.setScale(mScale, mScale, mBmp!!.width / 2f, mBmp!!.height / 2f)
         imageMatrix.postTranslate(translateX, translateY)
-        // This must follow the matrix update so the sampled point uses the new mapping.
-        setCenterPoint(width / 2f, height / 2f)
+        // This must follow the matrix update so the sampled point uses the new mapping. The point
+        // is the one under the ring, wherever the user left it.
+        setCenterPoint(centerX, centerY)
     }
 
     private fun loadScanBmp(bmp: Bitmap) {
@@ -116,7 +117,7 @@ class ColorPickerView @JvmOverloads constructor(
 
     private fun getBmpColor(): String? {
         // Only called from onDraw after mBmp was checked for null.
-        return if (nowPoint.x.toInt() in 1 until mBmp!!.width && nowPoint.y.toInt() in 1 until mBmp!!.height) {
+        return if (nowPoint.x.toInt() in 0 until mBmp!!.width && nowPoint.y.toInt() in 0 until mBmp!!.height) {
             val pixel = mBmp!!.getPixel(nowPoint.x.toInt(), nowPoint.y.toInt())
             // 补足8位，保证透明像素也能被Color.parseColor解析
             "#" + String.format("%08x", pixel)

@@ -198,7 +198,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
                 // older ones. Returning true keeps MOVE and UP coming to this view.
                 textList.forEach {
                     val textRect = it.dataBean.textRectF
-                    if (it.dataBean.offIcRectF.contains(downX, downY)) {
+                    if (it.dataBean.isEdit && it.dataBean.offIcRectF.contains(downX, downY)) {
                         nowDataBean = it.dataBean
                         nowTextState = TextState.ClickCloseTextState
                         return true
@@ -276,8 +276,8 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
                                 (frameRect.width() / 2) * (frameRect.width() / 2) +
                                         (frameRect.height() / 2) * (frameRect.height() / 2)
                             )
-                            val dis = distance4PointF(mCenterPoint, mCurMovePointF)
-                            // Scale is the finger's distance from mCenterPoint divided by the
+                            val dis = distance4PointF(PointF(nowOffIc.getCenterX(), nowOffIc.getCenterY()), mCurMovePointF)
+                            // Scale is the finger's distance from the box's centre divided by the
                             // half-diagonal of frameRect, clamped to 0.5..1.8. For a 720x160 frame
                             // the half-diagonal is about 368.8, so a finger 553 px away gives 1.5
                             // and a 1080x240 box. Because frameRect is always the reference,
@@ -428,16 +428,15 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
             textRectF.offset(moveX, moveY)
             offIcRectF.offset(moveX, moveY)
             scanIcRectF.offset(moveX, moveY)
-            offIcRect.offset(moveX.toInt(), moveY.toInt())
-            scanIcRect.offset(moveX.toInt(), moveY.toInt())
+            resumeRect()
         }
 
         fun scanRect(mScale: Float) {
             val newW = frameRect.width() * mScale
             val newH = frameRect.height() * mScale
-            val newL = mCenterPoint.x - newW / 2
-            val newT = mCenterPoint.y - newH / 2
-            // The box is rebuilt at the scaled frame size around mCenterPoint. Both icon rects and
+            val newL = getCenterX() - newW / 2
+            val newT = getCenterY() - newH / 2
+            // The box is rebuilt at the scaled frame size around its own centre. Both icon rects and
             // their integer copies are then recomputed from it.
             textRectF.set(0f, 0f, newW, newH)
             textRectF.offset(newL, newT)

@@ -64,8 +64,10 @@ class PhotoTranslationActivity : StatusBarActivity(), SelectPicPopupWindow.Windo
         setContentView(R.layout.activity_photo_tran)
         if (savedInstanceState == null) {
             cameraFragment = Camera2Fragment.newInstance()
+        } else {
+            // A re-created screen takes back the camera fragment that the system restored.
+            cameraFragment = supportFragmentManager.findFragmentById(R.id.container) as Camera2Fragment
         }
-        // cameraFragment is assigned only on the first create.
         supportFragmentManager.beginTransaction().replace(R.id.container, cameraFragment).commit()
         lauPointIv = findViewById(R.id.language_frame_point)
         takeImage = findViewById(R.id.take_image)

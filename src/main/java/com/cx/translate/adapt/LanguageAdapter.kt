@@ -37,6 +37,8 @@ class LanguageAdapter(var listData: List<LanguageBean>,
             if(bean.language == nowLanguage){
                 holder.hookView!!.visibility = View.VISIBLE
                 holder.hookView!!.startDraw()
+            }else{
+                holder.hookView!!.visibility = View.INVISIBLE
             }
         }else{
             if(index == position){

@@ -127,6 +127,12 @@ public class PhotoTranslationActivityTest {
     }
 
     @Test
+    public void rotatingKeepsTheCamera() {
+        PhotoTranslationActivity activity = Robolectric.buildActivity(PhotoTranslationActivity.class).setup().recreate().get();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) != null);
+    }
+
+    @Test
     public void aNonVipUserGetsTheBuyPromptInstead() throws Exception {
         vip(false);
         PhotoTranslationActivity activity = open(render(File.createTempFile("photo", ".png"), "今天天气很好"));

@@ -632,10 +632,10 @@ public class MCameraActivity extends Activity implements View.OnClickListener, V
         if (cursor == null) {
             result = contentURI.getPath();
         } else {
-            // Reads the file path from the first row's DATA column.
-            cursor.moveToFirst();
-            int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            result = cursor.getString(idx);
+            // Reads the file path from the first row's DATA column; without a row or that column,
+            // the URI's own path is used.
+            int idx = cursor.moveToFirst() ? cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA) : -1;
+            result = idx >= 0 ? cursor.getString(idx) : contentURI.getPath();
             cursor.close();
         }
         return result;

@@ -344,6 +344,7 @@ public class FileScannerActivity extends StatusBarActivity
             syncData();
             scannerControl.goActivity(MorePuzzleActivity.class, fileId);
         } else if (v.getId() == R.id.print_btn) {
+            syncData();
             scannerControl.getLoadingDialog().show();
             CameraThreadPool.execute(() -> {
                 List<PreViewBean> previewBeans = new ArrayList<>();

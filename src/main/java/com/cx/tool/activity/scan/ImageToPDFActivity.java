@@ -438,6 +438,9 @@ public class ImageToPDFActivity extends StatusBarActivity implements RxJavaUtil.
                 LogUtils.showLog("------文件加密成功------");
             } catch (Exception e) {
                 e.printStackTrace();
+                // The PDF is not shared unprotected when its password could not be set.
+                emitter.onComplete();
+                return;
             }
         }
 

@@ -191,9 +191,11 @@ public class MorePuzzleActivity extends StatusBarActivity implements OnItemListe
      * 通过 RxJava 异步保存 bitmap
      */
     private void saveBitmap() {
-        // A new builder for each save, so paths from an earlier attempt are not carried into this
-        // record.
+        // A new builder and emptied lists for each save, so paths from an earlier attempt are not
+        // carried into this record.
         saveBitmapPath = new StringBuilder();
+        savePathList.clear();
+        allViewPathList.clear();
         rxJavaUtil.rxJavaLoad(new RxJavaUtil.SenderLis<Bitmap>() {
             @Override
             public void onSend(ObservableEmitter<Bitmap> emitter) {

@@ -141,10 +141,13 @@ public class PapersAutoSaveActivity extends StatusBarActivity {
                 // The saved photo is decoded again from disk so the displayed bitmap is not
                 // touched.
                 Bitmap bitmap = BitmapFactory.decodeFile(photoPath);
-                GalleryFileSaver.saveBitmapToGallery(NewBaseApplication.getContext(), fileName + ".jpg", bitmap);
-                bitmap.recycle();
+                // No photo yet, or it could not be made: nothing is saved.
+                if (bitmap != null) {
+                    GalleryFileSaver.saveBitmapToGallery(NewBaseApplication.getContext(), fileName + ".jpg", bitmap);
+                    bitmap.recycle();
+                }
                 runOnUiThread(() -> {
-                    MToastUtil.show(mContext, "已成功保存至图库");
+                    MToastUtil.show(mContext, bitmap != null ? "已成功保存至图库" : "保存失败");
                     loadingDialog.dismiss();
                 });
             });

@@ -117,8 +117,8 @@ public class PapersScannerActivity extends StatusBarActivity {
         setClickListener();
         String path = pathList.get(0);
         btnBitmap = RxImageTool.getBitmap(path, 150, 150);
-        if (btnBitmap == null) return;
         photoCreateUtil = PapersPhotoCreateUtil.getInstance(papersType, pathList);
+        if (btnBitmap == null) return;
         title.setText(CustomFileUtil.INSTANCE.getFileName(path, ""));
         mData = DataProvider.getFileCsBtnBeanList(path);
         loadingDialog.show();
@@ -271,7 +271,10 @@ public class PapersScannerActivity extends StatusBarActivity {
      */
     private void setPaperBitmap(Bitmap bitmap) {
         if (paperBitmap != null && !paperBitmap.isRecycled()) {
-            paperBitmap.recycle();
+            // The preview may still draw the old bitmap: it is recycled on the UI thread after the
+            // message that the caller sends next has shown the new one.
+            Bitmap old = paperBitmap;
+            handler.post(() -> handler.post(old::recycle));
             paperBitmap = null;
         }
         paperBitmap = bitmap;

@@ -66,6 +66,8 @@ public class SoloEditActivity extends StatusBarActivity implements ViewPager.OnP
             return;
         }
         soloImgPathList = DataProvider.getImgPathList();
+        // Empty entries get no page, so they leave the list that pages are indexed by.
+        soloImgPathList.removeIf(TextUtils::isEmpty);
         createView();
         initView();
         InitUi();

@@ -222,6 +222,9 @@ public class FileScanAdapt extends RecyclerView.Adapter<FileScanAdapt.NormalHold
                     }
                 }else {
                     LogUtils.e("保存失败");
+                    // Without a result the page shows as it was, and can be dragged again.
+                    bean.setResume(false);
+                    notifyItemChanged(holder.getLayoutPosition());
                 }
 
             });
@@ -255,6 +258,8 @@ public class FileScanAdapt extends RecyclerView.Adapter<FileScanAdapt.NormalHold
                         return;
                     }
                     notifyItemRemoved(index);
+                    // The pages after it are numbered again.
+                    notifyItemRangeChanged(index, getItemCount() - index);
                 })
                 .setNegativeButton("取消", (dialogInterface, i) -> dialogInterface.dismiss())
                 .create()

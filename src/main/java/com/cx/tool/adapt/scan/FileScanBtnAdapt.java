@@ -66,6 +66,9 @@ public class FileScanBtnAdapt extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
         if (bean.getBitmap() != null){
             normalHolder.roundImageView.setImageBitmap(bean.getBitmap());
+        }else {
+            // A recycled row shows no earlier entry's picture.
+            normalHolder.roundImageView.setImageDrawable(null);
         }
         // The selection changes only when a listener is set. position is the one captured at bind
         // time.

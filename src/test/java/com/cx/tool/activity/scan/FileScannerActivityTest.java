@@ -112,6 +112,8 @@ public class FileScannerActivityTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, grid.getAdapter().getItemCount());
+        waitFor(() -> !grid.isLayoutRequested());
+        assertEquals("1", ((TextView) page(grid, 1).itemView.findViewById(R.id.item_index)).getText().toString());
 
         RecyclerView buttons = screen.findViewById(R.id.use_type_rv);
         waitFor(() -> buttons.getChildCount() == 4);
@@ -163,13 +165,20 @@ public class FileScannerActivityTest {
     @Test
     public void printingWritesThePagesIntoAPdf() throws Exception {
         FileScannerActivity screen = open();
+        RecyclerView grid = screen.findViewById(R.id.image_recycler);
+        page(grid, 0).itemView.performClick();
+        Intent add = shadowOf(screen).getNextStartedActivityForResult().intent;
+        NewBaseApplication.clearMoreImagePathList();
+        NewBaseApplication.addImagePath(pages.get(0));
+        shadowOf(screen).receiveResult(add, 0, null);
         screen.findViewById(R.id.print_btn).performClick();
         File pdf = new File(DocumentManage.fileSavePath, "document.pdf");
         // The loading dialog closes once the PDF is written and handed to the print service.
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         try (com.itextpdf.kernel.pdf.PdfDocument document =
                      new com.itextpdf.kernel.pdf.PdfDocument(new com.itextpdf.kernel.pdf.PdfReader(pdf))) {
-            assertEquals(3, document.getNumberOfPages());
+            // The added page is printed too.
+            assertEquals(4, document.getNumberOfPages());
         }
     }
 
@@ -186,6 +195,14 @@ public class FileScannerActivityTest {
 
         ImageAddTextActivity editor = Robolectric.buildActivity(ImageAddTextActivity.class, ask).setup().visible().get();
         editor.<EditText>findViewById(R.id.add_text_et).setText("已审核");
+        // A tap beside the text leaves it; a tap where its close icon was then keeps it.
+        View view = editor.findViewById(R.id.add_text_view);
+        float[][] taps = {{2, 2}, {view.getWidth() * 0.86f, view.getHeight() / 2f - view.getWidth() * 0.08f}};
+        for (float[] at : taps) {
+            long t = SystemClock.uptimeMillis();
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
+        }
         editor.findViewById(R.id.add_text_save).performClick();
         waitFor(editor::isFinishing);
         assertEquals(67, shadowOf(editor).getResultCode());
@@ -203,6 +220,8 @@ public class FileScannerActivityTest {
 
     @Test
     public void anEditedPageComesBackFromTheSinglePageScreen() throws Exception {
+        // An empty entry (no page) before the pages.
+        NewBaseApplication.setMoreImagePathList(java.util.Arrays.asList("", pages.get(0), pages.get(1), pages.get(2)));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SoloEditActivity.class)
                 .putExtra("FileNameKey", "合同").putExtra("FilePathKey", pages.get(1));
         SoloEditActivity solo = Robolectric.buildActivity(SoloEditActivity.class, intent).setup().get();

@@ -163,6 +163,12 @@ public class PapersScannerActivityTest {
         assertEquals(saved.getWidth(), BitmapFactory.decodeStream(autoSave.getContentResolver().openInputStream(Gallery.latest)).getWidth());
         autoSave.findViewById(R.id.papers_share_tv).performClick();
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(autoSave).getNextStartedActivity().getAction());
+
+        // The photo is gone: saving says so and closes its dialog.
+        new File(save.getStringExtra("FilePathKey")).delete();
+        autoSave.findViewById(R.id.save_tk_tv).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("保存失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     @Test
