@@ -172,8 +172,8 @@ public class DocumentManage {
         }
         File myPDFfile = new File(fileSavePath, newFileName);
         boolean fs = false;
-        try {
-            mPdfDocument.writeTo(new FileOutputStream(myPDFfile));
+        try (FileOutputStream out = new FileOutputStream(myPDFfile)) {
+            mPdfDocument.writeTo(out);
             fs = true;
         } catch (IOException e) {
             e.printStackTrace();

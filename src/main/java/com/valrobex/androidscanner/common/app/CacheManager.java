@@ -279,8 +279,8 @@ public class CacheManager {
             File targetF = new File(saveFile);
             // Any existing file at saveFile is replaced.
             if (targetF.exists()) targetF.delete();
-            try {
-                document.writeTo(new FileOutputStream(targetF));
+            try (FileOutputStream out = new FileOutputStream(targetF)) {
+                document.writeTo(out);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -305,8 +305,8 @@ public class CacheManager {
             document.finishPage(pageInfo);
             File targetF = new File(saveFile);
             if (targetF.exists()) targetF.delete();
-            try {
-                document.writeTo(new FileOutputStream(targetF));
+            try (FileOutputStream out = new FileOutputStream(targetF)) {
+                document.writeTo(out);
             } catch (IOException e) {
                 e.printStackTrace();
             }

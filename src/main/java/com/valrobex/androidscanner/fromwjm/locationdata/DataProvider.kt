@@ -29,7 +29,7 @@ object DataProvider {
      */
     val newHomeTopList = arrayListOf(
             ItemBean(R.mipmap.ic_file_qr, "文件拍照", null,R.drawable.shape_home_top_blue_bg),
-            ItemBean(R.mipmap.ic_gallery_qr, "拍照识字", null,R.drawable.shape_home_top_fs_bg),
+            ItemBean(R.mipmap.ic_camera_qr, "拍照识字", null,R.drawable.shape_home_top_fs_bg),
             ItemBean(R.mipmap.ic_gallery_qr, "图片识别", null,R.drawable.shape_home_top_hs_bg),
             ItemBean(R.mipmap.ic_paf_qr, "扫描仪", null,R.drawable.shape_home_top_zs_bg),
             ItemBean(R.mipmap.ic_able_qr, "表格识别", null,R.drawable.shape_home_top_zs_bg),

@@ -27,7 +27,7 @@ class LVCircularRing @JvmOverloads constructor(context: Context, attrs: Attribut
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         // mWidth is the side of a square anchored at the top-left. A 100px side with 5px padding
         // gives a circle of radius 45 centred at (50, 50).
-        mWidth = (if (measuredWidth > height) measuredHeight else measuredWidth).toFloat()
+        mWidth = (if (measuredWidth > measuredHeight) measuredHeight else measuredWidth).toFloat()
         mPadding = 5f
     }
 

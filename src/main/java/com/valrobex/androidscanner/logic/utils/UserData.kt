@@ -312,7 +312,7 @@ class UserData private constructor() {
             ) {
                 try {
                     dismissDialog.invoke()
-                    val result: String = response.body()!!.string()
+                    val result: String = (response.body() ?: throw IOException("HTTP ${response.code()}")).string()
                     LogUtils.d(BaseActivity.TAG,"onResponse: -----------------$result")
                     val jsonObject = JSONObject(result)
                     val code = jsonObject.getString("msg")
@@ -373,7 +373,7 @@ class UserData private constructor() {
             ) {
                 try {
                     dismissDialog?.invoke()
-                    val result: String = response.body()!!.string()
+                    val result: String = (response.body() ?: throw IOException("HTTP ${response.code()}")).string()
                     LogUtils.d(BaseActivity.TAG,"刷新接口返回  onResponse: -----------------$result")
                     val jsonObject = JSONObject(result)
                     val code = jsonObject.getString("msg")

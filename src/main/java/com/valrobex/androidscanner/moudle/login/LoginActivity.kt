@@ -246,7 +246,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding?, LoginVM>(), View.OnCli
             ) {
                 try {
                     response.body()
-                    val responseStr = response.body()!!.string()
+                    val responseStr = (response.body() ?: throw IOException("HTTP ${response.code()}")).string()
                     Log.d(TAG, "onResponse: -----------------$responseStr")
                     val jsonObject = JSONObject(responseStr)
                     if ("OK" == jsonObject.getString("msg")) {
@@ -410,7 +410,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding?, LoginVM>(), View.OnCli
                         val instance = SPUtils.getInstance("login")
                         instance!!.clear()
                         instance.put("loginBean", string)
-                        SPUtils.getInstance("login")!!.put("qqImg", qqImg!!)
+                        SPUtils.getInstance("login")!!.put("qqImg", qqImg ?: "")
                         SPUtils.getInstance()!!.put("Login_type",1)
                         SPUtils.getInstance()!!.put("qq_openid",openId)
                         runOnUiThread {
@@ -425,8 +425,9 @@ class LoginActivity : BaseActivity<ActivityLoginBinding?, LoginVM>(), View.OnCli
                 null
             }?.filter { responseBody ->
                 try {
-                    val string = responseBody.string()
-                    return@filter !string.contains("type")
+                    // Peeked, so onNext still reads the whole body; only a login answer goes on.
+                    val string = responseBody.source().peek().readUtf8()
+                    return@filter string.contains("type")
                 } catch (e: IOException) {
                     e.printStackTrace()
                 }
@@ -434,6 +435,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding?, LoginVM>(), View.OnCli
             }?.subscribeOn(Schedulers.newThread())?.observeOn(Schedulers.io())?.subscribe(object :
                 Observer<ResponseBody> {
                 override fun onCompleted() {
+                    runOnUiThread { disDialog() }
                 }
 
                 override fun onError(e: Throwable) {
@@ -448,7 +450,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding?, LoginVM>(), View.OnCli
                         val instance = SPUtils.getInstance("login")
                         instance!!.clear()
                         instance.put("loginBean", string1)
-                        SPUtils.getInstance("login")!!.put("qqImg", qqImg!!)
+                        SPUtils.getInstance("login")!!.put("qqImg", qqImg ?: "")
                         SPUtils.getInstance()!!.put("Login_type",1)
                         SPUtils.getInstance()!!.put("qq_openid",openId)
                         runOnUiThread {

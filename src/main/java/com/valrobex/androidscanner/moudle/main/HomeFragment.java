@@ -335,8 +335,8 @@ public class HomeFragment extends BaseFragment<FragmentHomeLayoutBinding, HomeVM
                             break;
                         case 1:
                             UMStatistics.INSTANCE.clickStatistics("10002_photograph_literacy");
-                            // takeCamera and picScan both use REQUEST_CODE_GENERAL_WEB_IMAGE, so
-                            // both results are shown under the title "拍照识字".
+                            // The result is shown under the title "拍照识字"; picScan's under
+                            // "文字识别".
                             takeCamera();
                             break;
                         case 2:
@@ -625,7 +625,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeLayoutBinding, HomeVM
         Intent intent = new Intent(getActivity(), CameraActivity.class);
         intent.putExtra("outputFilePath", FileUtil.getSaveFile());
         intent.putExtra("contentType", "general");
-        startActivityForResult(intent, REQUEST_CODE_GENERAL_WEB_IMAGE);
+        startActivityForResult(intent, REQUEST_CODE_GENERAL_BASIC);
     }
 
     // 证件打印

@@ -30,11 +30,12 @@ public class FileUtil {
 
 
     /**
-     * The name follows yyyy-MM-dd HH:mm:ss plus ".jpg", so two calls in the same second return the
+     * The name follows yyyy-MM-dd HH-mm-ss plus ".jpg" (no colons, which shared storage refuses in
+     * names), so two calls in the same second return the
      * same path. This method does not create the directory.
      */
     public static String getSaveFile(){
-        String format = "yyyy-MM-dd HH:mm:ss";
+        String format = "yyyy-MM-dd HH-mm-ss";
         SimpleDateFormat sdf = new SimpleDateFormat(format);
         Date date = new Date();
         String path = CacheManager.SD_IMAGE_DIR + File.separator + UtilsKt.date2String(date, sdf)+".jpg";

@@ -66,6 +66,7 @@ class LoginVM(application: Application, model: AASDataRepository?) :
                     }
 
                     override fun onFailure(call: Call<RegisterBean>, t: Throwable) {
+                        dismissDialog()
                         fail("获取验证码失败")
                     }
                 }
@@ -145,7 +146,7 @@ class LoginVM(application: Application, model: AASDataRepository?) :
                         response.body()
                         // string() consumes the body, so it is read once and the same text is both
                         // parsed and stored.
-                        val string = response.body()!!.string()
+                        val string = (response.body() ?: throw IOException("HTTP ${response.code()}")).string()
                         LogUtils.d(BaseActivity.TAG, "onResponse: -----------------$string")
                         val jsonObject = JSONObject(string)
                         // Success is decided by the "msg" field being "OK", not by the HTTP status

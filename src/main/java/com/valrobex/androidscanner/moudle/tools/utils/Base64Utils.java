@@ -110,6 +110,10 @@ public class Base64Utils {
             return true;
         } catch (IOException e) {
             e.printStackTrace();
+            try {
+                if (out != null) out.close();
+            } catch (IOException ignored) {
+            }
         }
         return false;
     }
