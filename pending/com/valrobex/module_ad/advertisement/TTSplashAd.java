@@ -37,9 +37,9 @@ public class TTSplashAd extends AdWatcher {
 
     @Override
     public void showAd() {
-        // Without a network no ad is requested and goToMainActivity is not called, so nothing
-        // leaves this screen.
+        // Without a network no ad is requested and the splash goes straight on.
         if (!RxNetTool.isNetworkAvailable(BaseMainApplication.Companion.getApplication())) {
+            goToMainActivity(mIsClose);
             return;
         }
         int height = DeviceUtils.getScreenHeight(mActivity);

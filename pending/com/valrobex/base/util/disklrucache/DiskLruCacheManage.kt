@@ -55,7 +55,9 @@ class DiskLruCacheManage(mContext: Context) {
                     // edit() may return null for this key, and then nothing is written or flushed.
                     edit(DiskLruUtil.hashKeyForDisk(filePath))?.apply {
                         val out = newOutputStream(0)
-                        if (downloadUrlToStream(filePath, out)) {
+                        val copied = downloadUrlToStream(filePath, out)
+                        out.close()
+                        if (copied) {
                             commit()
                         } else {
                             abort()
@@ -113,8 +115,8 @@ class DiskLruCacheManage(mContext: Context) {
             val key: String = DiskLruUtil.hashKeyForDisk(url)
             val snapShot: DiskLruCache.Snapshot? = diskLruCache!![key]
             return if (snapShot != null) {
-                val `is` = snapShot.getInputStream(0)
-                BitmapFactory.decodeStream(`is`)
+                // Closing the snapshot closes its input stream.
+                snapShot.use { BitmapFactory.decodeStream(it.getInputStream(0)) }
             } else null
         } catch (e1: IOException) {
             e1.printStackTrace()

@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.example.module_base.BaseMainApplication;
 import com.tamsiree.rxkit.view.RxToast;
 import com.valrobex.base.NewBaseApplication;
@@ -81,10 +83,14 @@ public class Camera2Activity extends StatusBarActivity implements
         setContentView(R.layout.activity_camera);
         this.mContext = this;
         
-        // Only a fresh start builds the fragment, so after the activity is recreated
-        // cameraFragment stays null and the early return below skips all view setup.
+        // A fresh start builds the fragment; a re-created screen takes back the one that the system
+        // restored, or builds one if none was attached yet.
         if (null == savedInstanceState) {
             cameraFragment = Camera2Fragment.newInstance();
+            cameraFragment.setCaseListener(this);
+        } else {
+            Fragment restored = getSupportFragmentManager().findFragmentById(R.id.container);
+            cameraFragment = restored instanceof Camera2Fragment ? (Camera2Fragment) restored : Camera2Fragment.newInstance();
             cameraFragment.setCaseListener(this);
         }
         if (cameraFragment == null) return;

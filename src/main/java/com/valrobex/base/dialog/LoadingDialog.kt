@@ -52,8 +52,10 @@ class LoadingDialog(private val context: Context) {
     //创建并显示加载转转
     fun show() {
         //Init
+        // A dialog still showing from an earlier call is closed first, so none is left behind.
+        dismiss()
         val v: View = View.inflate(context, R.layout.dialog_loading, null)
-        // Each call inflates a new view and overwrites mLoadingDialog.
+        // Each call inflates a new view and replaces mLoadingDialog.
         val layout = v.findViewById<LinearLayout>(R.id.dialog_view)
         mLoadingView = v.findViewById(R.id.lvcr_loading)
         val tipTextView = v.findViewById<TextView>(R.id.loading_text)
@@ -62,6 +64,8 @@ class LoadingDialog(private val context: Context) {
         // The same flag controls the back key and outside taps.
         mLoadingDialog!!.setCancelable(cancelable)
         mLoadingDialog!!.setCanceledOnTouchOutside(cancelable)
+        // A cancel by the user clears the state as dismiss() does.
+        mLoadingDialog!!.setOnCancelListener { dismiss() }
         mLoadingDialog!!.setContentView(
             layout,
             LinearLayout.LayoutParams(

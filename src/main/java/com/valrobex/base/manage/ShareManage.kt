@@ -84,14 +84,17 @@ class ShareManage {
         val shareIntent = Intent(Intent.ACTION_SEND)
         shareIntent.type = "application/pdf" // Change to "text/plain" for text files or "image/*" for images
         val packageManager = context.packageManager
-        // Targets are found by the PDF MIME type only. The file URI goes on the chooser
-        // afterwards, not on each targeted intent.
+        // Targets are found by the PDF MIME type; each targeted intent carries the type and the
+        // file URI.
         val resInfos = packageManager.queryIntentActivities(shareIntent, 0)
         if (resInfos.isNotEmpty()) {
             val intentList = ArrayList<Intent>()
             for (info in resInfos) {
                 val targetedShareIntent = Intent(Intent.ACTION_SEND)
-                shareIntent.type = "application/pdf"
+                targetedShareIntent.type = "application/pdf"
+                // Each target gets the file itself.
+                targetedShareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.packageName + ".fileprovider", File(imagePath)))
+                targetedShareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 val activityInfo = info.activityInfo
                 val packageName = activityInfo.packageName
                 if (packageName.contains("bluetooth") || activityInfo.name.contains("bluetooth")) continue
@@ -113,7 +116,7 @@ class ShareManage {
             }
             // The first collected intent becomes the chooser's main target, and the rest are
             // offered through EXTRA_INITIAL_INTENTS.
-            val chooser = Intent.createChooser(intentList.removeAt(0), "Select app to share") ?: return
+            val chooser = Intent.createChooser(intentList.removeFirstOrNull() ?: return, "Select app to share") ?: return
             chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, intentList.toTypedArray())
             chooser.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.packageName + ".fileprovider", File(imagePath)))
             try {

@@ -166,11 +166,12 @@ object CustomFileUtil {
             // empty file.
             createBasicDir()
             val file = File(path)
-            val bos = BufferedOutputStream(FileOutputStream(file))
-            bm?.compress(Bitmap.CompressFormat.JPEG, 80, bos) //JPEG 80% 的质量保存图片。
+            // use closes the stream also when compress or flush throws.
+            BufferedOutputStream(FileOutputStream(file)).use { bos ->
+                bm?.compress(Bitmap.CompressFormat.JPEG, 80, bos) //JPEG 80% 的质量保存图片。
 
-            bos.flush() //将缓存内容全部写入到输出流
-            bos.close() //关闭输出流并释放相关的系统资源
+                bos.flush() //将缓存内容全部写入到输出流
+            }
         } catch (e: Exception) {
             println(e.message)
         }

@@ -36,7 +36,7 @@ public class GalleryFileSaver {
         try {
             // step 1: 计算conver byte大小
             ByteArrayOutputStream baos = new ByteArrayOutputStream(3686400);
-            img.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+            img.compress(Bitmap.CompressFormat.PNG, 100, baos);
             long imgSize = baos.size();
             baos.close();
 
@@ -52,11 +52,11 @@ public class GalleryFileSaver {
             values.put(MediaStore.Images.Media.DATA, convertedfilePath);
             values.put(MediaStore.Images.Media.DISPLAY_NAME, picName);
             values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-            // MediaStore date columns hold seconds, not milliseconds.
+            // DATE_ADDED and DATE_MODIFIED hold seconds, DATE_TAKEN milliseconds.
             long date = (System.currentTimeMillis())/1000;//秒为单位
             values.put(MediaStore.Images.Media.DATE_ADDED, date);
             values.put(MediaStore.Images.Media.DATE_MODIFIED, date);
-            values.put(MediaStore.Images.Media.DATE_TAKEN, date);
+            values.put(MediaStore.Images.Media.DATE_TAKEN, date * 1000);
             values.put(MediaStore.Images.Media.SIZE, imgSize); // bytes
             values.put(MediaStore.Images.Media.WIDTH, img.getWidth());
             values.put(MediaStore.Images.Media.HEIGHT, img.getHeight());

@@ -3,6 +3,7 @@ package com.valrobex.base.activity;
 import static com.valrobex.androidscanner.testing.TextPictures.render;
 import static com.valrobex.androidscanner.testing.TextPictures.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,6 +106,19 @@ public class CameraScanTest {
         assertTrue(picker.isFinishing());
         assertEquals(MapDepotActivity.RESULT_CHOICE, shadowOf(picker).getResultCode());
         assertEquals(Arrays.asList("/p/one.jpg", "/p/two.jpg"), shadowOf(picker).getResultIntent().getStringArrayListExtra("backChoiceKey"));
+    }
+
+    @Test
+    public void rotatingKeepsTheCameraScreenWorking() {
+        com.valrobex.androidscanner.testing.FreshStorage.reset();
+        SPUtils.getInstance("login").clear();
+        UserVipLiveData.INSTANCE.setVipInfo();
+        SPUtil.getInstance().putBoolean("文件扫描", true);
+        CameraViewModel.INSTANCE.changeValue(CameraTakeState.DanZhangTake);
+        Camera2Activity activity = Robolectric.buildActivity(Camera2Activity.class, camera("文件扫描")).setup().recreate().get();
+        activity.findViewById(R.id.right_image_choice).performClick();
+        // The buy-VIP prompt answers the tap.
+        assertFalse(ShadowDialog.getShownDialogs().isEmpty());
     }
 
     @Test
