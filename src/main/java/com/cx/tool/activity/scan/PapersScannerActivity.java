@@ -266,15 +266,16 @@ public class PapersScannerActivity extends StatusBarActivity {
 
     }
 
+    private Bitmap staleBitmap;
+
     /**
      * 设置提供给控件显示的图片
      */
     private void setPaperBitmap(Bitmap bitmap) {
         if (paperBitmap != null && !paperBitmap.isRecycled()) {
-            // The preview may still draw the old bitmap: it is recycled on the UI thread after the
-            // message that the caller sends next has shown the new one.
-            Bitmap old = paperBitmap;
-            handler.post(() -> handler.post(old::recycle));
+            // The preview may still draw the old bitmap: handleMessage recycles it once the
+            // preview shows the new one.
+            staleBitmap = paperBitmap;
             paperBitmap = null;
         }
         paperBitmap = bitmap;
@@ -396,6 +397,10 @@ public class PapersScannerActivity extends StatusBarActivity {
                 case 404:
                     LogUtils.e("加载失败");
                     break;
+            }
+            if (staleBitmap != null && paperBitmap != null && !paperBitmap.isRecycled()) {
+                staleBitmap.recycle();
+                staleBitmap = null;
             }
             loadingDialog.dismiss();
         }

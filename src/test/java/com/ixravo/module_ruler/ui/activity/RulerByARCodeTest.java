@@ -54,6 +54,16 @@ public class RulerByARCodeTest {
         frames(screen);
     }
 
+    /** Adds three corners of a triangle, then aims back near the first. */
+    private static void threePointsThenBackAtTheFirst(RulerByARCode screen) throws Exception {
+        add(screen);
+        move(screen, 200, 0);
+        add(screen);
+        move(screen, 0, 100);
+        add(screen);
+        move(screen, -198, -101);
+    }
+
     /** Metres of floor per pixel of picture: the phone is 1 m up with a 60° field. */
     private static double metresPerPixel(RulerByARCode screen) {
         return Math.tan(Math.toRadians(30)) / (screen.findViewById(R.id.surfaceView).getHeight() / 2.0);
@@ -89,13 +99,8 @@ public class RulerByARCodeTest {
     public void threePointsClosedAtTheFirstGiveTheirArea() throws Exception {
         RulerByARCode screen = open(2);
         TextView result = screen.findViewById(R.id.ar_result);
-        add(screen);
-        move(screen, 200, 0);
-        add(screen);
-        move(screen, 0, 100);
-        add(screen);
-        // Back near the first point: the aim snaps onto it, and ＋ closes the triangle.
-        move(screen, -198, -101);
+        threePointsThenBackAtTheFirst(screen);
+        // The aim snaps onto the first point, and ＋ closes the triangle.
         add(screen);
         double a = 200 * metresPerPixel(screen) * 100;
         double b = 100 * metresPerPixel(screen) * 100;
@@ -110,12 +115,7 @@ public class RulerByARCodeTest {
     @Test
     public void undoingBelowThreePointsWhileOnTheFirstDoesNotClose() throws Exception {
         RulerByARCode screen = open(2);
-        add(screen);
-        move(screen, 200, 0);
-        add(screen);
-        move(screen, 0, 100);
-        add(screen);
-        move(screen, -198, -101);
+        threePointsThenBackAtTheFirst(screen);
         screen.findViewById(R.id.ar_undo).performClick();
         frames(screen);
         add(screen);
