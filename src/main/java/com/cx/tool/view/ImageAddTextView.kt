@@ -403,7 +403,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         abstract val dataBean: MainContent
     }
 
-    // Inner so resizing can use the view's frameRect, mCenterPoint and icon geometry.
+    // Inner so resizing can use the view's frameRect and icon geometry.
     inner class MainContent(
         val textRectF: RectF,
         val offIcRectF: RectF,

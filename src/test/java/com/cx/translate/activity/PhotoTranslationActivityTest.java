@@ -127,6 +127,22 @@ public class PhotoTranslationActivityTest {
     }
 
     @Test
+    public void onlyTheCurrentLanguageCarriesTheHook() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().visible().get();
+        androidx.recyclerview.widget.RecyclerView list = new androidx.recyclerview.widget.RecyclerView(activity);
+        list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(activity));
+        list.setAdapter(new com.cx.translate.adapt.LanguageAdapter(java.util.Arrays.asList(LanguageBean.Companion.getLanguageToIcon()), "en"));
+        activity.setContentView(list);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(list.getChildCount() > 1);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            boolean current = "英语".equals(((android.widget.TextView) row.findViewById(R.id.language_tv)).getText().toString());
+            assertEquals(current, row.findViewById(R.id.language_choice).getVisibility() == View.VISIBLE);
+        }
+    }
+
+    @Test
     public void rotatingKeepsTheCamera() {
         PhotoTranslationActivity activity = Robolectric.buildActivity(PhotoTranslationActivity.class).setup().recreate().get();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) != null);

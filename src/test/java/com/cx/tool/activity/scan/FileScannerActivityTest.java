@@ -197,12 +197,9 @@ public class FileScannerActivityTest {
         editor.<EditText>findViewById(R.id.add_text_et).setText("已审核");
         // A tap beside the text leaves it; a tap where its close icon was then keeps it.
         View view = editor.findViewById(R.id.add_text_view);
-        float[][] taps = {{2, 2}, {view.getWidth() * 0.86f, view.getHeight() / 2f - view.getWidth() * 0.08f}};
-        for (float[] at : taps) {
-            long t = SystemClock.uptimeMillis();
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
-        }
+        touch(view, 2, 2, 2, 2);
+        float closeX = view.getWidth() * 0.86f, closeY = view.getHeight() / 2f - view.getWidth() * 0.08f;
+        touch(view, closeX, closeY, closeX, closeY);
         editor.findViewById(R.id.add_text_save).performClick();
         waitFor(editor::isFinishing);
         assertEquals(67, shadowOf(editor).getResultCode());
@@ -211,6 +208,38 @@ public class FileScannerActivityTest {
         int red = 0;
         for (int x = 0; x < written.getWidth(); x++) {
             for (int y = 0; y < written.getHeight(); y++) {
+                int pixel = written.getPixel(x, y);
+                if (Color.red(pixel) > 180 && Color.blue(pixel) < 120) red++;
+            }
+        }
+        assertTrue(red > 50);
+    }
+
+    /** A finger down at one point, moved to another and lifted there. */
+    private static void touch(View view, float x0, float y0, float x1, float y1) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x1, y1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x1, y1, 0));
+    }
+
+    @Test
+    public void aTextBoxResizedAfterAnotherWasDraggedStaysWhereItWasAdded() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageAddTextActivity.class).putExtra("FilePathKey", pages.get(2));
+        ImageAddTextActivity editor = Robolectric.buildActivity(ImageAddTextActivity.class, intent).setup().visible().get();
+        View view = editor.findViewById(R.id.add_text_view);
+        float w = view.getWidth(), cx = w / 2f, cy = view.getHeight() / 2f;
+        // The first box goes 100 px down; a second one comes in the middle, and its size handle
+        // (the lower left corner) is pulled a little.
+        touch(view, cx, cy, cx, cy + 100);
+        editor.findViewById(R.id.add_text_btn).performClick();
+        touch(view, cx - w * 0.36f, cy + w * 0.08f, cx - w * 0.36f - 4, cy + w * 0.08f + 2);
+        editor.findViewById(R.id.add_text_save).performClick();
+        waitFor(editor::isFinishing);
+        Bitmap written = BitmapFactory.decodeFile(pages.get(2));
+        int red = 0;
+        for (int x = 0; x < written.getWidth(); x++) {
+            for (int y = (int) (cy - w * 0.08f); y < cy + w * 0.08f; y++) {
                 int pixel = written.getPixel(x, y);
                 if (Color.red(pixel) > 180 && Color.blue(pixel) < 120) red++;
             }
