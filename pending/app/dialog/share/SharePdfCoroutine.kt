@@ -48,11 +48,16 @@ internal suspend fun sharePdf(dialog: FileShareDialog) {
             e.printStackTrace()
             null
         }
-        // An image that can't be read leaves nothing to share.
-        if (imageData == null) pdfPath = "" else document.add(Image(imageData))
-        // Closing writes out the PDF, so the file is complete before it is shared. A document with
-        // no page can't be closed, so then only the writer is.
-        if (imageData != null) document.close() else pdfWriter.close()
+        if (imageData == null) {
+            // An image that can't be read leaves nothing to share. A document with no page can't
+            // be closed, so only the writer is.
+            pdfPath = ""
+            pdfWriter.close()
+        } else {
+            document.add(Image(imageData))
+            // Closing writes out the PDF, so the file is complete before it is shared.
+            document.close()
+        }
         Log.d("LogUtils", "Image added ")
     }
 

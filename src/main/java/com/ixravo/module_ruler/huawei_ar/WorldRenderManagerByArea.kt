@@ -450,11 +450,9 @@ class WorldRenderManagerByArea(
                 this.isClose = true
                 return closePose
             }
-            // isClose is recomputed every frame, so moving the cursor away cancels a pending
-            // close.
-            this.isClose = false
         }
-        // Below three points or after closing, no close is pending.
+        // isClose is recomputed every frame, so moving the cursor away, going below three points
+        // or closing the loop cancels a pending close.
         this.isClose = false
         return curPose
     }

@@ -87,13 +87,11 @@ public class Camera2Activity extends StatusBarActivity implements
         // restored, or builds one if none was attached yet.
         if (null == savedInstanceState) {
             cameraFragment = Camera2Fragment.newInstance();
-            cameraFragment.setCaseListener(this);
         } else {
             Fragment restored = getSupportFragmentManager().findFragmentById(R.id.container);
             cameraFragment = restored instanceof Camera2Fragment ? (Camera2Fragment) restored : Camera2Fragment.newInstance();
-            cameraFragment.setCaseListener(this);
         }
-        if (cameraFragment == null) return;
+        cameraFragment.setCaseListener(this);
         useType = getIntent().getStringExtra("UseCamera");
         
         initView();

@@ -88,12 +88,13 @@ class ShareManage {
         // file URI.
         val resInfos = packageManager.queryIntentActivities(shareIntent, 0)
         if (resInfos.isNotEmpty()) {
+            val pdfUri = FileProvider.getUriForFile(context, context.packageName + ".fileprovider", File(imagePath))
             val intentList = ArrayList<Intent>()
             for (info in resInfos) {
                 val targetedShareIntent = Intent(Intent.ACTION_SEND)
                 targetedShareIntent.type = "application/pdf"
                 // Each target gets the file itself.
-                targetedShareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.packageName + ".fileprovider", File(imagePath)))
+                targetedShareIntent.putExtra(Intent.EXTRA_STREAM, pdfUri)
                 targetedShareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 val activityInfo = info.activityInfo
                 val packageName = activityInfo.packageName
@@ -118,7 +119,7 @@ class ShareManage {
             // offered through EXTRA_INITIAL_INTENTS.
             val chooser = Intent.createChooser(intentList.removeFirstOrNull() ?: return, "Select app to share") ?: return
             chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, intentList.toTypedArray())
-            chooser.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.packageName + ".fileprovider", File(imagePath)))
+            chooser.putExtra(Intent.EXTRA_STREAM, pdfUri)
             try {
                 context.startActivity(Intent.createChooser(chooser, shareText))
             } catch (e: ActivityNotFoundException) {
