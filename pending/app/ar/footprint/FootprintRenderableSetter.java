@@ -1,7 +1,6 @@
 package app.ar.footprint;
 
 import com.google.ar.sceneform.rendering.ModelRenderable;
-import com.google.ar.sceneform.ux.BaseArFragment;
 import com.google.ar.sceneform.ux.FootprintSelectionVisualizer;
 
 import java.util.function.Consumer;
@@ -18,13 +17,11 @@ public final class FootprintRenderableSetter implements Consumer {
 
     @Override // java.util.function.Consumer
     public final void accept(Object obj) {
-        FootprintSelectionVisualizer footprintSelectionVisualizer = this.visualizer;
         // Throws ClassCastException if anything other than a ModelRenderable is passed.
         ModelRenderable modelRenderable = (ModelRenderable) obj;
-        int unusedValue = BaseArFragment.ll11Ilii1i_4;
         // Only the first loaded renderable is applied
-        if (footprintSelectionVisualizer.getFootprintRenderable() == null) {
-            footprintSelectionVisualizer.setFootprintRenderable(modelRenderable);
+        if (visualizer.getFootprintRenderable() == null) {
+            visualizer.setFootprintRenderable(modelRenderable);
         }
     }
 }

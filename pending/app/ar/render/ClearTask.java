@@ -13,8 +13,6 @@ public final class ClearTask implements Runnable {
 
     @Override
     public final void run() {
-        PointCloudStateController owner = this.owner;
         owner.view.clear();
-
     }
 }

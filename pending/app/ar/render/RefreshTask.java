@@ -10,12 +10,10 @@ public final class RefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        ArRenderer owner = this.owner;
         // State 2 is always set first; with no virtual objects it is replaced by state 1.
         owner.activity.updateState(2);
         if(owner.virtualObjects.size() == 0) {
             owner.activity.updateState(1);
         }
-
     }
 }

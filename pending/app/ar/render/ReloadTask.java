@@ -13,8 +13,6 @@ public final class ReloadTask implements Runnable {
 
     @Override
     public final void run() {
-        ArRenderer owner = this.owner;
         owner.activity.reload();
-
     }
 }

@@ -15,9 +15,6 @@ public final class ScaleTask implements Runnable {
 
     @Override
     public final void run() {
-        ArRenderer owner = this.owner;
-        double scale = this.scale;
         owner.activity.applyScale(scale);
-
     }
 }

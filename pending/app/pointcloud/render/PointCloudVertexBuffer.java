@@ -43,7 +43,7 @@ public class PointCloudVertexBuffer extends VertexBufferBase {
     }
 
     static {
-        TAG = "IliIiii1ll";
+        TAG = "PointCloudVertexBuffer";
     }
 
 }

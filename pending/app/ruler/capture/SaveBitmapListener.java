@@ -4,12 +4,9 @@ import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.view.PixelCopy;
 
-import androidx.fragment.app.Fragment;
-
 import com.ixravo.module_ruler.ui.fragment.HuaweiArFragment;
 
 import app.ruler.core.util.ImageSaver;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 
 /**
@@ -27,19 +24,15 @@ public final class SaveBitmapListener implements PixelCopy.OnPixelCopyFinishedLi
 
     @Override
     public final void onPixelCopyFinished(int result) {
-        Bitmap $bitmap = bitmap;
-        Fragment $fragment = fragment;
-        Intrinsics.checkNotNullParameter($fragment, "this$0");
         // Shared holder so the save callbacks can set the dialog text; it stays empty unless a
         // callback or the failure branch writes it.
         Ref.ObjectRef<String> message = new Ref.ObjectRef<>();
         message.element = "";
         if (result == PixelCopy.SUCCESS) {
-            Intrinsics.checkNotNullExpressionValue($bitmap, "createBitmap");
-            ImageSaver.saveBitmap($bitmap, new SaveFileLambda(message), new SaveErrorLambda(message));
+            ImageSaver.saveBitmap(bitmap, new SaveFileLambda(message), new SaveErrorLambda(message));
         } else {
             message.element = "保存失败";
         }
-        new AlertDialog.Builder($fragment.requireContext()).setTitle((CharSequence)"温馨提示").setMessage((CharSequence)message.element).setPositiveButton("确定", DismissDialogListener.INSTANCE).show();
+        new AlertDialog.Builder(fragment.requireContext()).setTitle("温馨提示").setMessage(message.element).setPositiveButton("确定", DismissDialogListener.INSTANCE).show();
     }
 }

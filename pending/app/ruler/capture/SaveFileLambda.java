@@ -7,6 +7,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 /**
  * Success callback for saving: turns the saved file's absolute path into the dialog message.
@@ -14,9 +15,9 @@ import kotlin.jvm.internal.Ref;
 public final class SaveFileLambda extends Lambda implements Function1 {
     public final Ref.ObjectRef<String> resultRef;
 
-    public SaveFileLambda(Ref.ObjectRef<String> $resultRef) {
+    public SaveFileLambda(Ref.ObjectRef<String> resultRef) {
         super(1);
-        this.resultRef = $resultRef;
+        this.resultRef = resultRef;
     }
 
     @Override
@@ -24,14 +25,11 @@ public final class SaveFileLambda extends Lambda implements Function1 {
         File file = (File)p1;
         Intrinsics.checkNotNullParameter(file, "it");
         String path = file.getAbsolutePath();
-        Intrinsics.checkNotNullExpressionValue(path, "path");
-        Intrinsics.checkNotNullExpressionValue(path, "path");
         // keep only the part of the path below the storage root
-        int endIndex = ll11Ilii1i.IIlilIiIII.IliIiii1ll_2.IIiiiliIli(path, "0/", 0, false, 6);
+        int endIndex = StringsKt.indexOf(path, "0/", 0, false);
         // Starts one past the returned index, so a returned -1 would keep the whole absolute path.
         String fileName = path.substring(endIndex + 1);
-        Intrinsics.checkNotNullExpressionValue(fileName, "this as java.lang.String).substring(startIndex)");
-        resultRef.element = Intrinsics.stringPlus("保存成功，保存路径：内部存储", fileName);
+        resultRef.element = "保存成功，保存路径：内部存储" + fileName;
         return Unit.INSTANCE;
     }
 }

@@ -1,13 +1,10 @@
 package app.ruler.click;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
 import com.ixravo.module_ruler.ui.activity.RulerByARCode;
-
-import kotlin.jvm.internal.Intrinsics;
 
 public final class ArDownloadListener implements DialogInterface.OnClickListener {
     public final RulerByARCode activity;
@@ -17,13 +14,11 @@ public final class ArDownloadListener implements DialogInterface.OnClickListener
     }
 
     @Override
-    public final void onClick(DialogInterface $noName_0, int $noName_1) {
-        RulerByARCode $this = activity;
-        Intrinsics.checkNotNullParameter($this, "this$0");
+    public final void onClick(DialogInterface dialog, int which) {
         // Hands the download address to an app that handles VIEW; if none does, startActivity
         // throws and finish is never reached.
-        Intent intent = (new Intent("android.intent.action.VIEW", Uri.parse("https://files.example/Google%20Play%20Services%20for%20AR.apk")));
-        $this.startActivity(intent);
-        ((Activity)$this).finish();
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://files.example/Google%20Play%20Services%20for%20AR.apk"));
+        activity.startActivity(intent);
+        activity.finish();
     }
 }

@@ -9,6 +9,6 @@ public final class DismissDialogListener implements DialogInterface.OnClickListe
     public final static DismissDialogListener INSTANCE = new DismissDialogListener();
 
     @Override
-    public final void onClick(DialogInterface $noName_0, int $noName_1) {
+    public final void onClick(DialogInterface dialog, int which) {
     }
 }

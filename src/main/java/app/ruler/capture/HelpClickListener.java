@@ -6,7 +6,6 @@ import com.ixravo.module_ruler.ui.fragment.RangingHelpFragment1;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Intrinsics;
 
 public final class HelpClickListener implements View.OnClickListener {
     public final RangingHelpFragment1 fragment;
@@ -17,11 +16,9 @@ public final class HelpClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        RangingHelpFragment1 this0 = fragment;
-        Intrinsics.checkNotNullParameter(this0, "this$0");
         // clickAction may be unset, and then a click does nothing; it is read at click time, so a
         // later assignment still applies.
-        Function0<Unit> callback = this0.clickAction;
+        Function0<Unit> callback = fragment.clickAction;
         if (callback != null) {
             callback.invoke();
         }

@@ -4,8 +4,6 @@ import android.view.View;
 
 import com.ixravo.module_ruler.ui.activity.CalibrationActivity;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class CalibrationCancelListener implements View.OnClickListener {
     public final CalibrationActivity activity;
 
@@ -15,11 +13,9 @@ public final class CalibrationCancelListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        CalibrationActivity this0 = activity;
-        Intrinsics.checkNotNullParameter(this0, "this$0");
         // Result code 111 marks this exit for the caller; it has to be set before finish to be
         // delivered.
-        this0.setResult(111);
-        this0.finish();
+        activity.setResult(111);
+        activity.finish();
     }
 }

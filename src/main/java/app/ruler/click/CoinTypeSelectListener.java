@@ -1,11 +1,10 @@
 package app.ruler.click;
 
-import android.widget.PopupWindow;
-
 import com.ixravo.module_ruler.ui.activity.CoinProofreadActivity;
 import com.ixravo.module_ruler.widget.PopupWindowView;
 
 import java.util.Iterator;
+import java.util.Objects;
 
 import app.ruler.core.model.CoinType;
 import kotlin.jvm.internal.Intrinsics;
@@ -22,31 +21,28 @@ public final class CoinTypeSelectListener implements PopupWindowView.OnItemSelec
         // Positions past the end of the first title list select nothing, but the popup is still
         // dismissed below.
         if (position < CoinProofreadActivity.getCoinTitleLists(activity)[0].size()) {
-            String limit = (String) CoinProofreadActivity.getCoinTitleLists(activity)[0].get(position);
-            CoinProofreadActivity $this = activity;
-            String checkTitle = limit;
-            Iterator iterator = $this.coinConfig.coinTypes.iterator();
-            CoinType current;
+            String checkTitle = (String) CoinProofreadActivity.getCoinTitleLists(activity)[0].get(position);
+            Iterator<CoinType> iterator = activity.coinConfig.coinTypes.iterator();
+            CoinType coinType;
             while (true) {
                 if (iterator.hasNext()) {
-                    Object element = iterator.next();
+                    CoinType element = iterator.next();
                     // The first coin type whose name equals the title wins.
-                    if (!Intrinsics.areEqual(((CoinType) element).name, checkTitle)) {
+                    if (!Objects.equals(element.name, checkTitle)) {
                         continue;
                     }
-                    current = (CoinType) element;
+                    coinType = element;
                     break;
                 }
-                current = null;
+                coinType = null;
                 break;
             }
-            CoinType coinType = current;
             // No match falls back to the first configured type; an empty coinTypes list would
             // throw here.
             if (coinType == null) {
-                coinType = $this.coinConfig.coinTypes.get(0);
+                coinType = activity.coinConfig.coinTypes.get(0);
             }
-            CoinProofreadActivity.selectCoinType($this, coinType);
+            CoinProofreadActivity.selectCoinType(activity, coinType);
         }
         PopupWindowView popupWindowView = activity.coinTypeWindow;
         if (popupWindowView == null) {
@@ -55,6 +51,6 @@ public final class CoinTypeSelectListener implements PopupWindowView.OnItemSelec
             Intrinsics.throwUninitializedPropertyAccessException("coinTypeWindow");
             throw null;
         }
-        ((PopupWindow) popupWindowView.popupWindow.getValue()).dismiss();
+        popupWindowView.popupWindow.getValue().dismiss();
     }
 }

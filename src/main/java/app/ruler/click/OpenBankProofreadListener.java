@@ -6,8 +6,6 @@ import android.view.View;
 import com.ixravo.module_ruler.ui.activity.BankProofreadActivity;
 import com.ixravo.module_ruler.ui.activity.CalibrationActivity;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class OpenBankProofreadListener implements View.OnClickListener {
     public final CalibrationActivity activity;
 
@@ -17,10 +15,8 @@ public final class OpenBankProofreadListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        CalibrationActivity this0 = activity;
-        Intrinsics.checkNotNullParameter(this0, "this$0");
         // Request code 2 separates this result in onActivityResult from the ruler proofread
         // screen, which uses 1.
-        this0.startActivityForResult(new Intent(this0, BankProofreadActivity.class), 2);
+        activity.startActivityForResult(new Intent(activity, BankProofreadActivity.class), 2);
     }
 }

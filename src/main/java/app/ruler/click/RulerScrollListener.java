@@ -6,8 +6,6 @@ import com.ixravo.module_ruler.ui.activity.RulerActivity;
 import com.ixravo.module_ruler.widget.MyRuleView;
 import com.sanren.androidsaomiaoyi.R;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class RulerScrollListener implements View.OnClickListener {
     public final RulerActivity activity;
 
@@ -17,14 +15,11 @@ public final class RulerScrollListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        RulerActivity this0 = activity;
-        Intrinsics.checkNotNullParameter(this0, "this$0");
-        MyRuleView myRuleView = (MyRuleView)this0.findCachedViewById(R.id.scroll_dividing_rule_view);
-        MyRuleView target = myRuleView;
+        MyRuleView myRuleView = (MyRuleView) activity.findCachedViewById(R.id.scroll_dividing_rule_view);
         // Resets to the start plus ten units per minValue step, e.g. minValue 3 gives startX + 30.
-        target.scrollPosition = target.startX + target.minValue * 10.0f;
+        myRuleView.scrollPosition = myRuleView.startX + myRuleView.minValue * 10.0f;
         // Then undoes the scroller's final X and redraws with the recomputed value.
-        myRuleView.scrollByOffset(-((float)myRuleView.scroller.getFinalX()), 0.0f);
+        myRuleView.scrollByOffset(-myRuleView.scroller.getFinalX(), 0.0f);
         myRuleView.updateCurrentValue();
         myRuleView.postInvalidate();
     }

@@ -177,8 +177,8 @@ class WorldRenderManagerByDistance(
             // set up the environment texture probe once
             setEnvTextureData()
 
-            val matrix = FloatArray(16)
-            val matrix2 = FloatArray(16)
+            val projectionMatrix = FloatArray(16)
+            val viewMatrix = FloatArray(16)
             val arCamera = arFrame.camera
             // Not tracking ends the frame after the camera background is drawn, so the preview
             // keeps showing while placement pauses.
@@ -187,9 +187,9 @@ class WorldRenderManagerByDistance(
             }
 
             // 获取相机投影矩阵
-            arCamera.getProjectionMatrix(matrix, 0, 0.1f, 100.0f)
+            arCamera.getProjectionMatrix(projectionMatrix, 0, 0.1f, 100.0f)
             // 获取视图矩阵
-            arCamera.getViewMatrix(matrix2, 0)
+            arCamera.getViewMatrix(viewMatrix, 0)
 
             arSession?.run {
                 // 存在正在跟踪的有效平面时提示已找到平面
@@ -216,10 +216,10 @@ class WorldRenderManagerByDistance(
             val arCameraPose = arFrame.camera
             processHits(arFrame,
                 arCameraPose,
-                matrix,
-                matrix2,
+                projectionMatrix,
+                viewMatrix,
                 getLightIntensity(arLightEstimate))
-            drawAllObjects(matrix, matrix2, arFrame.camera)
+            drawAllObjects(projectionMatrix, viewMatrix, arFrame.camera)
 
         } catch (e: SampleAppException) {
             LogUtils.e(TAG, "Exception on the ArDemoRuntimeException!")
@@ -229,16 +229,16 @@ class WorldRenderManagerByDistance(
 
     }
 
-    fun drawAllObjects(m1: FloatArray, m2: FloatArray, camera: ARCamera) {
+    fun drawAllObjects(projectionMatrix: FloatArray, viewMatrix: FloatArray, camera: ARCamera) {
         for (index in virtualObjectLists.indices) {
-            drawObjectsAndLines(virtualObjectLists[index], index, m1, m2, camera)
+            drawObjectsAndLines(virtualObjectLists[index], index, projectionMatrix, viewMatrix, camera)
         }
-        drawTemporaryLine(m1, m2, camera)
+        drawTemporaryLine(projectionMatrix, viewMatrix, camera)
     }
 
 
     //仅仅画去标记点之后最后一个点的连线
-    private fun drawTemporaryLine(m1: FloatArray, m2: FloatArray, camera: ARCamera) {
+    private fun drawTemporaryLine(projectionMatrix: FloatArray, viewMatrix: FloatArray, camera: ARCamera) {
         // An odd size in the last group means one end is placed and the second is pending. The
         // line then follows the reticle and its live length goes to the UI; otherwise the live
         // readout is hidden.
@@ -251,7 +251,7 @@ class WorldRenderManagerByDistance(
             val targetPose = mVirtualObject?.arPose ?: return
             val distance = AreaUtils.getDistance(pose, targetPose)
             //draw two point line
-            drawLine(pose, targetPose, m2, m1, camera, false)
+            drawLine(pose, targetPose, viewMatrix, projectionMatrix, camera, false)
             mActivity.runOnUiThread {
                 mActivity.showPreviewDistance(distance)
             }
@@ -345,13 +345,12 @@ class WorldRenderManagerByDistance(
 
 
     /**
-     * Every caller passes the view matrix as m1 and the projection matrix as m2. When b is false
-     * only the line is drawn, with no label.
+     * When showLabel is false only the line is drawn, with no label.
      */
-    private fun drawLine(p1: ARPose, p2: ARPose, m1: FloatArray, m2: FloatArray, camera: ARCamera, b: Boolean) {
+    private fun drawLine(p1: ARPose, p2: ARPose, viewMatrix: FloatArray, projectionMatrix: FloatArray, camera: ARCamera, showLabel: Boolean) {
         lineXRender.setPoses(p1, p2)
-        lineXRender.draw(m1, m2)
-        if (!b) {
+        lineXRender.draw(viewMatrix, projectionMatrix)
+        if (!showLabel) {
             return
         }
         val distance = AreaUtils.getDistance(p1, p2)
@@ -367,7 +366,7 @@ class WorldRenderManagerByDistance(
             (p1.ty() + (p2.ty() - p1.ty()) / 2f + 0.02f),
             (p1.tz() + (p2.tz() - p1.tz()) / 2f + 0.01f))
 
-        labelDisplay.onDrawFrame(centerPose, createTextBitmaps(texts)[0], camera, m2)
+        labelDisplay.onDrawFrame(centerPose, createTextBitmaps(texts)[0], camera, projectionMatrix)
     }
 
     private fun createTextBitmaps(str: String): ArrayList<Bitmap?> {
@@ -402,10 +401,10 @@ class WorldRenderManagerByDistance(
         return arrayList
     }
 
-    private fun drawObjectsAndLines(objects: MutableList<VirtualObject>, i: Int, m1: FloatArray, m2: FloatArray, camera: ARCamera) {
-        for (obj1 in objects) {
-            if (obj1.anchor.trackingState == ARTrackable.TrackingState.TRACKING) {
-                objectDisplay.onDrawFrame(m2, m1, .5f, obj1)
+    private fun drawObjectsAndLines(objects: MutableList<VirtualObject>, groupIndex: Int, projectionMatrix: FloatArray, viewMatrix: FloatArray, camera: ARCamera) {
+        for (virtualObject in objects) {
+            if (virtualObject.anchor.trackingState == ARTrackable.TrackingState.TRACKING) {
+                objectDisplay.onDrawFrame(viewMatrix, projectionMatrix, .5f, virtualObject)
             }
         }
         for (index in objects.indices) {
@@ -428,10 +427,10 @@ class WorldRenderManagerByDistance(
             }
             val startPoint = startObject.anchor.pose
             val endPoint = endObject.anchor.pose
-            drawLine(startPoint, endPoint, m2, m1, camera, true)
+            drawLine(startPoint, endPoint, viewMatrix, projectionMatrix, camera, true)
             // Only the group with the latest complete pair reports its distance, so the shown
             // result is the most recent finished measurement.
-            if (findLastPairIndex() == i) {
+            if (findLastPairIndex() == groupIndex) {
                 mActivity.runOnUiThread {
                     mActivity.showDistance(AreaUtils.getDistance(startObject.arPose, endObject.arPose))
                 }
