@@ -1,6 +1,7 @@
 package com.cx.tool.utils
 
 import android.app.Activity
+import android.content.Context
 import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.pdf.PdfDocument
@@ -32,8 +33,7 @@ class MyPrintDocumentAdapter(val activity: Activity):PrintDocumentAdapter() {
      */
     private val totalPages = 1
     fun doPrint() {
-        // "print" is the value of Context.PRINT_SERVICE.
-        val printManager = activity.getSystemService("print") as PrintManager
+        val printManager = activity.getSystemService(Context.PRINT_SERVICE) as PrintManager
         val jobName: String = activity.getString(R.string.app_name) + " Document"
         // The print job drives a new adapter instance, so this instance's pdfDocument is left
         // alone.

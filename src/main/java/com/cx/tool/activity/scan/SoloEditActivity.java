@@ -56,7 +56,7 @@ public class SoloEditActivity extends StatusBarActivity implements ViewPager.OnP
         mContext = this;
         // Captured so onDestroy can restore it, because every click in soloEditClick overwrites
         // the shared camera state with DanZhangTake.
-        takeState = (CameraTakeState) CameraViewModel.INSTANCE.getCameraViewModel().getValue();
+        takeState = CameraViewModel.INSTANCE.getCameraViewModel().getValue();
         fileName = getIntent().getStringExtra("FileNameKey");
         nowPath = getIntent().getStringExtra("FilePathKey");
         // Both extras are required. If either is missing, no pages are built and the screen stays
