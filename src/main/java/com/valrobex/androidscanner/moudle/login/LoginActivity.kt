@@ -336,7 +336,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding?, LoginVM>(), View.OnCli
         }
 
         override fun onCancel() {}
-        override fun onWarning(i: Int) {}
+        override fun onWarning(code: Int) {}
     }
 
     private fun getQQInfo() {
@@ -344,8 +344,8 @@ class LoginActivity : BaseActivity<ActivityLoginBinding?, LoginVM>(), View.OnCli
         mInfo.getUserInfo(object : IUiListener {
             override fun onComplete(obj: Any) {
                 try {
-                    val `object` = obj as JSONObject
-                    qqImg = `object`.getString("figureurl_2")
+                    val json = obj as JSONObject
+                    qqImg = json.getString("figureurl_2")
                     Log.d(TAG, "onComplete: $qqImg")
                 } catch (e: JSONException) {
                     e.printStackTrace()
@@ -356,7 +356,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding?, LoginVM>(), View.OnCli
             }
 
             override fun onCancel() {}
-            override fun onWarning(i: Int) {}
+            override fun onWarning(code: Int) {}
         })
     }
 
@@ -445,11 +445,11 @@ class LoginActivity : BaseActivity<ActivityLoginBinding?, LoginVM>(), View.OnCli
 
                 override fun onNext(responseBody: ResponseBody) {
                     try {
-                        val string1 = responseBody.string()
-                        Log.d(TAG, "onNext: $string1")
+                        val body = responseBody.string()
+                        Log.d(TAG, "onNext: $body")
                         val instance = SPUtils.getInstance("login")
                         instance!!.clear()
-                        instance.put("loginBean", string1)
+                        instance.put("loginBean", body)
                         SPUtils.getInstance("login")!!.put("qqImg", qqImg ?: "")
                         SPUtils.getInstance()!!.put("Login_type",1)
                         SPUtils.getInstance()!!.put("qq_openid",openId)
@@ -465,8 +465,8 @@ class LoginActivity : BaseActivity<ActivityLoginBinding?, LoginVM>(), View.OnCli
             });
     }
 
-    override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
-    override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
+    override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
+    override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
     override fun afterTextChanged(editable: Editable) {}
     override fun onResume() {
         super.onResume()
