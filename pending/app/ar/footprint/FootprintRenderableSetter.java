@@ -15,7 +15,7 @@ public final class FootprintRenderableSetter implements Consumer {
         this.visualizer = footprintSelectionVisualizer;
     }
 
-    @Override // java.util.function.Consumer
+    @Override
     public final void accept(Object obj) {
         // Throws ClassCastException if anything other than a ModelRenderable is passed.
         ModelRenderable modelRenderable = (ModelRenderable) obj;
