@@ -20,16 +20,16 @@ public class InputTextWatcher implements TextWatcher{
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         int checkLength = s.toString().length();
-        // Stays false when lIii11Iil1 is set, so empty text then never disables the positive
+        // Stays false when inputAllowEmpty is set, so empty text then never disables the positive
         // button.
         boolean emptyDisabled = false;
         //noinspection ConstantConditions
-        if (!dialog.IIIiliIIIi.lIii11Iil1) {
+        if (!dialog.builder.inputAllowEmpty) {
             emptyDisabled = checkLength == 0;
             // Length 0 disables the positive button, and any character enables it again.
-            dialog.I1i1I1I1I1(DialogAction.POSITIVE).setEnabled(!emptyDisabled);
+            dialog.getActionButton(DialogAction.POSITIVE).setEnabled(!emptyDisabled);
         }
-        dialog.I1lIIlilli(checkLength, emptyDisabled);
+        dialog.invalidateInputMinMaxIndicator(checkLength, emptyDisabled);
     }
 
     @Override

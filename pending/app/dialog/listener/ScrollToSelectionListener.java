@@ -17,28 +17,28 @@ public class ScrollToSelectionListener implements ViewTreeObserver.OnGlobalLayou
     public void onGlobalLayout() {
         // Removing the listener first means this runs only on the first layout pass, not on later
         // ones.
-        dialog.llIi11Ii1l.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-        if (dialog.I11IIIIIIl != MaterialDialog.I1lIIlilli_2.SINGLE&&dialog.I11IIIIIIl!= MaterialDialog.I1lIIlilli_2.MULTI) {
+        dialog.recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        if (dialog.listType != MaterialDialog.ListType.SINGLE && dialog.listType != MaterialDialog.ListType.MULTI) {
             return;
         }
-        boolean bIsSingle = dialog.I11IIIIIIl == MaterialDialog.I1lIIlilli_2.SINGLE;
+        boolean isSingle = dialog.listType == MaterialDialog.ListType.SINGLE;
         // only a single-choice list scrolls to its selected index
-        if (!bIsSingle ) {
+        if (!isSingle) {
             return;
         }
 
-        int index = dialog.IIIiliIIIi.I11IIIIIIl;
+        int index = dialog.builder.selectedIndex;
         // Negative indexes return here, so scrollToPosition only receives values of 0 or more.
         if (index < 0) {
             return;
         }
 
         // Posting runs the focus and scroll after this layout callback has returned.
-        dialog.llIi11Ii1l.post(new Runnable() {
+        dialog.recyclerView.post(new Runnable() {
             @Override
             public void run() {
-                dialog.llIi11Ii1l.requestFocus();
-                dialog.IIIiliIIIi.IiIi1IIIIi.scrollToPosition(index);
+                dialog.recyclerView.requestFocus();
+                dialog.builder.layoutManager.scrollToPosition(index);
             }
         });
     }

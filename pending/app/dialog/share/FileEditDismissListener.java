@@ -17,7 +17,6 @@ public final class FileEditDismissListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Dialog currentDialog = this.dialog;
-        currentDialog.dismiss();
+        dialog.dismiss();
     }
 }

@@ -7,7 +7,6 @@ import com.valrobex.base.dialog.FileEditDialog;
 
 import app.base.core.file.FileScanConstants;
 import app.base.core.model.FileActionResult;
-import kotlin.jvm.internal.Intrinsics;
 
 public final class FileNameConfirmListener implements View.OnClickListener {
     public final EditText nameInput;
@@ -20,31 +19,25 @@ public final class FileNameConfirmListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        EditText editText = this.nameInput;
-        FileEditDialog fileEditDialog = this.dialog;
-        String name = editText.getText().toString();
+        String name = nameInput.getText().toString();
         // An empty name is ignored and the dialog stays open.
         if (name.length() != 0) {
             FileActionResult fileActionResult = null;
-            if (Intrinsics.areEqual(fileEditDialog.editType, "updateName")) {
-                String filePath = fileEditDialog.filePath;
+            if ("updateName".equals(dialog.editType)) {
+                String filePath = dialog.filePath;
                 if (filePath != null) {
                     // Keeps everything up to and including the last slash: "/sdcard/a/old.txt"
                     // with "new.txt" gives "/sdcard/a/new.txt". With no slash, lastIndexOf is -1
                     // and the result is just the name.
                     int lastSlash = filePath.lastIndexOf("/");
-                    String currentPath = fileEditDialog.filePath;
-                    String substring = currentPath.substring(0, lastSlash + 1);
-                    String newFilePath = Intrinsics.stringPlus(substring, name);
-                    // Message text is built but not used.
-                    Intrinsics.stringPlus("newFilePath:", newFilePath);
+                    String newFilePath = filePath.substring(0, lastSlash + 1) + name;
                     fileActionResult = new FileActionResult();
                     fileActionResult.name = name;
                     fileActionResult.path = newFilePath;
-                    fileEditDialog.onConfirm.invoke(fileActionResult);
+                    dialog.onConfirm.invoke(fileActionResult);
                 }
             } else {
-                String dirPath = fileEditDialog.parentDir + "/" + name;
+                String dirPath = dialog.parentDir + "/" + name;
                 // onConfirm fires only if the directory was created.
                 if (FileScanConstants.createDirectory(dirPath)) {
                     fileActionResult = new FileActionResult();
@@ -52,12 +45,12 @@ public final class FileNameConfirmListener implements View.OnClickListener {
                     fileActionResult.type = "dir";
                     fileActionResult.path = dirPath;
                     fileActionResult.size = "0";
-                    fileEditDialog.onConfirm.invoke(fileActionResult);
+                    dialog.onConfirm.invoke(fileActionResult);
                 }
             }
             // Dismisses even when no callback fired, for example with a null filePath or a failed
             // mkdir.
-            fileEditDialog.dismiss();
+            dialog.dismiss();
         }
     }
 }

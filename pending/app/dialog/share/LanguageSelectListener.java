@@ -23,9 +23,8 @@ public final class LanguageSelectListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        WordDiscernLanguageDialog.LanguageAdapter languageAdapter = this.adapter;
         String[] language = this.languages;
-        WordDiscernLanguageDialog.OnLanguageSelectedListener listener = languageAdapter.this$0.onLanguageSelectedListener;
+        WordDiscernLanguageDialog.OnLanguageSelectedListener listener = adapter.this$0.onLanguageSelectedListener;
         // With no listener the click does nothing and the dialog stays open.
         if (listener != null) {
             String languageName = language[1];

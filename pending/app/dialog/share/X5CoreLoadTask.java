@@ -2,12 +2,10 @@ package app.dialog.share;
 
 import app.file.helper.PrefsHelper;
 
-import com.tencent.smtt.sdk.QbSdk;
 import com.valrobex.base.dialog.X5LoadDialog;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Intrinsics;
 
 public final class X5CoreLoadTask implements Runnable {
     public final X5LoadDialog dialog;
@@ -24,33 +22,22 @@ public final class X5CoreLoadTask implements Runnable {
      */
     @Override
     public final void run() {
-        String message;
-        X5LoadDialog x5LoadDialog = this.dialog;
-        boolean loaded = this.loadState;
-        PrefsHelper prefsHelper = (PrefsHelper) x5LoadDialog.prefsHelper.getValue();
+        PrefsHelper prefsHelper = (PrefsHelper) dialog.prefsHelper.getValue();
         prefsHelper.editor.putBoolean("LOAD_X5", true);
         prefsHelper.editor.commit();
-        Object loadResult = Boolean.valueOf(loaded);
         // In background mode the dialog is left untouched.
-        if (x5LoadDialog.loadInBackground) {
-            message = "后台加载完成:";
-        } else {
-            if (loaded) {
+        if (!dialog.loadInBackground) {
+            if (loadState) {
                 // Set before the callback so the download listener stops restarting downloads once
                 // the core is in use.
-                x5LoadDialog.loadHandled = true;
-                Function0<Unit> onLoadSuccess = x5LoadDialog.onLoadSuccess;
+                dialog.loadHandled = true;
+                Function0<Unit> onLoadSuccess = dialog.onLoadSuccess;
                 if (onLoadSuccess != null) {
                     onLoadSuccess.invoke();
                 }
                 // A failed foreground load leaves the dialog open.
-                x5LoadDialog.dismiss();
-            } else {
-                // Message text is built but not used.
-                Intrinsics.stringPlus("使用了系统内核，是否主动禁用了X5内核:", Boolean.valueOf(QbSdk.getIsSysWebViewForcedByOuter()));
+                dialog.dismiss();
             }
-            message = "内核加载结果：";
         }
-        Intrinsics.stringPlus(message, loadResult);
     }
 }

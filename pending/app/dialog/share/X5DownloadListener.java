@@ -7,7 +7,6 @@ import com.tencent.smtt.sdk.TbsListener;
 import com.valrobex.base.dialog.X5LoadDialog;
 
 import app.base.core.AppContext;
-import kotlin.jvm.internal.Intrinsics;
 
 public final class X5DownloadListener implements TbsListener {
     public final X5LoadDialog dialog;
@@ -25,8 +24,6 @@ public final class X5DownloadListener implements TbsListener {
         } else if (!this.dialog.loadHandled) {
             TbsDownloader.startDownload(AppContext.context);
         }
-        // Message text is built but not used.
-        Intrinsics.stringPlus("下载结果 progress = ", Integer.valueOf(progress));
     }
 
     @Override
@@ -36,7 +33,6 @@ public final class X5DownloadListener implements TbsListener {
         // restart.
         this.dialog.loadHandled = true;
         AppContext.mainHandler.post(new X5ProgressUpdateTask(this.dialog, progress));
-        Intrinsics.stringPlus("已经下载 progress = ", Integer.valueOf(progress));
     }
 
     @Override

@@ -1,12 +1,10 @@
 package app.main.model;
 
-import com.valrobex.androidscanner.common.entity.FileBean;
 import com.valrobex.androidscanner.moudle.main.model.FileVM;
 
-import il1III1iII.iI1I1ilI1i.iI1I1ilI1i.iI1I1ilI1i.ilI1I1I1lI;
-import il1III1iII.iI1I1ilI1i.iI1I1ilI1i.lIliii1iii.iI1I1ilI1i.iI1I1ilI1i;
+import me.goldze.mvvmhabit.base.MultiItemViewModel;
+import me.goldze.mvvmhabit.binding.command.BindingAction;
 
-import app.scanner.core.data.repository.FileRepository;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -15,24 +13,21 @@ import java.util.Iterator;
  * Deletes every item whose file status is 1, then sets the same label and selection state as the
  * 编辑 branch of ToggleSelectAllAction.
  */
-public final class DeleteSelectedAction implements iI1I1ilI1i {
+public final class DeleteSelectedAction implements BindingAction {
 
     public final FileVM viewModel;
 
     @Override
     public final void call() {
-        FileVM viewModel = this.viewModel;
         ArrayList delData = new ArrayList();
         for (int i = 0; i < viewModel.items.size(); i++) {
             SelectableItem selectableItem = (SelectableItem) viewModel.items.get(i);
             if (selectableItem.file.get().getStatus() == 1) {
                 delData.add(selectableItem.file.get());
-                FileRepository repository = viewModel.repository;
-                FileBean bean = selectableItem.file.get();
                 // A failed delete is only printed. The loop goes on with the remaining items, and
                 // refresh still runs.
                 try {
-                    repository.fileDao.delete(bean);
+                    viewModel.repository.fileDao.delete(selectableItem.file.get());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -43,7 +38,7 @@ public final class DeleteSelectedAction implements iI1I1ilI1i {
         viewModel.refresh();
         viewModel.selectLabel.set("全选");
         viewModel.allSelected.set(Boolean.TRUE);
-        Iterator<ilI1I1I1lI> it = viewModel.items.iterator();
+        Iterator<MultiItemViewModel> it = viewModel.items.iterator();
         while (it.hasNext()) {
             SelectableItem item = (SelectableItem) it.next();
             item.setSelected(true);

@@ -2,17 +2,16 @@ package app.main.model;
 
 import com.valrobex.androidscanner.moudle.main.model.FileVM;
 
-import il1III1iII.iI1I1ilI1i.iI1I1ilI1i.lIliii1iii.iI1I1ilI1i.iI1I1ilI1i;
+import me.goldze.mvvmhabit.binding.command.BindingAction;
 
 /**
  * Returns to 编辑, the label ToggleSelectAllAction starts its cycle from.
  */
-public final class ExitSelectionAction implements iI1I1ilI1i {
+public final class ExitSelectionAction implements BindingAction {
     public final FileVM viewModel;
 
     @Override
     public final void call() {
-        FileVM viewModel = this.viewModel;
         viewModel.selectLabel.set("编辑");
         viewModel.allSelected.set(Boolean.FALSE);
         int i = 0;

@@ -2,9 +2,9 @@ package app.main.model;
 
 import com.valrobex.androidscanner.moudle.main.model.FileVM;
 
-import il1III1iII.iI1I1ilI1i.iI1I1ilI1i.IliIiii1ll.lIliii1iii_2;
-import il1III1iII.iI1I1ilI1i.iI1I1ilI1i.iI1I1ilI1i.ilI1I1I1lI;
-import il1III1iII.iI1I1ilI1i.iI1I1ilI1i.lIliii1iii.iI1I1ilI1i.iI1I1ilI1i;
+import me.goldze.mvvmhabit.base.MultiItemViewModel;
+import me.goldze.mvvmhabit.binding.command.BindingAction;
+import me.goldze.mvvmhabit.utils.KLog;
 
 import java.util.Iterator;
 
@@ -12,20 +12,19 @@ import java.util.Iterator;
  * Cycles selectLabel through three states: 编辑 → 全选 → 取消全选 → 全选. Any other label value leaves
  * everything unchanged.
  */
-public final class ToggleSelectAllAction implements iI1I1ilI1i {
+public final class ToggleSelectAllAction implements BindingAction {
     public final FileVM viewModel;
 
     @Override
     public final void call() {
-        FileVM viewModel = this.viewModel;
-        lIliii1iii_2.iI1I1ilI1i(viewModel.selectLabel.get());
+        KLog.e(viewModel.selectLabel.get());
         // Entering from 编辑 marks every item selected and sets allSelected; the items' editable
         // flags keep their current values.
         if ("编辑".equals(viewModel.selectLabel.get())) {
             // 点击“编辑”后切换为“全选”
             viewModel.selectLabel.set("全选");
             viewModel.allSelected.set(Boolean.TRUE);
-            Iterator<ilI1I1I1lI> it = viewModel.items.iterator();
+            Iterator<MultiItemViewModel> it = viewModel.items.iterator();
             while (it.hasNext()) {
                 SelectableItem item = (SelectableItem) it.next();
                 item.setSelected(true);

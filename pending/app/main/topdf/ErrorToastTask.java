@@ -18,7 +18,6 @@ public final class ErrorToastTask implements Runnable {
 
     @Override
     public final void run() {
-        Exception error = this.error;
         Toast toast = ToastUtil.toast;
         ToastUtil.show(String.valueOf(error.getMessage()), 1);
     }

@@ -8,8 +8,6 @@ import androidx.lifecycle.Observer;
 import com.sanren.androidsaomiaoyi.R;
 import com.valrobex.androidscanner.moudle.main.PictureActivity;
 
-import ll11Ilii1i.ilI1I1I1lI.lIliii1iii.IliIiii1ll_2;
-
 /**
  * Copies each new bitmap into the activity, keeping its stored bitmap and what mCompoundView
  * displays in step.
@@ -19,11 +17,8 @@ public final class PictureBitmapObserver implements Observer {
 
     @Override
     public final void onChanged(Object bitmap) {
-        PictureActivity activity = this.activity;
         // 这里通过 bitmap 的值，对 UI和逻辑进行刷新和操作
         Bitmap it = (Bitmap) bitmap;
-        int i = PictureActivity.INIT_FLAG;
-        IliIiii1ll_2.I1lIIlilli(activity, "this$0");
         // The field is kept as well as the view, so later code in the activity reads the same
         // bitmap that is shown.
         activity.bitmap = it;

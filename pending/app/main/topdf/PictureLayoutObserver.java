@@ -18,10 +18,8 @@ public final class PictureLayoutObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        PictureActivity pictureActivity = this.activity;
         Boolean bool = (Boolean) obj;
-        int i = PictureActivity.requestCode;
-        ((ConstraintLayout) pictureActivity.findViewCached(R.id.mPreview)).setVisibility(bool.booleanValue() ? 8 : 0);
-        pictureActivity.findViewCached(R.id.mCompoundContainer).setVisibility(bool.booleanValue() ? 0 : 8);
+        ((ConstraintLayout) activity.findViewCached(R.id.mPreview)).setVisibility(bool.booleanValue() ? 8 : 0);
+        activity.findViewCached(R.id.mCompoundContainer).setVisibility(bool.booleanValue() ? 0 : 8);
     }
 }

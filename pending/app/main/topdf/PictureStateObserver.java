@@ -18,9 +18,7 @@ public final class PictureStateObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        PictureActivity pictureActivity = this.activity;
         PictureViewModel.State state = (PictureViewModel.State) obj;
-        int i = PictureActivity.requestCode;
-        pictureActivity.state = state;
+        activity.state = state;
     }
 }

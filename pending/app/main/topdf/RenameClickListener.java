@@ -24,20 +24,17 @@ public final class RenameClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        NewFileFragment newFileFragment = this.fragment;
-        int i = NewFileFragment.requestCode;
-        FileViewModel model = (FileViewModel) newFileFragment.viewModel;
-        int targetId = newFileFragment.targetId;
+        FileViewModel model = (FileViewModel) fragment.viewModel;
         // Only leading and trailing whitespace is trimmed; an empty result is still passed on.
-        String name = StringsKt.trim((CharSequence) ((EditText) newFileFragment.getBinding().contentView
+        String name = StringsKt.trim(((EditText) fragment.getBinding().contentView
                 .findViewById(R.id.mRenameInput)).getText().toString()).toString();
         // While the model is loading no rename is started, yet the dialog below is dismissed
         // anyway.
         if (!model.loading) {
             // Runs on the IO dispatcher in viewModelScope, so the rename is cancelled when the
             // ViewModel is cleared.
-            BuildersKt.launch(ViewModelKt.getViewModelScope(model), Dispatchers.getIO(), CoroutineStart.DEFAULT, new RenameFileBlock(model, targetId, name, null));
+            BuildersKt.launch(ViewModelKt.getViewModelScope(model), Dispatchers.getIO(), CoroutineStart.DEFAULT, new RenameFileBlock(model, fragment.targetId, name, null));
         }
-        newFileFragment.getBinding().dismiss();
+        fragment.getBinding().dismiss();
     }
 }

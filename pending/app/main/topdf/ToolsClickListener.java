@@ -16,8 +16,6 @@ public final class ToolsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ToolsFragment toolsFragment = this.fragment;
-        int i = ToolsFragment.requestCode;
-        new ToolsAction(toolsFragment).invoke();
+        new ToolsAction(fragment).invoke();
     }
 }

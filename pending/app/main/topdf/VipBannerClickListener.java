@@ -21,8 +21,7 @@ public final class VipBannerClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        HomeFragment homeFragment = this.fragment;
-        homeFragment.startActivity(new Intent(homeFragment.context, VipActivity.class));
+        fragment.startActivity(new Intent(fragment.context, VipActivity.class));
         MobclickAgent.onEvent(AppContext.context, "10000_banner_goto_vip");
     }
 }

@@ -20,7 +20,6 @@ public final class VipTimeObserver implements Observer {
     @Override
     public final void onChanged(Object obj) {
         boolean isVip;
-        HomeFragment homeFragment = this.fragment;
         Integer count = (Integer) obj;
         // With no cached login the default "" makes Gson return null, which the next check treats
         // as not VIP.
@@ -35,9 +34,9 @@ public final class VipTimeObserver implements Observer {
         }
         // An active VIP membership means unlimited free uses
         if (isVip) {
-            ((FragmentHomeLayoutBinding) homeFragment.binding).freeCountText.setText("剩余免费使用次数：无限");
+            ((FragmentHomeLayoutBinding) fragment.binding).freeCountText.setText("剩余免费使用次数：无限");
             return;
         }
-        ((FragmentHomeLayoutBinding) homeFragment.binding).freeCountText.setText("剩余免费使用次数：" + count);
+        ((FragmentHomeLayoutBinding) fragment.binding).freeCountText.setText("剩余免费使用次数：" + count);
     }
 }

@@ -59,7 +59,7 @@ public final class SaveScanTask implements Runnable {
                     stream.flush();
                     stream.close();
                 } catch (Exception e) {
-                    System.out.println((Object) e.getMessage());
+                    System.out.println(e.getMessage());
                     continue;
                 }
             } else {

@@ -21,7 +21,7 @@ public final class DeleteClickListener implements DialogInterface.OnClickListene
 	}
 
 	@Override
-	public final void onClick(final DialogInterface dialogInterface, final int anInt) {
+	public final void onClick(final DialogInterface dialogInterface, final int which) {
 		int currentPos;
 		// A position past the end is clamped to the last item, so the list must not be empty here.
 		if (position >= adapter.mList.size()) {
@@ -30,7 +30,6 @@ public final class DeleteClickListener implements DialogInterface.OnClickListene
 			currentPos = position;
 		}
 		adapter.mList.remove(currentPos);
-		final int size = adapter.mList.size();
 		// With one item or none left, the stored record is deleted and the screen is closed
 		// instead of the list being updated. The adapter context must be a FileScannerActivity.
 		if (adapter.mList.isEmpty() || adapter.mList.size() <= 1) {

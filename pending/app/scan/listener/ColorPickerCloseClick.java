@@ -17,7 +17,6 @@ public final class ColorPickerCloseClick implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Activity activity = this.activity;
         // No result is set here, so the caller gets whatever result was last set, RESULT_CANCELED
         // by default.
         activity.finish();

@@ -16,19 +16,16 @@ public final class ColorPickerConfirmListener implements android.view.View.OnCli
 
 	@Override
 	public final void onClick(View view) {
-		ActivityColorPackerBinding activityColorPackerBinding = this.binding;
-		ColorPickerActivity colorPickerActivity = this.activity;
-		int requestCode = ColorPickerActivity.requestCode;
-		String nowColor = activityColorPackerBinding.colorPicker.getNowColor();
+		String nowColor = binding.colorPicker.getNowColor();
 		if (nowColor != null) {
 			Intent intent = new Intent();
 			intent.putExtra("colorPickerKey", nowColor);
-			colorPickerActivity.setResult(2, intent);
-			colorPickerActivity.finish();
+			activity.setResult(2, intent);
+			activity.finish();
 			return;
 		}
 		// When the picker has no color, the screen stays open and a toast is shown.
-		app.file.helper.ToastUtil.show(activityColorPackerBinding, "获取失败");
+		app.file.helper.ToastUtil.show(binding, "获取失败");
 	}
 
 	public ColorPickerConfirmListener(ActivityColorPackerBinding activityColorPackerBinding, ColorPickerActivity colorPickerActivity) {

@@ -25,47 +25,25 @@ public final class IdentificationPhotoAction extends Lambda implements Function0
     public final CreateIndentPhotoActivity activity;
 
     @Override
-    // kotlin.jvm.functions.Function0
     public Object invoke() {
-        CreateIndentPhotoActivity activity = this.activity;
-        Ref.ObjectRef bitmapRef = this.bitmapRef;
-        if (((Bitmap) bitmapRef.element) == null) {
+        if (bitmapRef.element == null) {
             ManifestUtils.showDialog(activity.getContext(), "没有检测到人物图像或头像数量大于1");
             activity.finish();
         } else {
             PhotoInfo photoInfo = CreateIndentPhotoActivity.getPhotoInfo(activity);
             if (photoInfo != null) {
                 String str = photoInfo.size;
-                // remove every "px" from the size text
-                int index = StringsKt.indexOf(str, "px", 0, false);
-                if (index >= 0) {
-                    // Every "px" is cut out, so the text is at least 2 chars shorter; for example
-                    // "295x413px" becomes "295x413".
-                    int capacity = str.length() - 2 + 0;
-                    if (capacity < 0) {
-                        throw new OutOfMemoryError();
-                    }
-                    StringBuilder builder = new StringBuilder(capacity);
-                    int start = 0;
-                    do {
-                        builder = builder.append(str, start, index).append("");
-                        start = index + 2;
-                        if (index >= str.length()) {
-                            break;
-                        }
-                        index = StringsKt.indexOf(str, "px", start, false);
-                    } while (index > 0);
-                    str = builder.append(str, start, str.length()).toString();
-                }
+                // remove every "px" from the size text: "295x413px" becomes "295x413"
+                str = str.replace("px", "");
                 // The size splits on "x" into width then height. With fewer than two parts the
                 // default of 325 x 405 is kept. Each part must be a plain integer, or parseInt
                 // throws NumberFormatException.
-                List list = StringsKt.split$default(str, new String[]{"x"}, false, 0, 6, null);
-                int parseInt = 325;
-                int parseInt2 = 405;
+                List<String> list = StringsKt.split(str, new String[]{"x"}, false, 0);
+                int width = 325;
+                int height = 405;
                 if (!list.isEmpty() && list.size() > 1) {
-                    parseInt = Integer.parseInt((String) list.get(0));
-                    parseInt2 = Integer.parseInt((String) list.get(1));
+                    width = Integer.parseInt(list.get(0));
+                    height = Integer.parseInt(list.get(1));
                 }
                 ActivityCreateIdentificationBinding binding = activity.binding;
                 IdentificationView identificationView;
@@ -73,8 +51,8 @@ public final class IdentificationPhotoAction extends Lambda implements Function0
                 // bitmapRef is read again here. The view is only updated when the binding, the
                 // view and the bitmap are all non-null. Its rect becomes (0, 0, width, height)
                 // from the parsed size, and invalidate asks for a redraw.
-                if (!(binding == null || (identificationView = binding.identificationView) == null || (bitmap = (Bitmap) bitmapRef.element) == null)) {
-                    identificationView.rect.set(0, 0, parseInt, parseInt2);
+                if (!(binding == null || (identificationView = binding.identificationView) == null || (bitmap = bitmapRef.element) == null)) {
+                    identificationView.rect.set(0, 0, width, height);
                     identificationView.setImageBitmap(bitmap);
                     identificationView.setBackgroundColor(identificationView.backgroundColor);
                     identificationView.invalidate();
@@ -84,9 +62,9 @@ public final class IdentificationPhotoAction extends Lambda implements Function0
         return Unit.INSTANCE;
     }
 
-    public IdentificationPhotoAction(Ref.ObjectRef<Bitmap> feedbackMessage, CreateIndentPhotoActivity createIndentPhotoActivity) {
+    public IdentificationPhotoAction(Ref.ObjectRef<Bitmap> bitmapRef, CreateIndentPhotoActivity createIndentPhotoActivity) {
         super(0);
-        this.bitmapRef = feedbackMessage;
+        this.bitmapRef = bitmapRef;
         this.activity = createIndentPhotoActivity;
     }
 }

@@ -23,7 +23,6 @@ public final class ImageColorPickClick implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ImageAddLabelActivity activity = this.activity;
         String path = activity.photoPath;
         // photoPath must be set before any click; otherwise an
         // UninitializedPropertyAccessException is thrown and no page opens.

@@ -2,6 +2,7 @@ package app.scan.listener;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 
 import com.cx.tool.activity.ImageAddTextActivity;
@@ -14,21 +15,17 @@ public final class ImageTextExportListener implements android.view.View.OnClickL
 
 	@Override
 	public final void onClick(View view) {
-		ActivityPhotoAddTextBinding activityPhotoAddTextBinding = this.binding;
-		ImageAddTextActivity imageAddTextActivity = this.activity;
-		int requestCode = ImageAddTextActivity.requestCode;
-
 		// This runs before the snapshot, so the exported image reflects its result.
-		activityPhotoAddTextBinding.addTextView.prepareForExport();
+		binding.addTextView.prepareForExport();
 
 		// 手动把 ImageAddTextView 自身画到 viewBmp
-		ImageAddTextView addTextView = activityPhotoAddTextBinding.addTextView;
+		ImageAddTextView addTextView = binding.addTextView;
 		// createBitmap throws IllegalArgumentException when the view has zero width or height, for
 		// example before layout.
 		Bitmap viewBmp = Bitmap.createBitmap(addTextView.getWidth(), addTextView.getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas viewCanvas = new Canvas(viewBmp);
-		// -1 is opaque white, so transparent parts export as white.
-		viewCanvas.drawColor(-1);
+		// Transparent parts export as white.
+		viewCanvas.drawColor(Color.WHITE);
 
 		// 只合并图片层
 		Bitmap bgBitmap = addTextView.background;
@@ -38,7 +35,7 @@ public final class ImageTextExportListener implements android.view.View.OnClickL
 		}
 		addTextView.draw(viewCanvas);
 
-		imageAddTextActivity.saveImage(new BitmapSaveAction(viewBmp, imageAddTextActivity), new SaveErrorAction(imageAddTextActivity));
+		activity.saveImage(new BitmapSaveAction(viewBmp, activity), new SaveErrorAction(activity));
 	}
 
 	public ImageTextExportListener(ActivityPhotoAddTextBinding activityPhotoAddTextBinding, ImageAddTextActivity imageAddTextActivity) {

@@ -25,11 +25,10 @@ public final class SaveBitmapTask extends Lambda implements Function0 {
 
 	@Override
 	public Object invoke() {
-		Bitmap bitmap = this.bitmap;
 		String photoPath = activity.photoPath;
 		if (photoPath != null) {
 			boolean saved = saveBitmapToFile(bitmap, photoPath);
-			this.bitmap.recycle();
+			bitmap.recycle();
 			return saved;
 		} else {
 			// An unset photoPath raises UninitializedPropertyAccessException.
@@ -54,7 +53,7 @@ public final class SaveBitmapTask extends Lambda implements Function0 {
 			bufferedOutputStream.close();
 			return true;
 		} catch (Exception e) {
-			System.out.println((Object) e.getMessage());
+			System.out.println(e.getMessage());
 			return false;
 		}
 	}

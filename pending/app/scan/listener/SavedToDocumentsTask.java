@@ -20,7 +20,6 @@ public final class SavedToDocumentsTask extends Lambda implements Function0<Unit
 
     @Override
     public Unit invoke() {
-        EnhanceResultActivity activity = this.activity;
         // The tip uses the activity's context, so it is shown before finish.
         TipUtil.showTip(activity.getContext(), "已成功保存至我的文档");
         // The dialog is dismissed before finish so no dialog window outlives the activity.

@@ -17,7 +17,6 @@ public final class FinishOnClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         Activity activity = this.activity;
-        int i = FeedBackActivity.INIT_FLAG;
         IliIiii1ll_2.I1lIIlilli(activity, "this$0");
         activity.finish();
     }

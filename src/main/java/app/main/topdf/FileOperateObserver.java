@@ -19,9 +19,8 @@ public final class FileOperateObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        Fragment fragment2 = this.fragment;
         FileBean fileBean = (FileBean) obj;
         // getContext() is null once the fragment is detached.
-        new OperateTxtMenuDialog(fragment2.getContext(), fileBean).show();
+        new OperateTxtMenuDialog(fragment.getContext(), fileBean).show();
     }
 }

@@ -27,7 +27,6 @@ public final class WordRecognizeResultTask implements Runnable {
 
     @Override
     public final void run() {
-        MBaseActivity activity = this.activity;
         // Dismissed first, so the dialog also closes when recognition found text.
         activity.getLoadingDialog().dismiss();
         if (!this.success) {
