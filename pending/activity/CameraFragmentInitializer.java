@@ -24,16 +24,13 @@ public final class CameraFragmentInitializer implements Function0 {
 
     @Override
     public final Object invoke() {
-        Camera2Activity cameraActivity = this.activity;
-        ImageView imageView = this.imageView;
-        ViewGroup viewGroup = this.container;
         // 8 is GONE and 0 is VISIBLE, so the container shows in place of the image.
-        imageView.setVisibility(8);
-        viewGroup.setVisibility(0);
+        imageView.setVisibility(View.GONE);
+        container.setVisibility(View.VISIBLE);
         // replace drops any fragment already in the container.
-        cameraActivity.getSupportFragmentManager().beginTransaction().replace(com.google.android.material.R.id.container, cameraActivity.cameraFragment).commit();
+        activity.getSupportFragmentManager().beginTransaction().replace(com.google.android.material.R.id.container, activity.cameraFragment).commit();
         // The observer is tied to the activity's lifecycle, and each call adds another observer.
-        CameraViewModel.cameraLiveData.observe(cameraActivity, new CameraDataObserver(cameraActivity));
+        CameraViewModel.cameraLiveData.observe(activity, new CameraDataObserver(activity));
         // Function0 must return a value, and callers get null.
         return null;
     }

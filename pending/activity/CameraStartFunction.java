@@ -17,8 +17,7 @@ public final class CameraStartFunction implements Function0 {
 
     @Override
     public final Object invoke() {
-        Camera2Activity cameraActivity = this.activity;
-        CameraStartRunnable runnable = new CameraStartRunnable(cameraActivity);
+        CameraStartRunnable runnable = new CameraStartRunnable(activity);
         // The caller does not wait for the runnable to finish.
         TaskRunner.INSTANCE.run(runnable);
         return null;

@@ -22,18 +22,16 @@ public final class ShowFileClickListener implements View.OnClickListener {
         fileName = str;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
-        SaveSucceedActivity succeedActivity = activity;
-        String str = fileName;
         String str2 = SaveSucceedActivity.TAG;
         // The saved data goes into AppContext before launch so the next screen can read it.
-        AppContext.savedData = succeedActivity.savedData;
-        Intent intent = new Intent(succeedActivity, ActivityExtras.fileActivityClass);
+        AppContext.savedData = activity.savedData;
+        Intent intent = new Intent(activity, ActivityExtras.fileActivityClass);
         // The "FileNameKey" key must match the one the file screen reads.
-        intent.putExtra("FileNameKey", str);
-        succeedActivity.startActivity(intent);
+        intent.putExtra("FileNameKey", fileName);
+        activity.startActivity(intent);
         // finish removes this screen, so Back skips it.
-        succeedActivity.finish();
+        activity.finish();
     }
 }

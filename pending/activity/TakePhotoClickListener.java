@@ -27,8 +27,6 @@ public final class TakePhotoClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Button button = this.button;
-        SaveSucceedActivity activity = this.activity;
         String str = SaveSucceedActivity.TAG;
         // The shoot mode is set before launch so the camera screen starts in single-shot mode.
         CameraViewModel.Companion.setShootMode(ShootMode.DanZhangTake);

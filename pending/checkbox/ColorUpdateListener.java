@@ -15,7 +15,7 @@ public class ColorUpdateListener implements ValueAnimator.AnimatorUpdateListener
         checkBox = smoothCheckBox;
     }
 
-    @Override // android.animation.ValueAnimator.AnimatorUpdateListener
+    @Override
     public void onAnimationUpdate(ValueAnimator valueAnimator) {
         // The fraction is stored first because the blend below reads it back.
         checkBox.colorFraction = (Float) valueAnimator.getAnimatedValue();

@@ -15,7 +15,7 @@ public class ScaleUpdateListener implements ValueAnimator.AnimatorUpdateListener
         checkBox = smoothCheckBox;
     }
 
-    @Override // android.animation.ValueAnimator.AnimatorUpdateListener
+    @Override
     public void onAnimationUpdate(ValueAnimator valueAnimator) {
         // The cast assumes a float animator; any other value type throws here.
         checkBox.scaleValue = (Float) valueAnimator.getAnimatedValue();

@@ -13,7 +13,6 @@ public final class StateZeroSupplier implements Supplier {
 
     @Override
     public final Object get() {
-        final GuardState source = this.source;
         // A null source throws here on every get(); the constructor accepts null.
         Objects.requireNonNull(source);
         return 0;

@@ -1,9 +1,10 @@
 package app.discern.callback;
 
-import lIliii1iii.IliIiii1ll.IIil111llI.iI1I1ilI1i.IIil111llI.I1i1I1I1I1_2;
-import lIliii1iii.IliIiii1ll.IIil111llI.iI1I1ilI1i.lIliii1iii_2;
+import com.baidu.ocr.sdk.OnResultListener;
+import com.baidu.ocr.sdk.exception.OCRError;
+import com.baidu.ocr.sdk.model.BankCardResult;
 
-public class FormattedResultCallback implements lIliii1iii_2
+public class FormattedResultCallback implements OnResultListener
 {
     public final JsonFieldParser callback;
 
@@ -13,17 +14,17 @@ public class FormattedResultCallback implements lIliii1iii_2
     }
 
     @Override
-    public void lIliii1iii(Object result)
+    public void onResult(Object result)
     {
-        I1i1I1I1I1_2 obj = (I1i1I1I1I1_2) result;
+        BankCardResult obj = (BankCardResult) result;
         String format = "";
         String text = String.format(format,
-                obj.lIliii1iii, obj.IIil111llI.name(), obj.I1i1I1I1I1);
+                obj.getBankCardNumber(), obj.getBankCardType().name(), obj.getBankName());
         callback.onText(text);
     }
 
     @Override
-    public void iI1I1ilI1i(lIliii1iii.IliIiii1ll.IIil111llI.iI1I1ilI1i.I1i1I1I1I1.iI1I1ilI1i exception)
+    public void onError(OCRError exception)
     {
         callback.onText(exception.getMessage());
     }

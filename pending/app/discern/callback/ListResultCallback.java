@@ -1,10 +1,11 @@
 package app.discern.callback;
 
-import lIliii1iii.IliIiii1ll.IIil111llI.iI1I1ilI1i.IIil111llI.IliIiii1ll_2;
-import lIliii1iii.IliIiii1ll.IIil111llI.iI1I1ilI1i.IIil111llI.Ili11ilIi1_2;
-import lIliii1iii.IliIiii1ll.IIil111llI.iI1I1ilI1i.lIliii1iii_2;
+import com.baidu.ocr.sdk.OnResultListener;
+import com.baidu.ocr.sdk.exception.OCRError;
+import com.baidu.ocr.sdk.model.GeneralResult;
+import com.baidu.ocr.sdk.model.WordSimple;
 
-public class ListResultCallback implements lIliii1iii_2
+public class ListResultCallback implements OnResultListener
 {
     public final JsonFieldParser callback;
 
@@ -14,15 +15,15 @@ public class ListResultCallback implements lIliii1iii_2
     }
 
     @Override
-    public void lIliii1iii(Object result)
+    public void onResult(Object result)
     {
-        IliIiii1ll_2 obj = (IliIiii1ll_2) result;
-        String text = obj.iI1I1ilI1i_4;
+        GeneralResult obj = (GeneralResult) result;
+        String text = obj.getJsonRes();
 
         StringBuilder sb = new StringBuilder();
-        for (Ili11ilIi1_2 item : obj.lIliii1iii)
+        for (WordSimple item : obj.getWordList())
         {
-            String itemText = item.iI1I1ilI1i;
+            String itemText = item.getWords();
             sb.append(itemText);
             sb.append("\n");
         }
@@ -30,7 +31,7 @@ public class ListResultCallback implements lIliii1iii_2
     }
 
     @Override
-    public void iI1I1ilI1i(lIliii1iii.IliIiii1ll.IIil111llI.iI1I1ilI1i.I1i1I1I1I1.iI1I1ilI1i exception)
+    public void onError(OCRError exception)
     {
         callback.onText(exception.getMessage());
     }

@@ -1,10 +1,10 @@
 package app.discern.callback;
 
-import lIliii1iii.IliIiii1ll.IIil111llI.iI1I1ilI1i.IIil111llI.IIIiliIIIi_2;
-import lIliii1iii.IliIiii1ll.IIil111llI.iI1I1ilI1i.IIil111llI.ll11Ilii1i_2;
-import lIliii1iii.IliIiii1ll.IIil111llI.iI1I1ilI1i.lIliii1iii_2;
+import com.baidu.ocr.sdk.OnResultListener;
+import com.baidu.ocr.sdk.exception.OCRError;
+import com.baidu.ocr.sdk.model.OcrResponseResult;
 
-public class SingleResultCallback implements lIliii1iii_2
+public class SingleResultCallback implements OnResultListener
 {
     public final JsonFieldParser callback;
 
@@ -14,16 +14,16 @@ public class SingleResultCallback implements lIliii1iii_2
     }
 
     @Override
-    public void lIliii1iii(Object result)
+    public void onResult(Object result)
     {
-        IIIiliIIIi_2 obj = (ll11Ilii1i_2) result;
+        OcrResponseResult obj = (OcrResponseResult) result;
 
-        String text = obj.iI1I1ilI1i_4;
+        String text = obj.getJsonRes();
         callback.onText(text);
     }
 
     @Override
-    public void iI1I1ilI1i(lIliii1iii.IliIiii1ll.IIil111llI.iI1I1ilI1i.I1i1I1I1I1.iI1I1ilI1i exception)
+    public void onError(OCRError exception)
     {
         callback.onText(exception.getMessage());
     }

@@ -5,11 +5,11 @@ import android.graphics.Bitmap;
 import androidx.annotation.NonNull;
 
 import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
-import l1lIillll1.iI1I1ilI1i.lIliIiIIiI_2;
 
 /**
  * 异步加载bitmap
@@ -23,7 +23,7 @@ public class BitmapLoader<A extends Bitmap> {
 		// Android main thread. The Disposable is never stored.
 		Observable
 				.create(new CallbackOnSubscribe(callback))
-				.subscribeOn(Schedulers.lIliii1iii)
+				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Observer<A>() {
 
@@ -82,7 +82,7 @@ public class BitmapLoader<A extends Bitmap> {
 		 *
 		 * @param emitter 发射器
 		 */
-		void onEmitterReady(@NonNull lIliIiIIiI_2<A> emitter);
+		void onEmitterReady(@NonNull ObservableEmitter<A> emitter);
 	}
 
 }

@@ -1,12 +1,11 @@
 package app.logging.interceptor;
 
-import IIIiliIIIi.I1IIl1lilI;
-import IIIiliIIIi.I1iIi11l1i;
-import IIIiliIIIi.iI1ill1lil;
-import IIIiliIIIi.lilIl1Il11;
-import IIIiliIIIi.lli1ll1iI1;
-import IIIiliIIIi.lllil11lil;
-import IIIiliIIIi.IiIi1IIIIi.IIiiiliIli.IliIiii1ll_2;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -19,7 +18,7 @@ import app.util.text.TextUtils2;
  * a logging interceptor
  *
  */
-public class LoggingInterceptor implements I1iIi11l1i {
+public class LoggingInterceptor implements Interceptor {
 
     public static class Config {
         public boolean enabled;//Ignore all logs unless true
@@ -57,42 +56,37 @@ public class LoggingInterceptor implements I1iIi11l1i {
     }
 
     @Override
-    public lllil11lil intercept(iI1I1ilI1i chain) throws IOException {
-        IliIiii1ll_2 interceptorChain = (IliIiii1ll_2) chain;
-
-        I1IIl1lilI request = interceptorChain.IliIiii1ll;
+    public Response intercept(Chain chain) throws IOException {
+        Request request = chain.request();
         // Configured headers and query parameters are added to every request, even when logging is
         // off.
         HashMap<String, String> headers = config.headers;
         if (headers.size() > 0) {
-            I1IIl1lilI.iI1I1ilI1i requestBuild = new I1IIl1lilI.iI1I1ilI1i(request);
+            Request.Builder requestBuild = request.newBuilder();
             for (String key : headers.keySet()) {
-                requestBuild.iI1I1ilI1i(key, headers.get(key));
+                requestBuild.header(key, headers.get(key));
             }
-            request = requestBuild.lIliii1iii();
+            request = requestBuild.build();
         }
 
         HashMap<String, String> queryParams = config.queryParams;
         if (queryParams.size() > 0) {
-            lli1ll1iI1 httpUrl = request.iI1I1ilI1i_4;
-            lli1ll1iI1.iI1I1ilI1i urlBuild = httpUrl.il1III1iII(httpUrl.l1lIillll1);
+            HttpUrl.Builder urlBuild = request.url().newBuilder();
             for (String key : queryParams.keySet()) {
-                urlBuild.iI1I1ilI1i(key, queryParams.get(key));
+                urlBuild.addQueryParameter(key, queryParams.get(key));
             }
-            I1IIl1lilI.iI1I1ilI1i requestBuild = new I1IIl1lilI.iI1I1ilI1i(request);
-            requestBuild.IIiiiliIli(urlBuild.lIliii1iii());
-            request = requestBuild.lIliii1iii();
+            request = request.newBuilder().url(urlBuild.build()).build();
         }
 
         // At NONE level, or when disabled, the modified request is forwarded without printing or
         // timing.
         if (!logBody || config.level == Level.NONE)
-            return interceptorChain.iI1I1ilI1i(request);
+            return chain.proceed(request);
 
         // A request with no body or no content type is treated as not readable and is printed as
         // binary.
-        String requestType = request.IIil111llI != null && request.IIil111llI.contentType() != null
-                ? request.IIil111llI.contentType().I1i1I1I1I1 : null;
+        String requestType = request.body() != null && request.body().contentType() != null
+                ? request.body().contentType().toString() : null;
         if (isReadableType(requestType))
             LogPrinter.printTextRequest(config, request);
         else
@@ -100,32 +94,30 @@ public class LoggingInterceptor implements I1iIi11l1i {
 
         // Timed with nanoTime. toMillis truncates, so 2,500,000 ns elapsed gives tookMs 2.
         long startMs = System.nanoTime();
-        lllil11lil response = interceptorChain.lIliii1iii(request, interceptorChain.lIliii1iii_4, interceptorChain.I1i1I1I1I1, interceptorChain.IIil111llI);
+        Response response = chain.proceed(request);
         long tookMs = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startMs);
 
-        List<String> segmentList = request.iI1I1ilI1i_4.IIiiiliIli();
-        String responseTime = response.IIllIIIllI.toString();
-        int code = response.IIIiliIIIi_3;
-        boolean isSuccessful = response.IIil111llI();
-        String message = response.lIliIiIIiI;
-        lilIl1Il11 responseBody = response.l1liIlI1ll;
-        iI1ill1lil mediaType = responseBody.contentType();
-        String mediaTypeString = mediaType != null ? mediaType.I1i1I1I1I1 : null;
+        List<String> segmentList = request.url().encodedPathSegments();
+        String responseTime = response.headers().toString();
+        int code = response.code();
+        boolean isSuccessful = response.isSuccessful();
+        String message = response.message();
+        ResponseBody responseBody = response.body();
+        MediaType mediaType = responseBody.contentType();
+        String mediaTypeString = mediaType != null ? mediaType.toString() : null;
 
         //PrintLog
         if (isReadableType(mediaTypeString)) {
             //Reading the body consumes it
             String bodyString = LogPrinter.formatBody(responseBody.string());
-            String url = response.ll11Ilii1i.iI1I1ilI1i_4.l1lIillll1;
+            String url = response.request().url().toString();
             LogPrinter.printTextResponse(config, tookMs, isSuccessful, code, responseTime, bodyString, segmentList, message, url);
 
             //Rebuild the response with a fresh body
-            responseBody = lilIl1Il11.create(mediaType, bodyString);
+            responseBody = ResponseBody.create(mediaType, bodyString);
             // Copies every other field from the original response, whose body has already been
             // read.
-            lllil11lil.iI1I1ilI1i responseBuilder = new lllil11lil.iI1I1ilI1i(response);
-            responseBuilder.IIiiiliIli = responseBody;
-            return responseBuilder.iI1I1ilI1i();
+            return response.newBuilder().body(responseBody).build();
         } else {
             // Binary bodies are never read, so the original response passes through unchanged.
             LogPrinter.printBinaryResponse(config, tookMs, isSuccessful, code, responseTime, segmentList, message);

@@ -26,7 +26,7 @@ public final class QqLoginListener implements IUiListener {
         try {
             // If figureurl_2 is missing, getString throws and avatarUrl keeps its previous value.
             activity.avatarUrl = response.getString("figureurl_2");
-            Log.d(BaseActivity.l1liIlI1ll, "onComplete: " + activity.avatarUrl);
+            Log.d(BaseActivity.TAG, "onComplete: " + activity.avatarUrl);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -41,6 +41,6 @@ public final class QqLoginListener implements IUiListener {
     }
 
     @Override
-    public void onWarning(int i) {
+    public void onWarning(int code) {
     }
 }

@@ -1,7 +1,5 @@
 package app.login.listeners;
 
-import IIIiliIIIi.lilIl1Il11;
-
 import android.util.Log;
 
 import com.valrobex.androidscanner.moudle.login.LoginActivity;
@@ -10,8 +8,9 @@ import java.util.TreeMap;
 
 import org.json.JSONObject;
 
-import IIllIIIllI.il1III1iII.lIliIiIIiI_2;
-import IIllIIIllI.I1i1I1I1I1_2;
+import okhttp3.ResponseBody;
+import rx.Observable;
+import rx.functions.Func1;
 import app.scanner.module.data.remote.BuildConfig;
 import app.scanner.module.data.remote.PassportApi;
 import app.common.core.util.ManifestUtils;
@@ -20,7 +19,7 @@ import app.common.core.util.ManifestUtils;
  * Turns the check response into the next request: login when the openId is known, registration
  * otherwise. Returns null on any failure.
  */
-public final class ThirdPartyRegisterFunc implements lIliIiIIiI_2 {
+public final class ThirdPartyRegisterFunc implements Func1 {
     public final String openId;
     public final LoginActivity activity;
 
@@ -31,8 +30,8 @@ public final class ThirdPartyRegisterFunc implements lIliIiIIiI_2 {
 
     @Override
     public final Object call(Object o) {
-        lilIl1Il11 responseBody = (lilIl1Il11) o;
-        I1i1I1I1I1_2<lilIl1Il11> result = null;
+        ResponseBody responseBody = (ResponseBody) o;
+        Observable<ResponseBody> result = null;
         try {
             // A body that is not JSON, or lacks msg or data, throws here. The exception is caught
             // below and the call returns null.

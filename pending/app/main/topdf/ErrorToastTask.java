@@ -19,6 +19,6 @@ public final class ErrorToastTask implements Runnable {
     @Override
     public final void run() {
         Toast toast = ToastUtil.toast;
-        ToastUtil.show(String.valueOf(error.getMessage()), 1);
+        ToastUtil.show(String.valueOf(error.getMessage()), Toast.LENGTH_LONG);
     }
 }

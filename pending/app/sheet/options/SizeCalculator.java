@@ -12,16 +12,15 @@ public final class SizeCalculator implements Supplier {
 
     @Override
     public Object get() {
-        NamedOption src = source;
 
         // 13 fixed bytes plus the lengths of the texts and the expression data
-        int size = src.usesCompactName() ? Byte.BYTES : src.name.length();
+        int size = source.usesCompactName() ? Byte.BYTES : source.name.length();
         size += 13;
-        size += src.customText.length();
-        size += src.description.length();
-        size += src.helpText.length();
-        size += src.statusText.length();
-        size += src.expression.data.length;
+        size += source.customText.length();
+        size += source.description.length();
+        size += source.helpText.length();
+        size += source.statusText.length();
+        size += source.expression.data.length;
         // Two more trailing bytes; with a compact name and all texts and data empty, size is
         // 1+13+2 = 16.
         size += Short.BYTES;

@@ -19,16 +19,15 @@ public final class CaptureClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View view) {
-		PhotoTranslationActivity photoTranslationActivity = activity;
 		// Called on every click, before the canCapture check.
 		ClickHelper.onClick();
 		// Clicks are ignored while canCapture is false.
-		if (photoTranslationActivity.canCapture) {
-			final Bitmap oldBitmap = photoTranslationActivity.capturedBitmap;
+		if (activity.canCapture) {
+			final Bitmap oldBitmap = activity.capturedBitmap;
 			if (oldBitmap != null) {
 				final boolean isRecycled = oldBitmap.isRecycled();
 			}
-			final Camera2Fragment fragment = photoTranslationActivity.cameraFragment;
+			final Camera2Fragment fragment = activity.cameraFragment;
 			final Bitmap bitmap;
 			if (fragment != null) {
 				final TextureView textureView = fragment.textureView;
@@ -49,9 +48,9 @@ public final class CaptureClickListener implements View.OnClickListener {
 			// Only a non-null frame replaces capturedBitmap. It is then handled before the preview
 			// is stopped. A null frame leaves everything unchanged.
 			if (bitmap != null) {
-				photoTranslationActivity.capturedBitmap = bitmap;
-				photoTranslationActivity.handleCapturedBitmap(bitmap);
-				final Camera2Fragment fragment2 = photoTranslationActivity.cameraFragment;
+				activity.capturedBitmap = bitmap;
+				activity.handleCapturedBitmap(bitmap);
+				final Camera2Fragment fragment2 = activity.cameraFragment;
 				if (fragment2 != null) {
 					fragment2.stopPreview();
 				} else {

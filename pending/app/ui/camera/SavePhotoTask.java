@@ -3,6 +3,7 @@ package app.ui.camera;
 import com.valrobex.androidscanner.moudle.tools.CameraActivity;
 
 import app.ui.common.util.ToastUtil;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Runs after a photo save attempt; the loader is dismissed first, whatever the outcome.
@@ -11,11 +12,11 @@ public final class SavePhotoTask implements Runnable {
     // Camera activity
     public final CameraActivity activity;
     // Whether saving the photo succeeded
-    public final ll11Ilii1i.ilI1I1I1lI.lIliii1iii.li11IIlIli_2 saveResult;
+    public final Ref.BooleanRef saveResult;
 
-    public SavePhotoTask(CameraActivity activity, ll11Ilii1i.ilI1I1I1lI.lIliii1iii.li11IIlIli_2 resultCallback) {
+    public SavePhotoTask(CameraActivity activity, Ref.BooleanRef saveResult) {
         this.activity = activity;
-        this.saveResult = resultCallback;
+        this.saveResult = saveResult;
     }
 
     @Override
@@ -23,9 +24,9 @@ public final class SavePhotoTask implements Runnable {
         // Dismiss loader
         activity.getPresenter().dismissLoading();
 
-        // Only a true ll11Ilii1i shows the saved file; otherwise the shutter is disabled, a toast
-        // is shown and the preview restarts.
-        if (saveResult.ll11Ilii1i) {
+        // Only a true result shows the saved file; otherwise the shutter is disabled, a toast is
+        // shown and the preview restarts.
+        if (saveResult.element) {
             String path = activity.getPhotoFile().getAbsolutePath();
             activity.showResult(path);
         } else {

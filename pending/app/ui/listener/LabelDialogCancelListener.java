@@ -14,10 +14,9 @@ public final class LabelDialogCancelListener implements View.OnClickListener {
      * Dismisses the dialog first and then reports the cancellation through its callback.
      */
     public final void onClick(View it) {
-        LabelDialog labelDialog = dialog;
 
-        labelDialog.dismiss();
-        labelDialog.callback.onCancel();
+        dialog.dismiss();
+        dialog.callback.onCancel();
     }
 
     public final LabelDialog dialog;

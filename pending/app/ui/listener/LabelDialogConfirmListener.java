@@ -14,10 +14,9 @@ public final class LabelDialogConfirmListener implements View.OnClickListener {
      * Dismisses the dialog before calling onConfirm, in the same order as the cancel listener.
      */
     public final void onClick(View it) {
-        LabelDialog labelDialog = dialog;
 
-        labelDialog.dismiss();
-        labelDialog.callback.onConfirm();
+        dialog.dismiss();
+        dialog.callback.onConfirm();
     }
 
     public final LabelDialog dialog;

@@ -12,10 +12,9 @@ public final class NoEmbezzleColorListener implements View.OnClickListener {
     }
 
     public final void onClick(View it) {
-        NoEmbezzleDialog noEmbezzleDialog = dialog;
 
         // parseColor reads this as an ARGB hex string and throws on malformed input.
-        noEmbezzleDialog.applyColor(Color.parseColor("#FFFBBD11"));
+        dialog.applyColor(Color.parseColor("#FFFBBD11"));
     }
 
     public final NoEmbezzleDialog dialog;

@@ -16,9 +16,8 @@ public final class SetPdfPwDismissListener implements View.OnClickListener {
      * Only closes the PDF password dialog. No callback is notified.
      */
     public final void onClick(View it) {
-        Dialog pdfDialog = dialog;
 
-        pdfDialog.dismiss();
+        dialog.dismiss();
     }
 
     public final SetPdfPWDialog dialog;

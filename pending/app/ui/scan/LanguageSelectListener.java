@@ -16,8 +16,7 @@ public final class LanguageSelectListener implements OperateLanaugerDialog.OnLan
     public final void onLanguageSelected(LanguageInfo languageInfo) {
         // The label and selectedLanguage both come from the same LanguageInfo, so the shown name
         // matches the stored selection.
-        TranslateActivity target = this.activity;
-        ((ActivityTranslateBinding) target.binding).languageText.setText(languageInfo.getName());
-        target.selectedLanguage = languageInfo;
+        ((ActivityTranslateBinding) activity.binding).languageText.setText(languageInfo.getName());
+        activity.selectedLanguage = languageInfo;
     }
 }

@@ -18,25 +18,24 @@ public final class OcrResultCallback implements OcrCallback {
 
     @Override
     public final void onOcrResult(String result) {
-        ScanResultActivity target = this.activity;
         // Only an exact empty string counts as no result; the views are then left unchanged and
         // the scan is finished.
         if ("".equals(result)) {
-            target.runOnUiThread(SelectableItem.emptyResultTask);
-            target.finishScan();
+            activity.runOnUiThread(SelectableItem.emptyResultTask);
+            activity.finishScan();
             return;
         }
         // 切换扫描按钮显示状态
-        ((ActivityScanResultBinding) target.binding).resultAction.setVisibility(View.VISIBLE);
-        ((ActivityScanResultBinding) target.binding).previewAction.setVisibility(View.GONE);
-        ((ActivityScanResultBinding) target.binding).previewPanel.setVisibility(View.GONE);
-        ((ActivityScanResultBinding) target.binding).resultPanel.setVisibility(View.VISIBLE);
+        ((ActivityScanResultBinding) activity.binding).resultAction.setVisibility(View.VISIBLE);
+        ((ActivityScanResultBinding) activity.binding).previewAction.setVisibility(View.GONE);
+        ((ActivityScanResultBinding) activity.binding).previewPanel.setVisibility(View.GONE);
+        ((ActivityScanResultBinding) activity.binding).resultPanel.setVisibility(View.VISIBLE);
 
         // 解析识别结果文字
-        target.resultText = target.formatWords(JsonFieldParser.getField(result, "words_result"));
-        ((ActivityScanResultBinding) target.binding).resultTextView.setText(target.resultText);
+        activity.resultText = activity.formatWords(JsonFieldParser.getField(result, "words_result"));
+        ((ActivityScanResultBinding) activity.binding).resultTextView.setText(activity.resultText);
         // The state becomes TAKE_PICTURES only once text is shown; the empty path leaves it
         // unchanged.
-        target.state = ScanState.TAKE_PICTURES;
+        activity.state = ScanState.TAKE_PICTURES;
     }
 }

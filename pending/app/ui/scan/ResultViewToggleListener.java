@@ -18,10 +18,9 @@ public final class ResultViewToggleListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The panel and the action row switch together, so only one of each pair is visible; GONE
         // also frees the layout space.
-        BaseActivity target = this.activity;
-        ((ActivityScanResultBinding) target.binding).previewPanel.setVisibility(View.GONE);
-        ((ActivityScanResultBinding) target.binding).resultPanel.setVisibility(View.VISIBLE);
-        ((ActivityScanResultBinding) target.binding).previewAction.setVisibility(View.GONE);
-        ((ActivityScanResultBinding) target.binding).resultAction.setVisibility(View.VISIBLE);
+        ((ActivityScanResultBinding) activity.binding).previewPanel.setVisibility(View.GONE);
+        ((ActivityScanResultBinding) activity.binding).resultPanel.setVisibility(View.VISIBLE);
+        ((ActivityScanResultBinding) activity.binding).previewAction.setVisibility(View.GONE);
+        ((ActivityScanResultBinding) activity.binding).resultAction.setVisibility(View.VISIBLE);
     }
 }

@@ -16,7 +16,6 @@ public final class ScanBitmapLoader implements Runnable {
 
     @Override
     public final void run() {
-        ScanResultActivity target = this.activity;
 
         // Bitmap resample
         BitmapFactory.Options opt = new BitmapFactory.Options();
@@ -25,17 +24,17 @@ public final class ScanBitmapLoader implements Runnable {
 
         // Nothing is reloaded when both bitmaps already exist; with no imagePath, no message is
         // sent.
-        if (target.processedBitmap != null && target.originalBitmap != null)
+        if (activity.processedBitmap != null && activity.originalBitmap != null)
             return;
-        if (target.imagePath != null) {
-            target.originalBitmap = BitmapFactory.decodeFile(target.imagePath, opt);
+        if (activity.imagePath != null) {
+            activity.originalBitmap = BitmapFactory.decodeFile(activity.imagePath, opt);
             // The second decode gives process() a bitmap instance separate from originalBitmap.
-            target.processedBitmap =
-                    BitmapProcessor.process(BitmapFactory.decodeFile(target.imagePath, opt));
-            Message result = target.handler.obtainMessage();
+            activity.processedBitmap =
+                    BitmapProcessor.process(BitmapFactory.decodeFile(activity.imagePath, opt));
+            Message result = activity.handler.obtainMessage();
             // The message is sent only after both fields have been assigned.
             result.what = 1;
-            target.handler.sendMessage(result);
+            activity.handler.sendMessage(result);
         }
     }
 }

@@ -27,15 +27,14 @@ public final class CompanyOcrResultHandler implements OcrCallback {
 
     @Override
     public final void onRecognized(String text) {
-        CompanyTicketOcrActivity activity = this.activity;
         Objects.requireNonNull(activity);
 
         // Only the empty string counts as failure; a null text is not equal to "" and goes down
         // the success path.
         if (!"".equals(text)) {
-            activity.l1lIillll1();
+            activity.dismissDialog();
             // The raw recognized text is saved here, not the formatted resultText built below.
-            SelectionUtil.saveRecord(5, BaseActivity.l1liIlI1ll, text);
+            SelectionUtil.saveRecord(5, BaseActivity.TAG, text);
 
             ((ActivityCompanyTicketOcrBinding) activity.binding).scanLayout.setVisibility(View.GONE);
             ((ActivityCompanyTicketOcrBinding) activity.binding).resultLayout.setVisibility(View.VISIBLE);

@@ -15,24 +15,22 @@ public final class IdCardErrorListener implements InitErrorCallback {
 
     @Override
     public final void onError(int code, Throwable error) {
-        IDCardActivity activity = this.activity;
         Objects.requireNonNull(activity);
 
-        String error1;
+        String message;
         // Codes 10 to 12 get fixed messages; any other code is shown as its decimal number, so 7
         // becomes "7".
         if (code == 10) {
-            error1 = "加载so失败，请确保apk中存在ui部分的so";
+            message = "加载so失败，请确保apk中存在ui部分的so";
         } else if (code == 11) {
-            error1 = "授权本地质量控制token获取失败";
+            message = "授权本地质量控制token获取失败";
         } else if (code == 12) {
-            error1 = "本地质量控制";
+            message = "本地质量控制";
         } else {
-            error1 = String.valueOf(code);
+            message = String.valueOf(code);
         }
-        String finalError = error1;
         // runOnUiThread lets onError be called from any thread, because ErrorMessageTask shows the
         // message on the UI thread.
-        activity.runOnUiThread(new ErrorMessageTask(finalError));
+        activity.runOnUiThread(new ErrorMessageTask(message));
     }
 }

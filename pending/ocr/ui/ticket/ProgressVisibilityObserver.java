@@ -14,7 +14,6 @@ public final class ProgressVisibilityObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        CompanyTicketOcrActivity activity = this.activity;
         // A null value would throw on unboxing. True shows both views (0 is VISIBLE) and false
         // hides them (8 is GONE).
         Boolean isLoading = (Boolean) obj;

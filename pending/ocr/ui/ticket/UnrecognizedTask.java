@@ -2,6 +2,8 @@ package ocr.ui.ticket;
 
 import com.valrobex.androidscanner.moudle.ocr.CompanyTicketOcrActivity;
 
+import android.widget.Toast;
+
 import java.util.Objects;
 
 import app.common.base.util.ToastUtil;
@@ -19,10 +21,9 @@ public final class UnrecognizedTask implements Runnable {
 
     @Override
     public final void run() {
-        CompanyTicketOcrActivity activity = this.activity;
         Objects.requireNonNull(activity);
 
-        ToastUtil.show("无法识别", 0);
-        activity.l1lIillll1();
+        ToastUtil.show("无法识别", Toast.LENGTH_SHORT);
+        activity.dismissDialog();
     }
 }

@@ -1,14 +1,9 @@
 package activity;
 
 import android.animation.ObjectAnimator;
-import android.widget.TextView;
-
-import androidx.viewpager.widget.ViewPager;
+import android.view.View;
 
 import com.valrobex.base.activity.ImageCutActivity;
-import com.valrobex.base.adapt.MultiDiscernAdapt;
-
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fills the image pager, then shows the page labels and hides the loading dialog.
@@ -21,33 +16,25 @@ public final class ImageCutSetupRunnable implements Runnable {
         activity = imageCutActivity;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
-        ImageCutActivity cutActivity = activity;
-        int requestCode = ImageCutActivity.REQUEST_CODE;
-        ViewPager viewPager = cutActivity.viewPage;
-        MultiDiscernAdapt speedPaperTrainingAdapt = cutActivity.adapt;
         // The adapter is set before the hint animation so the pager has pages to shift.
-        viewPager.setAdapter(speedPaperTrainingAdapt);
+        activity.viewPage.setAdapter(activity.adapt);
         // With a single image there is nothing to swipe to, so the hint is skipped.
-        if (cutActivity.imageList.size() > 1) {
-            ViewPager viewPager2 = cutActivity.viewPage;
+        if (activity.imageList.size() > 1) {
             // Slide the pager briefly to hint that more pages can be swiped
-            ObjectAnimator ofFloat = ObjectAnimator.ofFloat(viewPager2, "translationX", 0.0f, -300.0f);
+            ObjectAnimator ofFloat = ObjectAnimator.ofFloat(activity.viewPage, "translationX", 0.0f, -300.0f);
             ofFloat.setDuration(600L);
             ofFloat.start();
             // A listener added after start still gets the end callback.
-            ofFloat.addListener(new ImageCutAnimatorListener(cutActivity));
+            ofFloat.addListener(new ImageCutAnimatorListener(activity));
         }
-        TextView textView = cutActivity.pageShowText;
-        textView.setVisibility(0);
-        TextView textView2 = cutActivity.tsText;
-        textView2.setVisibility(0);
-        TextView textView3 = cutActivity.pageShowText;
+        activity.pageShowText.setVisibility(View.VISIBLE);
+        activity.tsText.setVisibility(View.VISIBLE);
         // The counter starts on page one; for example, three images show "1/3".
-        textView3.setText(Intrinsics.stringPlus("1/", Integer.valueOf(cutActivity.imageList.size())));
-        cutActivity.initPageInfo();
+        activity.pageShowText.setText("1/" + activity.imageList.size());
+        activity.initPageInfo();
         // The loading dialog is hidden last, once the pager and labels are ready.
-        cutActivity.getLoadingDialog().dismiss();
+        activity.getLoadingDialog().dismiss();
     }
 }

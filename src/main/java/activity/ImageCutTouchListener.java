@@ -2,7 +2,6 @@ package activity;
 
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.valrobex.base.activity.ImageCutActivity;
 
@@ -17,12 +16,9 @@ public final class ImageCutTouchListener implements View.OnTouchListener {
         activity = imageCutActivity;
     }
 
-    @Override // android.view.View.OnTouchListener
+    @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        ImageCutActivity cutActivity = activity;
-        int requestCode = ImageCutActivity.REQUEST_CODE;
-        ViewGroup viewPager = cutActivity.viewPage;
         // Returns the pager's own result, so true means the pager used the touch.
-        return viewPager.dispatchTouchEvent(motionEvent);
+        return activity.viewPage.dispatchTouchEvent(motionEvent);
     }
 }

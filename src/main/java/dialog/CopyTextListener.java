@@ -2,7 +2,9 @@ package dialog;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.View;
+import android.widget.Toast;
 
 import com.valrobex.androidscanner.common.entity.FileBean;
 import com.valrobex.androidscanner.common.view.OperateTxtMenuDialog;
@@ -19,16 +21,13 @@ public final class CopyTextListener implements View.OnClickListener {
         file = fileBean;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
-        OperateTxtMenuDialog operateTxtMenuDialog = dialog;
-        FileBean fileBean = file;
-        // The "clipboard" service is a ClipboardManager, so the cast holds.
-        Object systemService = operateTxtMenuDialog.context.getSystemService("clipboard");
-        ((ClipboardManager) systemService).setPrimaryClip(ClipData.newPlainText("Label", fileBean.getFileContent()));
+        ClipboardManager clipboard = (ClipboardManager) dialog.context.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("Label", file.getFileContent()));
         // The toast is shown before the dialog closes, so it confirms the copy.
-        ToastUtil.show("已复制成功", 1);
-        operateTxtMenuDialog.dismiss();
-        operateTxtMenuDialog.cancel();
+        ToastUtil.show("已复制成功", Toast.LENGTH_LONG);
+        dialog.dismiss();
+        dialog.cancel();
     }
 }

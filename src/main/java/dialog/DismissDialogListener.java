@@ -14,7 +14,7 @@ public final class DismissDialogListener implements View.OnClickListener {
         dialog = operateTxtMenuDialog;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         // Calling cancel after dismiss also fires any cancel listener set on the dialog.
         dialog.dismiss();

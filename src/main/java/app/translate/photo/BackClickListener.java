@@ -16,8 +16,7 @@ public final class BackClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(final View view) {
-		PhotoTranslationActivity photoTranslationActivity = activity;
-		photoTranslationActivity.finish();
+		activity.finish();
 
 	}
 }

@@ -1,5 +1,7 @@
 package app.ui.register;
 
+import android.widget.Toast;
+
 import androidx.lifecycle.Observer;
 
 import com.valrobex.androidscanner.moudle.register.RegisterActivity;
@@ -16,14 +18,13 @@ public final class RegisterResultObserver implements Observer {
 
     @Override
     public final void onChanged(Object o) {
-        RegisterActivity target = this.activity;
         // The cast assumes only ResultInfo values are observed; any other value throws
         // ClassCastException.
         ResultInfo result = (ResultInfo) o;
         if (result.shouldFinish)
-            target.finish();
+            activity.finish();
 
         // The message is shown in both cases, even after finish() has been called.
-        ToastUtil.show(result.message, 0);
+        ToastUtil.show(result.message, Toast.LENGTH_SHORT);
     }
 }

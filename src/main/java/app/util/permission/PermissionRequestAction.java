@@ -41,7 +41,6 @@ public final class PermissionRequestAction extends Lambda implements Function0 {
         dialog.message = this.message;
         dialog.show();
 
-        Context context = this.context;
         // A new requester is built on every invoke, so running the action twice shows two dialogs
         // and sends two requests.
         XXPermissions requester = XXPermissions.with(context);

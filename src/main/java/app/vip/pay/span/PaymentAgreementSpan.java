@@ -7,8 +7,6 @@ import android.view.View;
 import com.example.module_base.WebViewActivity;
 import com.valrobex.androidscanner.moudle.vip.dialog.ConfirmPaymentDialog;
 
-import kotlin.jvm.internal.Intrinsics;
-
 // 点击弹出支付的下方文字提示
 public final class PaymentAgreementSpan extends ClickableSpan {
     public final ConfirmPaymentDialog dialog; // 传入的Dialog对象引用，用于获取或操作与该Dialog相关的数据或方法
@@ -19,7 +17,6 @@ public final class PaymentAgreementSpan extends ClickableSpan {
 
     @Override
     public void onClick(View widget) {
-        Intrinsics.checkNotNullParameter(widget, "widget"); // 检查传入的View是否为空，如果是空则抛出异常
         Intent intent = new Intent(dialog.activity, WebViewActivity.class); // 创建Intent并指定跳转页面
         intent.putExtra("type_key", 6); // 向Intent附加额外数据，键为"type_key"，值为6
         dialog.activity.startActivity(intent); // 启动Intent，跳转到指定页面

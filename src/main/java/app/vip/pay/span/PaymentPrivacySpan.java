@@ -7,8 +7,6 @@ import android.view.View;
 import com.example.module_base.WebViewActivity;
 import com.valrobex.androidscanner.moudle.vip.dialog.ConfirmPaymentDialog;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class PaymentPrivacySpan extends ClickableSpan {
 
     public final ConfirmPaymentDialog dialog;
@@ -19,7 +17,6 @@ public final class PaymentPrivacySpan extends ClickableSpan {
 
     @Override
     public void onClick(View widget) {
-        Intrinsics.checkNotNullParameter(widget, "widget");
         Intent intent = new Intent(
                 dialog.activity, WebViewActivity.class
         );

@@ -1,6 +1,7 @@
 package com.valrobex.androidscanner.moudle.pwd;
 
 import android.os.Bundle;
+import android.widget.Toast;
 
 import androidx.lifecycle.ViewModelProviders;
 
@@ -36,7 +37,7 @@ public class SettingPwdActivity extends BaseActivity<ActivitySettingPwdBinding, 
     @Override
     public void initViewObservable() {
         viewModel.result.observe(this, result -> {
-            ToastUtil.show(result.message, 0);
+            ToastUtil.show(result.message, Toast.LENGTH_SHORT);
             if (result.shouldFinish) {
                 finish();
             }
