@@ -24,7 +24,6 @@ public final class ShowFileClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        String str2 = SaveSucceedActivity.TAG;
         // The saved data goes into AppContext before launch so the next screen can read it.
         AppContext.savedData = activity.savedData;
         Intent intent = new Intent(activity, ActivityExtras.fileActivityClass);

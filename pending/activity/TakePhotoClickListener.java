@@ -27,7 +27,6 @@ public final class TakePhotoClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        String str = SaveSucceedActivity.TAG;
         // The shoot mode is set before launch so the camera screen starts in single-shot mode.
         CameraViewModel.Companion.setShootMode(ShootMode.DanZhangTake);
         // The intent is built from the button's context.

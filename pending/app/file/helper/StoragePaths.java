@@ -11,7 +11,6 @@ public class StoragePaths {
     public static final String documentRootUri;
 
     static {
-        FileItem fileItem = FileItem.INSTANCE;
         documentRootUri = FileItem.documentRootUri.toString();
     }
 

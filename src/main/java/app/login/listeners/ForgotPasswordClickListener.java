@@ -18,8 +18,6 @@ public final class ForgotPasswordClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // label of the tracking event, built but not used
-        String eventLabel = "\u53d1\u9001\u57cb\u70b9\uff1a" + "40002_click_forget_password";
         // Logs the forgot-password tap to analytics before leaving the screen.
         MobclickAgent.onEvent(NewBaseApplication.getContext(), "40002_click_forget_password");
         Intent intent = new Intent(activity, RegisterActivity.class);

@@ -13,7 +13,6 @@ import com.example.module_base.utils.GsonUtils;
 import com.example.module_base.utils.ToastUtil;
 import com.valrobex.androidscanner.fromwjm.util.MyConstants;
 import com.valrobex.base.NewBaseApplication;
-import com.valrobex.base.constant.UMStatistics;
 
 import me.goldze.mvvmhabit.utils.SPUtils;
 
@@ -28,7 +27,7 @@ public final class AliPayClickListener implements View.OnClickListener { // 阿�
     @Override
     public final void onClick(View v) {
         // 上报埋点事件
-        MobclickAgent.onEvent(NewBaseApplication.getContext(), UMStatistics.s60009_alipay);
+        MobclickAgent.onEvent(NewBaseApplication.getContext(), "60009_alipay");
 
         boolean isPhoneLogin = false;
         try {

@@ -13,7 +13,6 @@ import com.example.module_base.utils.GsonUtils;
 import com.example.module_base.utils.ToastUtil;
 import com.valrobex.androidscanner.fromwjm.util.MyConstants;
 import com.valrobex.base.NewBaseApplication;
-import com.valrobex.base.constant.UMStatistics;
 
 import me.goldze.mvvmhabit.utils.SPUtils;
 
@@ -28,7 +27,7 @@ public final class WeChatPayClickListener implements View.OnClickListener {  // 
     @Override
     public final void onClick(View v) {
         // 上报埋点事件
-        MobclickAgent.onEvent(NewBaseApplication.getContext(), UMStatistics.s60005_wechat_pay);
+        MobclickAgent.onEvent(NewBaseApplication.getContext(), "60005_wechat_pay");
 
         boolean isPhoneLogin = false;
         try {
