@@ -59,8 +59,7 @@ class WorldRenderManagerByArea(
     private val objectDisplay = ObjectDisplay() // 虚拟点显示
     private val lineXRender = LineXRender() // 虚拟点之间的线
     private val labelDisplay = LabelDisplay() // 距离文字标签
-    private var virtualObject1: VirtualObject? = null   // 虚拟点
-    private var virtualObject2: VirtualObject? = null
+    private var cursorObject: VirtualObject? = null
     private var arHitResult: ARHitResult? = null // 中心点命中结果
     /**
      * True once the last entry repeats the first anchor. Snapping, preview lines and the
@@ -149,7 +148,7 @@ class WorldRenderManagerByArea(
         try {
             // Make matrices available for hit testing, virtual object rendering and others.
             val projectionMatrix = FloatArray(16)
-            val modelViewMatrix = FloatArray(16)
+            val viewMatrix = FloatArray(16)
 
             // Set the camera texture name and use ARSession.update to get the current frame.
             val arFrame: ARFrame? = arSession?.apply {
@@ -174,7 +173,7 @@ class WorldRenderManagerByArea(
                 100.0f
             )
             // And get its view matrix.
-            camera.getViewMatrix(modelViewMatrix, 0)
+            camera.getViewMatrix(viewMatrix, 0)
 
             val planes: Collection<ARPlane> =
                 arSession!!.getAllTrackables(ARPlane::class.java)
@@ -191,10 +190,9 @@ class WorldRenderManagerByArea(
             }
 
             // 检查是否添加点
-            val camera1 = arFrame.camera
             // Runs before the cursor update and drawAll, so a point added from the queue is drawn
             // in the same frame.
-            checkAddPoint(arFrame, camera1)
+            checkAddPoint(arFrame, camera)
 
             // Get point cloud data.
             val pointcloud = arFrame.acquirePointCloud()
@@ -204,12 +202,11 @@ class WorldRenderManagerByArea(
             // Get the cubemap texture.
             getEnvironmentTexture(lightEstimate)
 
-            val arCamera: ARCamera = arFrame.camera
             val lightIntensity = getLightIntensity(lightEstimate)
             // check the hit result.
-            updateHitResult(arFrame, arCamera, projectionMatrix, modelViewMatrix, lightIntensity)
+            updateHitResult(arFrame, camera, projectionMatrix, viewMatrix, lightIntensity)
             // Draw virtual objects.
-            drawAll(projectionMatrix, modelViewMatrix, arFrame.camera)
+            drawAll(projectionMatrix, viewMatrix, camera)
             pointcloud.release()
         } catch (e: SampleAppException) {
             LogUtils.e(TAG, "Exception on the ArDemoRuntimeException!")
@@ -267,10 +264,10 @@ class WorldRenderManagerByArea(
     private fun drawPreviewLine(projectionMatrix: FloatArray, viewMatrix: FloatArray, camera: ARCamera) {
         val readySize = objectArrayList.size
         // 预览
-        if (readySize != 0 && virtualObject2 != null && !isLoopClosed) {
+        if (readySize != 0 && cursorObject != null && !isLoopClosed) {
             val start = objectArrayList[readySize - 1] ?: return
             val startPose = start.anchor.pose
-            val endPose: ARPose = virtualObject2!!.arPose
+            val endPose: ARPose = cursorObject!!.arPose
             drawLine(startPose, endPose, viewMatrix, projectionMatrix, camera, false)
             // The preview distance runs from the last placed anchor to the current cursor pose.
             mActivity.runOnUiThread {
@@ -396,13 +393,13 @@ class WorldRenderManagerByArea(
         }
         // With no hit at all, the center point falls back to the pose from screenToPose, so the
         // cursor is still drawn.
-        updateVirtualObject2(arHitResult, isSeted, createPose, projectionMatrix, viewMatrix, lightIntensity)
+        updateCursorObject(arHitResult, isSeted, createPose, projectionMatrix, viewMatrix, lightIntensity)
     }
 
     /**
      * 更新并绘制屏幕中心的虚拟点
      */
-    private fun updateVirtualObject2(
+    private fun updateCursorObject(
         arHitResult: ARHitResult?,
         isSeted: Boolean,
         createPose: ARPose,
@@ -419,19 +416,19 @@ class WorldRenderManagerByArea(
         // 吸附
         val reCurPose: ARPose = snapPose(curPose)
         //  创建虚拟点
-        if (virtualObject2 == null) {
+        if (cursorObject == null) {
             // Created on the first frame and moved afterwards, so only one cursor object exists.
-            virtualObject2 = VirtualObject(reCurPose, inactiveColor, activeColor)
+            cursorObject = VirtualObject(reCurPose, inactiveColor, activeColor)
         } else {
-            virtualObject2?.setArPose(reCurPose)
+            cursorObject?.setArPose(reCurPose)
         }
         // It counts as selected only when a plane or feature-point hit qualified this frame.
-        virtualObject2?.setIsSelected(isSeted)
+        cursorObject?.setIsSelected(isSeted)
         objectDisplay.onDrawFrame(
             viewMatrix,
             projectionMatrix,
             0.5f,
-            virtualObject2
+            cursorObject
         )
     }
 

@@ -203,23 +203,20 @@ class WorldRenderManagerByDistance(
                 }
             }
 
-            val tempCamera = arFrame.camera
-
             // 记载特征点
-            checkAddPoint(arFrame, tempCamera)
+            checkAddPoint(arFrame, arCamera)
 
             val arLightEstimate = arFrame.lightEstimate
 
             // Acquire the point cloud of the current frame.
             arFrame.acquirePointCloud().release()
             getEnvironmentTexture(arLightEstimate)
-            val arCameraPose = arFrame.camera
             processHits(arFrame,
-                arCameraPose,
+                arCamera,
                 projectionMatrix,
                 viewMatrix,
                 getLightIntensity(arLightEstimate))
-            drawAllObjects(projectionMatrix, viewMatrix, arFrame.camera)
+            drawAllObjects(projectionMatrix, viewMatrix, arCamera)
 
         } catch (e: SampleAppException) {
             LogUtils.e(TAG, "Exception on the ArDemoRuntimeException!")
