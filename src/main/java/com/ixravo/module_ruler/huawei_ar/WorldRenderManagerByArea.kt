@@ -195,7 +195,7 @@ class WorldRenderManagerByArea(
             checkAddPoint(arFrame, camera)
 
             // Get point cloud data.
-            val pointcloud = arFrame.acquirePointCloud()
+            arFrame.acquirePointCloud().release()
 
             // 获取lightEstimate
             val lightEstimate: ARLightEstimate = arFrame.lightEstimate
@@ -207,7 +207,6 @@ class WorldRenderManagerByArea(
             updateHitResult(arFrame, camera, projectionMatrix, viewMatrix, lightIntensity)
             // Draw virtual objects.
             drawAll(projectionMatrix, viewMatrix, camera)
-            pointcloud.release()
         } catch (e: SampleAppException) {
             LogUtils.e(TAG, "Exception on the ArDemoRuntimeException!")
         } catch (t: Throwable) {
